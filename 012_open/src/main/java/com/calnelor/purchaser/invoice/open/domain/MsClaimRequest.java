@@ -1,0 +1,31 @@
+package com.calnelor.purchaser.invoice.open.domain;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+import javax.validation.constraints.NotBlank;
+
+@Setter
+@Getter
+@EqualsAndHashCode
+@ToString
+@Schema(description = "确认认领入参对象")
+public class MsClaimRequest {
+    @Schema(description = "红字确认单编号", required = true)
+    @NotBlank(message = "红字确认单编号不能为空")
+    private String redLetterNumber;
+
+    @Schema(description = "组别", required = true)
+    @NotBlank(message = "组别不能为空")
+    private String group;
+
+    @Schema(description = "邮箱", required = true)
+    @NotBlank(message = "认领人邮箱不能为空")
+    private String email;
+
+    private UserInfo userInfo;
+
+}

@@ -1,0 +1,38 @@
+package com.calnelor.purchaser.invoice.open.exception;
+
+import com.calnelor.purchaser.invoice.open.domain.Response;
+
+import java.util.Objects;
+
+import javax.validation.ValidationException;
+
+import lombok.extern.slf4j.Slf4j;
+
+import org.springframework.validation.FieldError;
+import org.springframework.web.bind.MethodArgumentNotValidException;
+import org.springframework.web.bind.annotation.ExceptionHandler;
+import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.bind.annotation.RestControllerAdvice;
+
+@Slf4j
+@RestControllerAdvice
+@ResponseBody
+public class GlobalExceptionHandler {
+
+    @ExceptionHandler(MethodArgumentNotValidException.class)
+    public Response handleMethodArgumentNotValidException(final MethodArgumentNotValidException e) {
+        log.error("methodArgumentNotValidException:{},{}", e.getMessage(), e);
+        // Only the first field error is used. If binding failed with object-level errors only,
+        // requireNonNull throws instead of building a response.
+        FieldError fieldError = Objects.requireNonNull(e.getBindingResult().getFieldError());
+        return Response.failed(fieldError.getDefaultMessage());
+    }
+
+    @ExceptionHandler(ValidationException.class)
+    public Response handleValidationException(final ValidationException e) {
+        log.error("validationException:{},{}", e.getMessage(), e);
+        // The reply text comes from the wrapped cause rather than from this exception's own
+        // message.
+        return Response.failed(e.getCause().getMessage());
+    }
+}

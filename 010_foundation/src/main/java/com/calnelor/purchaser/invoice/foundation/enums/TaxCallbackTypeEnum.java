@@ -6,7 +6,7 @@ import java.util.stream.Stream;
  * 国税回调业务分类
  */
 public enum TaxCallbackTypeEnum {
-    CHECK("auth", "底账勾选", ""),
+    CHECK("auth", "底账勾选", "purchaser-invoice-monitor-auth-callback-queue"),
     STATISTICS("statistics", "统计认证", ""),
     JKS_CHECK("jks-auth", "缴款书勾选", ""),
     /**

@@ -1,8 +1,8 @@
 package com.calnelor.purchaser.invoice.open.config;
 
 import com.calnelor.general.cache.RedisService;
-import com.calnelor.general.okhttp.client.ApiClient;
-import com.calnelor.general.okhttp.client.FeignErrorDecoder;
+import com.calnelor.purchaser.invoice.open.feign.ApiClient;
+import com.calnelor.purchaser.invoice.open.feign.FeignErrorDecoder;
 import com.calnelor.general.starter.logger.interceptor.GeneralLoggerFeignInterceptor;
 import com.calnelor.purchaser.invoice.open.adapter.client.AccessClient;
 import com.calnelor.purchaser.invoice.open.adapter.client.MatchClient;
@@ -11,6 +11,7 @@ import com.calnelor.purchaser.invoice.open.adapter.client.PurchaserConfigClient;
 import com.calnelor.purchaser.invoice.open.adapter.client.PurchaserCustomsPaymentClient;
 import com.calnelor.purchaser.invoice.open.adapter.client.PurchaserInvoiceClient;
 import com.calnelor.purchaser.invoice.open.adapter.client.PurchaserOrderClient;
+import com.calnelor.purchaser.invoice.open.adapter.client.PurchaserWithholdingVoucherClient;
 import com.calnelor.purchaser.invoice.open.adapter.client.UserCenterClient;
 import com.calnelor.purchaser.invoice.open.feign.AccessTokenInterceptor;
 
@@ -151,6 +152,17 @@ public class ApiConfiguration {
                 .requestInterceptor(feignInterceptor)
                 .getFeignBuilder(new FeignErrorDecoder())
                 .buildClient(PurchaserAuthClient.class);
+  }
+
+  @Bean
+  @DependsOn({"generalOkHttpClient", "generalApplicationContextHolder"})
+  public PurchaserWithholdingVoucherClient purchaserWithholdingVoucherClient() {
+    return new ApiClient(new Request.Options(), okHttpClient)
+        .basePath(userCenterUrl)
+        .requestInterceptor(new AccessTokenInterceptor(accessClient(), clientId, secret, redisService, userCenterUrl))
+        .requestInterceptor(feignInterceptor)
+        .getFeignBuilder(new FeignErrorDecoder())
+        .buildClient(PurchaserWithholdingVoucherClient.class);
   }
 
 }

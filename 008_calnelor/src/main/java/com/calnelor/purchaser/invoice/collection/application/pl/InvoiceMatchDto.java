@@ -1,6 +1,6 @@
 package com.calnelor.purchaser.invoice.collection.application.pl;
 
-import com.calnelor.purchaserinvoicesaas.entity.InvoiceMatch;
+import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceMatch;
 import lombok.Data;
 
 /**

@@ -1,10 +1,10 @@
 package com.calnelor.purchaser.invoice.collection.application.repository;
 
 import com.calnelor.purchaser.invoice.foundation.util.ValidatorUtil;
-import com.calnelor.purchaserinvoicesaas.dict.DataStatus;
-import com.calnelor.purchaserinvoicesaas.entity.InvoiceMain;
-import com.calnelor.purchaserinvoicesaas.entity.InvoiceMatch;
-import com.calnelor.purchaserinvoicesaas.metadata.EntityMeta;
+import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict.DataStatus;
+import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceMain;
+import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceMatch;
+import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.meta.EntityMeta;
 import com.calnelor.ultraman.oqsengine.pojo.dto.entity.IEntityClass;
 import com.calnelor.ultraman.oqsengine.sdk.service.PlainEntityService;
 import com.calnelor.ultraman.oqsengine.sdk.util.RequestBuilder;

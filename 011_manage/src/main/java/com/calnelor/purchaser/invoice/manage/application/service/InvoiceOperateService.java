@@ -204,7 +204,7 @@ public class InvoiceOperateService {
                 .user(userInfo)
                 .build());
         return Tuple.of(true, "操作成功",
-                InvoiceOperateResultBase.builder().total(size)
+                InvoiceOperateResultBase.<Long, Long>builder().total(size)
                         .successResult(allowIds)
                         .failResult(ImmutableMap.<String, List<Long>>builder().put("不满足退票条件", noAllowRetreats.stream().map(InvoiceView::getId).collect(Collectors.toList())).build())
                         .build());
@@ -253,7 +253,7 @@ public class InvoiceOperateService {
                 .user(userInfo)
                 .build());
         return Tuple.of(true, "操作成功",
-                InvoiceOperateResultBase.builder().total(size)
+                InvoiceOperateResultBase.<Long, Long>builder().total(size)
                         .successResult(allowIds)
                         .failResult(ImmutableMap.<String, List<Long>>builder().put("不满足取消退票条件", noAllowNoRetreats.stream().map(InvoiceView::getId).collect(Collectors.toList())).build())
                         .build());
@@ -289,7 +289,7 @@ public class InvoiceOperateService {
                 .build());
 
         String messageContent = Joiner.on("_").join("进项发票影像下载", DateUtil.getLocalDateTime("yyyy年MM月dd日HH时mm分ss秒")) + ".zip";
-        messageService.sendMessage(MessageBean.builder()
+        messageService.sendMessage(MessageBean.<InvoiceFile>builder()
                 .titleName("进项发票影像下载")
                 .messageContent(messageContent)
                 .fileNamePrefix(Joiner.on("_").join("进项发票影像下载", DateUtil.getLocalDateTime("yyyy年MM月dd日HH时mm分ss秒")))
@@ -479,7 +479,7 @@ public class InvoiceOperateService {
         List<InvoiceOperateResult> failList = resultList.stream().filter(x -> !x.getIsSuccess()).collect(Collectors.toList());
         String message = String.format("删除影像成功%s个，失败%s个", successViews.size(), failList.size());
         return Tuple.of(true, message,
-                InvoiceOperateResultBase.builder()
+                InvoiceOperateResultBase.<Long, Long>builder()
                         .total(invoiceViewIds.size())
                         .successNum(successViews.size())
                         .failureNum(failList.size())
@@ -717,7 +717,7 @@ public class InvoiceOperateService {
                 .user(userInfo)
                 .build());
         return Tuple.of(true, "操作成功",
-                InvoiceOperateResultBase.builder().total(invoiceViewIds.size())
+                InvoiceOperateResultBase.<Long, Long>builder().total(invoiceViewIds.size())
                         .successResult(viewIds)
                         .failResult(Collections.emptyMap())
                         .build());

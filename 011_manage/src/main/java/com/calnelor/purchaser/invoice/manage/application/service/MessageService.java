@@ -78,7 +78,7 @@ public class MessageService {
         if (CollectionUtils.isNotEmpty(messageBean.getDataList())) {
             try {
                 IAuthorizedUser userInfo = messageBean.getUserInfo();
-                List<InvoiceFile> dataList = messageBean.getDataList();
+                List<InvoiceFile> dataList = (List<InvoiceFile>) messageBean.getDataList();
                 List<FileUtil.InvoiceUrlFileDTO> invoiceUrlFileDTOs = invoiceOperateMapper.toInvoiceUrlFileDTO(dataList);
                 FileUtil.InvoiceUrlZipDTO build = FileUtil.InvoiceUrlZipDTO.builder().invoiceUrlFileDTOS(invoiceUrlFileDTOs)
                         .zipNamePrefix(messageBean.getFileNamePrefix())

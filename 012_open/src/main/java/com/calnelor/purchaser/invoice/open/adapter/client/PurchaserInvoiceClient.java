@@ -1,6 +1,6 @@
 package com.calnelor.purchaser.invoice.open.adapter.client;
 
-import com.calnelor.general.okhttp.client.ApiClient;
+import com.calnelor.purchaser.invoice.open.feign.ApiClient;
 import com.calnelor.purchaser.invoice.open.adapter.pl.InvoiceEntryRequest;
 import com.calnelor.purchaser.invoice.open.adapter.pl.InvoiceEntryResultRequest;
 import com.calnelor.purchaser.invoice.open.adapter.pl.InvoiceVerifyInterfaceRequest;
@@ -14,9 +14,11 @@ import com.calnelor.purchaser.invoice.open.domain.MsBatchQueryDTO;
 import com.calnelor.purchaser.invoice.open.domain.MsBatchUpdateDTO;
 import com.calnelor.purchaser.invoice.open.domain.MsBusinessTagUpdateRequest;
 import com.calnelor.purchaser.invoice.open.domain.MsDataList;
+import com.calnelor.purchaser.invoice.open.domain.MsGetInvoiceItemsByIdsRequest;
 import com.calnelor.purchaser.invoice.open.domain.MsInvoiceDetail;
 import com.calnelor.purchaser.invoice.open.domain.MsInvoiceGetByIdsRequest;
 import com.calnelor.purchaser.invoice.open.domain.MsInvoiceGetByNosRequest;
+import com.calnelor.purchaser.invoice.open.domain.MsInvoiceItemDTO;
 import com.calnelor.purchaser.invoice.open.domain.MsInvoiceItemRequest;
 import com.calnelor.purchaser.invoice.open.domain.MsInvoiceItemsQueryRequest;
 import com.calnelor.purchaser.invoice.open.domain.MsInvoiceItemsQueryResult;
@@ -236,4 +238,10 @@ public interface PurchaserInvoiceClient extends ApiClient.Api {
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     PlatformResponse updateBusinessTagByNo(@RequestBody MsBusinessTagUpdateRequest request);
 
+    /**
+     * 按发票主键批量查询发票明细
+     */
+    @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/openapi/invoice/getInvoiceItemsByIds")
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    PlatformResponse<List<MsInvoiceItemDTO>> getInvoiceItemsByIds(@RequestBody MsGetInvoiceItemsByIdsRequest request);
 }

@@ -1,8 +1,9 @@
 package com.calnelor.purchaser.invoice.open.adapter.client;
 
-import com.calnelor.general.okhttp.client.ApiClient;
+import com.calnelor.purchaser.invoice.open.feign.ApiClient;
 import com.calnelor.purchaser.invoice.open.adapter.pl.PlatformResponse;
 import com.calnelor.purchaser.invoice.open.domain.BizOrderResultDTO;
+import com.calnelor.purchaser.invoice.open.domain.MsApplyRedLetterRequest;
 import com.calnelor.purchaser.invoice.open.domain.MsBatchQueryDTO;
 import com.calnelor.purchaser.invoice.open.domain.MsBatchUpdateDTO;
 import com.calnelor.purchaser.invoice.open.domain.MsBizOrdeUpdateIsNeedAuthRequest;
@@ -17,7 +18,11 @@ import com.calnelor.purchaser.invoice.open.domain.MsBizOrderUpdateLockStatusRequ
 import com.calnelor.purchaser.invoice.open.domain.MsBizOrderUpdateRelatedInvoiceRequest;
 import com.calnelor.purchaser.invoice.open.domain.MsBizOrderUploadRequest;
 import com.calnelor.purchaser.invoice.open.domain.MsBizOrderUploadSuccessResultDTO;
+import com.calnelor.purchaser.invoice.open.domain.MsCancelClaimRequest;
+import com.calnelor.purchaser.invoice.open.domain.MsClaimRequest;
 import com.calnelor.purchaser.invoice.open.domain.MsDataListV2;
+import com.calnelor.purchaser.invoice.open.domain.MsRedLetterDTO;
+import com.calnelor.purchaser.invoice.open.domain.MsVoidPreApplyRedRequest;
 import com.calnelor.purchaser.invoice.open.domain.Response;
 
 import feign.Headers;
@@ -206,4 +211,38 @@ public interface PurchaserOrderClient extends ApiClient.Api {
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     Response<Object> updateBizOrderLockStatus(@Param("tenantCode") String tenantCode, @RequestBody MsBizOrderUpdateLockStatusRequest request);
 
+    /**
+     * 查询红字确认单
+     */
+    @RequestLine("GET /api/purchaser-order-saas/v1/{tenantCode}/red-letter/{redLetterNumber}")
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    Response<MsRedLetterDTO> queryRedLetter(@Param("tenantCode") String tenantCode, @Param("redLetterNumber") String redLetterNumber);
+
+    /**
+     * 红字确认单认领
+     */
+    @RequestLine("POST /api/purchaser-order-saas/v1/{tenantCode}/red-letter/claim")
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    Response<String> claim(@Param("tenantCode") String tenantCode, @RequestBody MsClaimRequest request);
+
+    /**
+     * 红字确认单取消认领
+     */
+    @RequestLine("POST /api/purchaser-order-saas/v1/{tenantCode}/red-letter/cancel-claim")
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    Response<String> cancelClaim(@Param("tenantCode") String tenantCode, @RequestBody MsCancelClaimRequest request);
+
+    /**
+     * 根据预申请单编号申请红字确认单
+     */
+    @RequestLine("POST /api/purchaser-order-saas/v1/{tenantCode}/red-letter/apply")
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    Response<String> applyRedLetter(@Param("tenantCode") String tenantCode, @RequestBody MsApplyRedLetterRequest request);
+
+    /**
+     * 作废预申请单
+     */
+    @RequestLine("POST /api/purchaser-order-saas/v1/{tenantCode}/red-letter/void-pre-apply")
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    Response<String> voidPreApplyRed(@Param("tenantCode") String tenantCode, @RequestBody MsVoidPreApplyRedRequest request);
 }

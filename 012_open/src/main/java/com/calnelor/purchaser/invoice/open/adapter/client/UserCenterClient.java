@@ -1,6 +1,6 @@
 package com.calnelor.purchaser.invoice.open.adapter.client;
 
-import com.calnelor.general.okhttp.client.ApiClient;
+import com.calnelor.purchaser.invoice.open.feign.ApiClient;
 import com.calnelor.purchaser.invoice.open.domain.CompanyInfoDTO;
 import com.calnelor.purchaser.invoice.open.domain.UserCenterResponse;
 

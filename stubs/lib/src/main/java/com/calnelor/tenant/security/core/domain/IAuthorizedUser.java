@@ -10,6 +10,13 @@ public interface IAuthorizedUser extends IOperator {
 
     String getUserName();
 
+    /**
+     * The same user name, under the spelling some callers use.
+     */
+    default String getUsername() {
+        return getUserName();
+    }
+
     String getLoginId();
 
     Long getTenantId();

@@ -5,6 +5,7 @@ import com.calnelor.general.ultraman.util.MultiOQSUtil;
 import com.calnelor.general.utils.json.JsonUtil;
 import com.calnelor.purchaser.invoice.collection.application.domain.AuthCallbackResponse;
 import com.calnelor.purchaser.invoice.collection.application.service.auth.InvoiceCheckCallbackService;
+import com.calnelor.xplat.aws.spring.annotation.SQSListener;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -18,6 +19,7 @@ import org.apache.commons.lang3.StringUtils;
  * Applies each invoice check callback once per tenant returned by getMultiTenants, using the
  * customer number from the headers.
  */
+@SQSListener(queueName = "purchaser-invoice-monitor-auth-callback-queue", attributeAll = true)
 @Slf4j
 @AllArgsConstructor
 public class TaxInvoiceCheckCallbackListener extends ObservableSqsListener {

@@ -6,6 +6,7 @@ import com.calnelor.phoenix.sqs.BaseSQSListener;
 import com.calnelor.purchaser.invoice.collection.adapter.pl.oldpim.ReceiveInvoiceDto;
 import com.calnelor.purchaser.invoice.collection.application.service.oldpim.ReceiveInvoiceService;
 import com.calnelor.purchaser.invoice.foundation.enums.ReceiveEventEnum;
+import com.calnelor.xplat.aws.spring.annotation.SQSListener;
 
 import io.vavr.Tuple;
 import io.vavr.Tuple2;
@@ -21,6 +22,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * 处理票池清单
  */
+@SQSListener(queueName = "phoenix-pim-invoice-send-queue", attributeAll = true)
 @Slf4j
 @AllArgsConstructor
 public class ReceiveInvoiceServiceListener extends BaseSQSListener {

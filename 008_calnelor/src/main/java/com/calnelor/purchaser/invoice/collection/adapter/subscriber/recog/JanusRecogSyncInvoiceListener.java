@@ -142,7 +142,7 @@ public class JanusRecogSyncInvoiceListener {
         // every "pur_" occurrence, so "pur_deptName" becomes "deptName". Null or blank values are
         // kept as EmptyValue.emptyValue rather than dropped.
         Map<String, Object> invoiceMap = JsonUtil.toMap(messageBody);
-        Map<String, Object> invoiceMainMap = MapUtils.getMap(invoiceMap, "invoiceMain", new HashMap<String, Object>());
+        Map<String, Object> invoiceMainMap = (Map<String, Object>) MapUtils.getMap(invoiceMap, "invoiceMain", new HashMap<String, Object>());
         invoiceMainMap.entrySet().stream().filter(r -> r.getKey().startsWith("pur_")).forEach(r -> invoiceBusinessMap.put(r.getKey().replace("pur_", ""), r.getValue() != null && StringUtils.isNotBlank(String.valueOf(r.getValue())) ? r.getValue() : EmptyValue.emptyValue));
 
         // A blank orgId is normalised to null before any event is published.

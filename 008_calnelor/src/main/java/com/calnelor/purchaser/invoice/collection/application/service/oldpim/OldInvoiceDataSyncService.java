@@ -115,7 +115,7 @@ public class OldInvoiceDataSyncService {
         // converted DTOs. They are filled only when tenant function config _12 has non-blank
         // options; otherwise the map stays empty.
         Map<String, Object> invoiceMap = JsonUtil.toMap(messageBody);
-        Map<String, Object> invoiceMainMap = MapUtils.getMap(invoiceMap, "invoiceMain", new HashMap<>());
+        Map<String, Object> invoiceMainMap = (Map<String, Object>) MapUtils.getMap(invoiceMap, "invoiceMain", new HashMap<>());
         Tuple2<Boolean, String> configTuple2 = invoiceCommonRepository.getTenantFunctionConfig(String.valueOf(tenantId),
                 FunctionCodeEnum._12.getCode());
         String options = configTuple2._2;

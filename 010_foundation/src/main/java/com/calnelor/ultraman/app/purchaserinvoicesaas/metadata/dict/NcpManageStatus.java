@@ -1,0 +1,47 @@
+package com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict;
+
+import com.fasterxml.jackson.annotation.JsonValue;
+
+import java.util.stream.Stream;
+
+/**
+ * 农产品发票管理状态
+ */
+public enum NcpManageStatus {
+    _0("0", "无");
+
+    @JsonValue
+    private final String code;
+    private final String desc;
+
+    NcpManageStatus(String code, String desc) {
+        this.code = code;
+        this.desc = desc;
+    }
+
+    public String code() {
+        return code;
+    }
+
+    public String desc() {
+        return desc;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    @Override
+    public String toString() {
+        return code;
+    }
+
+    /** The constant with this code, or null. */
+    public static NcpManageStatus fromCode(String code) {
+        return Stream.of(values()).filter(t -> t.code.equals(code)).findFirst().orElse(null);
+    }
+}

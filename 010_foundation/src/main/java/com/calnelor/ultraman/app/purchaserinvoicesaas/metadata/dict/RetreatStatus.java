@@ -1,0 +1,48 @@
+package com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict;
+
+import com.fasterxml.jackson.annotation.JsonValue;
+
+import java.util.stream.Stream;
+
+/**
+ * 退票状态
+ */
+public enum RetreatStatus {
+    _0("0", "未退票"),
+    _1("1", "已退票");
+
+    @JsonValue
+    private final String code;
+    private final String desc;
+
+    RetreatStatus(String code, String desc) {
+        this.code = code;
+        this.desc = desc;
+    }
+
+    public String code() {
+        return code;
+    }
+
+    public String desc() {
+        return desc;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    @Override
+    public String toString() {
+        return code;
+    }
+
+    /** The constant with this code, or null. */
+    public static RetreatStatus fromCode(String code) {
+        return Stream.of(values()).filter(t -> t.code.equals(code)).findFirst().orElse(null);
+    }
+}

@@ -1,0 +1,48 @@
+package com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict;
+
+import com.fasterxml.jackson.annotation.JsonValue;
+
+import java.util.stream.Stream;
+
+/**
+ * 销货清单标识
+ */
+public enum SaleListFlag {
+    _0("0", "无销货清单"),
+    _1("1", "有销货清单");
+
+    @JsonValue
+    private final String code;
+    private final String desc;
+
+    SaleListFlag(String code, String desc) {
+        this.code = code;
+        this.desc = desc;
+    }
+
+    public String code() {
+        return code;
+    }
+
+    public String desc() {
+        return desc;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    @Override
+    public String toString() {
+        return code;
+    }
+
+    /** The constant with this code, or null. */
+    public static SaleListFlag fromCode(String code) {
+        return Stream.of(values()).filter(t -> t.code.equals(code)).findFirst().orElse(null);
+    }
+}

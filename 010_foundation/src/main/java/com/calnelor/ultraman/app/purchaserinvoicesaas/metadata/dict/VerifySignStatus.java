@@ -1,0 +1,47 @@
+package com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict;
+
+import com.fasterxml.jackson.annotation.JsonValue;
+
+import java.util.stream.Stream;
+
+/**
+ * 验签状态
+ */
+public enum VerifySignStatus {
+    _0("0", "未验签");
+
+    @JsonValue
+    private final String code;
+    private final String desc;
+
+    VerifySignStatus(String code, String desc) {
+        this.code = code;
+        this.desc = desc;
+    }
+
+    public String code() {
+        return code;
+    }
+
+    public String desc() {
+        return desc;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    @Override
+    public String toString() {
+        return code;
+    }
+
+    /** The constant with this code, or null. */
+    public static VerifySignStatus fromCode(String code) {
+        return Stream.of(values()).filter(t -> t.code.equals(code)).findFirst().orElse(null);
+    }
+}

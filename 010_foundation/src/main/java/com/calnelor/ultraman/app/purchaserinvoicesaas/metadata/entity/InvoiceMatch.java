@@ -1,0 +1,46 @@
+package com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity;
+
+import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.meta.EntityMeta;
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * 发票匹配信息
+ * <p>The store keeps each field under its field code ({@link EntityMeta.InvoiceMatch}); date-times are kept
+ * as epoch milliseconds (UTC+8). {@code toOQSMap} leaves out null fields.
+ */
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class InvoiceMatch implements Serializable {
+
+    private Long id;
+    private String businessOrderNo;
+
+    public Map<String, Object> toOQSMap() {
+        Map<String, Object> map = new HashMap<>();
+        if (id != null) {
+            map.put(EntityMeta.InvoiceMatch.ID.code(), id);
+        }
+        if (businessOrderNo != null) {
+            map.put(EntityMeta.InvoiceMatch.BUSINESS_ORDER_NO.code(), businessOrderNo);
+        }
+        return map;
+    }
+
+    public static InvoiceMatch fromOQSMap(Map<String, Object> map) {
+        if (map == null) {
+            return null;
+        }
+        InvoiceMatch entity = new InvoiceMatch();
+        entity.id = EntityValues.toLong(map.get(EntityMeta.InvoiceMatch.ID.code()));
+        entity.businessOrderNo = EntityValues.toStr(map.get(EntityMeta.InvoiceMatch.BUSINESS_ORDER_NO.code()));
+        return entity;
+    }
+}

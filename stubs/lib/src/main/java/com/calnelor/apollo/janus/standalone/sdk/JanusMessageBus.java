@@ -1,0 +1,89 @@
+package com.calnelor.apollo.janus.standalone.sdk;
+
+import com.calnelor.apollo.janus.standalone.sdk.annotation.GlobalEventListener;
+import com.calnelor.apollo.janus.standalone.sdk.annotation.GlobalMessageEventListener;
+import com.calnelor.apollo.janus.standalone.sdk.message.AbsGlobalMessageEventWithResultListener;
+import com.calnelor.apollo.janus.standalone.sdk.message.AckTuple;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.aop.support.AopUtils;
+import org.springframework.beans.factory.SmartInitializingSingleton;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationContext;
+import org.springframework.core.annotation.AnnotationUtils;
+
+/**
+ * Stand-in for the Janus message platform, inside this process: an event published by event type
+ * (or a message put on a queue) is handed to the listener bean annotated
+ * {@link GlobalEventListener} with that event type (or {@link GlobalMessageEventListener} with
+ * that queue), and the listener's acknowledgement is returned. Messages nobody here listens to are
+ * kept (see {@link #keptMessages}) and null is returned.
+ */
+public class JanusMessageBus implements SmartInitializingSingleton {
+
+    private static final Logger log = LoggerFactory.getLogger(JanusMessageBus.class);
+
+    private final Map<String, AbsGlobalMessageEventWithResultListener> eventListeners = new ConcurrentHashMap<>();
+    private final Map<String, AbsGlobalMessageEventWithResultListener> queueListeners = new ConcurrentHashMap<>();
+    private final Map<String, Queue<String>> kept = new ConcurrentHashMap<>();
+
+    @Autowired
+    private ApplicationContext applicationContext;
+
+    @Override
+    public void afterSingletonsInstantiated() {
+        applicationContext.getBeansOfType(AbsGlobalMessageEventWithResultListener.class).values().forEach(bean -> {
+            Class<?> type = AopUtils.getTargetClass(bean);
+            GlobalEventListener event = AnnotationUtils.findAnnotation(type, GlobalEventListener.class);
+            if (event != null) {
+                eventListeners.put(event.eventType(), bean);
+                log.info("Janus event {} -> {}", event.eventType(), type.getName());
+            }
+            GlobalMessageEventListener queue = AnnotationUtils.findAnnotation(type, GlobalMessageEventListener.class);
+            if (queue != null) {
+                queueListeners.put(queue.queueName(), bean);
+                log.info("Janus queue {} -> {}", queue.queueName(), type.getName());
+            }
+        });
+    }
+
+    public AckTuple<Boolean, String> publishEvent(String eventType, Map<String, String> headers, String body, String source) {
+        return deliver("event:" + eventType, eventListeners.get(eventType), headers, body, source);
+    }
+
+    public AckTuple<Boolean, String> sendToQueue(String queueName, Map<String, String> headers, String body, String source) {
+        return deliver("queue:" + queueName, queueListeners.get(queueName), headers, body, source);
+    }
+
+    /**
+     * The bodies kept for an event type ("event:" + type) or queue ("queue:" + name) nobody here
+     * listens to, oldest first.
+     */
+    public List<String> keptMessages(String destination) {
+        return new ArrayList<>(kept.getOrDefault(destination, new ConcurrentLinkedQueue<>()));
+    }
+
+    private AckTuple<Boolean, String> deliver(String destination, AbsGlobalMessageEventWithResultListener listener,
+                                              Map<String, String> headers, String body, String source) {
+        if (listener == null) {
+            kept.computeIfAbsent(destination, k -> new ConcurrentLinkedQueue<>()).add(body);
+            log.info("Janus {} has no listener here, message kept", destination);
+            return null;
+        }
+        String messageId = UUID.randomUUID().toString();
+        AckTuple<Boolean, String> ack = listener.onMessageWithResult(messageId,
+                headers == null ? new HashMap<>() : new HashMap<>(headers), body, source);
+        log.info("Janus {} message {} ack {}", destination, messageId, ack);
+        return ack;
+    }
+}

@@ -1,0 +1,15 @@
+package com.calnelor.phoenix.sqs;
+
+import com.calnelor.xplat.aws.sqs.SQSMessageListener;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the phoenix library's base of SQS listeners; subclasses annotated
+ * {@code @SQSListener} receive their queue's messages from {@code SqsService}.
+ */
+public abstract class BaseSQSListener implements SQSMessageListener {
+
+    @Override
+    public abstract boolean onMessage(String messageId, Map headers, String messageBody);
+}

@@ -1,0 +1,349 @@
+package com.calnelor.ultraman.oqsengine.sdk.store;
+
+import com.calnelor.ultraman.oqsengine.pojo.dto.entity.IEntityClass;
+import com.calnelor.ultraman.oqsengine.pojo.dto.entity.impl.EntityClass;
+import com.calnelor.ultraman.oqsengine.pojo.reader.record.EmptyValue;
+import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpFuncs;
+import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpNode;
+import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpQuery;
+import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpRange;
+import com.calnelor.ultraman.oqsengine.sdk.vo.dto.FieldSort;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.stream.Collectors;
+
+/**
+ * Stand-in for the entity store (the engine behind the entity SDK): keeps records in memory.
+ *
+ * <ul>
+ * <li>Entities are known by code; each gets a numeric id (its bo id) when first handed to the
+ * store, with fields taken from its model class and from the values saved.</li>
+ * <li>A record is a map of field code to value, plus "id" (generated, unique over all entities).
+ * Values are kept as written; null is not stored, {@link EmptyValue} removes a value.</li>
+ * <li>Records live in partitions per shard (tenant code). A blank shard reads every partition
+ * and writes to the shared one; changes by id find the record in any partition then.</li>
+ * <li>Queries filter ({@link StoreValues}), sort, page (range index from 1), select fields and
+ * aggregate (COUNT / SUM projections give one row keyed by alias).</li>
+ * </ul>
+ */
+public class MemoryEntityStore {
+
+    public static final String ID = "id";
+
+    private static final String SHARED = "";
+
+    private final AtomicLong recordIds = new AtomicLong(System.currentTimeMillis());
+    private final AtomicLong entityIds = new AtomicLong(1000);
+    private final Map<String, EntityClass> entities = new LinkedHashMap<>();
+    /** partition (tenant code) to entity code to id to record */
+    private Map<String, Map<String, LinkedHashMap<Long, Map<String, Object>>>> partitions = new LinkedHashMap<>();
+
+    /**
+     * The result of a query: the number of all matches and the requested rows.
+     */
+    public static final class Result {
+        private final long total;
+        private final List<Map<String, Object>> rows;
+
+        Result(long total, List<Map<String, Object>> rows) {
+            this.total = total;
+            this.rows = rows;
+        }
+
+        public long getTotal() {
+            return total;
+        }
+
+        public List<Map<String, Object>> getRows() {
+            return rows;
+        }
+    }
+
+    // ---------------------------------------------------------------- metadata
+
+    /**
+     * The entity of this code, created on first use.
+     */
+    public synchronized EntityClass entity(String code) {
+        return entities.computeIfAbsent(code, c -> new EntityClass(entityIds.incrementAndGet(), c));
+    }
+
+    /**
+     * The entity of this code, with the fields of the model class (field codes from the Java
+     * field names) added.
+     */
+    public synchronized EntityClass register(String code, Class<?> modelClass) {
+        EntityClass entityClass = entity(code);
+        for (Class<?> type = modelClass; type != null && type != Object.class; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers) && !field.isSynthetic()) {
+                    entityClass.addField(OqsModels.fieldCode(field.getName()), StoreValues.typeOf(field.getType()));
+                }
+            }
+        }
+        return entityClass;
+    }
+
+    /**
+     * A known entity by code or by its numeric id.
+     */
+    public synchronized Optional<IEntityClass> find(String boIdOrCode) {
+        if (boIdOrCode == null) {
+            return Optional.empty();
+        }
+        EntityClass byCode = entities.get(boIdOrCode);
+        if (byCode != null) {
+            return Optional.of(byCode);
+        }
+        Long id = OqsModels.asLong(boIdOrCode);
+        return entities.values().stream().filter(e -> id != null && e.id() == id).map(e -> (IEntityClass) e).findFirst();
+    }
+
+    public synchronized List<IEntityClass> entities() {
+        return new ArrayList<>(entities.values());
+    }
+
+    /**
+     * The tenant codes that have a partition.
+     */
+    public synchronized List<String> shards() {
+        return partitions.keySet().stream().filter(k -> !k.isEmpty()).sorted().collect(Collectors.toList());
+    }
+
+    // ---------------------------------------------------------------- writes
+
+    public synchronized Long create(String shard, IEntityClass entityClass, Map<String, Object> values) {
+        Long id = recordIds.incrementAndGet();
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put(ID, id);
+        apply(entityClass, record, values);
+        table(isBlank(shard) ? SHARED : shard.trim(), entityClass.code()).put(id, record);
+        return id;
+    }
+
+    /**
+     * Changes the record's values (replace: the record keeps only the new values); 1 when the
+     * record exists, else 0.
+     */
+    public synchronized int updateById(String shard, IEntityClass entityClass, Long id, Map<String, Object> values, boolean replace) {
+        Map<String, Object> record = locate(shard, entityClass.code(), id);
+        if (record == null) {
+            return 0;
+        }
+        if (replace) {
+            record.keySet().removeIf(k -> !ID.equals(k));
+        }
+        apply(entityClass, record, values);
+        return 1;
+    }
+
+    public synchronized int deleteById(String shard, IEntityClass entityClass, Long id) {
+        if (id == null) {
+            return 0;
+        }
+        for (Map<Long, Map<String, Object>> table : tables(shard, entityClass.code())) {
+            if (table.remove(id) != null) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Changes every match of the query (its range not applied); the number changed.
+     */
+    public synchronized int update(String shard, IEntityClass entityClass, ExpQuery query, Map<String, Object> values) {
+        List<Map<String, Object>> matches = matches(shard, entityClass.code(), query);
+        matches.forEach(record -> apply(entityClass, record, values));
+        return matches.size();
+    }
+
+    /**
+     * Deletes every match of the query (its range not applied); the number deleted.
+     */
+    public synchronized int delete(String shard, IEntityClass entityClass, ExpQuery query) {
+        int deleted = 0;
+        for (Map<Long, Map<String, Object>> table : tables(shard, entityClass.code())) {
+            List<Long> ids = table.values().stream().filter(r -> StoreValues.matches(query == null ? null : query.getWhere(), r))
+                    .map(r -> (Long) r.get(ID)).collect(Collectors.toList());
+            ids.forEach(table::remove);
+            deleted += ids.size();
+        }
+        return deleted;
+    }
+
+    /**
+     * Runs the work as one unit: if it throws, every partition is put back as it was before.
+     */
+    public synchronized <T> T transaction(Callable<T> work) throws Exception {
+        Map<String, Map<String, LinkedHashMap<Long, Map<String, Object>>>> snapshot = copy(partitions);
+        try {
+            return work.call();
+        } catch (Exception | Error e) {
+            partitions = snapshot;
+            throw e;
+        }
+    }
+
+    // ---------------------------------------------------------------- reads
+
+    public synchronized Optional<Map<String, Object>> findById(String shard, IEntityClass entityClass, Long id) {
+        return Optional.ofNullable(locate(shard, entityClass.code(), id)).map(LinkedHashMap::new);
+    }
+
+    public synchronized long count(String shard, IEntityClass entityClass, ExpQuery query) {
+        return matches(shard, entityClass.code(), query).size();
+    }
+
+    /**
+     * Matches, sorted; paged by the query's range when paged is set; then selected or aggregated.
+     */
+    public synchronized Result query(String shard, IEntityClass entityClass, ExpQuery query, boolean paged) {
+        List<Map<String, Object>> rows = matches(shard, entityClass.code(), query);
+        if (query != null && query.getProjects() != null && !query.getProjects().isEmpty()) {
+            return new Result(1, Collections.singletonList(aggregate(rows, query.getProjects())));
+        }
+        if (query != null && query.getSorts() != null && !query.getSorts().isEmpty()) {
+            rows.sort(comparator(query.getSorts()));
+        }
+        long total = rows.size();
+        ExpRange range = query == null ? null : query.getRange();
+        if (paged && range != null) {
+            int size = range.getSize() == null ? rows.size() : Math.max(range.getSize(), 0);
+            int index = range.getIndex() == null ? 1 : Math.max(range.getIndex(), 1);
+            long from = Math.min((long) (index - 1) * size, rows.size());
+            rows = rows.subList((int) from, (int) Math.min(from + size, rows.size()));
+        }
+        List<String> fields = query == null ? null : query.getFields();
+        List<Map<String, Object>> result = rows.stream().map(r -> select(r, fields)).collect(Collectors.toList());
+        return new Result(total, result);
+    }
+
+    // ---------------------------------------------------------------- internals
+
+    private void apply(IEntityClass entityClass, Map<String, Object> record, Map<String, Object> values) {
+        if (values == null) {
+            return;
+        }
+        EntityClass known = entity(entityClass.code());
+        values.forEach((code, value) -> {
+            if (code == null || ID.equals(code) || value == null) {
+                return;
+            }
+            if (value instanceof EmptyValue || EmptyValue.TEXT.equals(value)) {
+                record.remove(code);
+                return;
+            }
+            record.put(code, value);
+            known.addField(code, StoreValues.typeOf(value.getClass()));
+        });
+    }
+
+    private Map<Long, Map<String, Object>> table(String partition, String code) {
+        return partitions.computeIfAbsent(partition, p -> new LinkedHashMap<>()).computeIfAbsent(code, c -> new LinkedHashMap<>());
+    }
+
+    /**
+     * The tables a call on this shard sees: the shard's own, or every partition's for a blank shard.
+     */
+    private List<Map<Long, Map<String, Object>>> tables(String shard, String code) {
+        if (isBlank(shard)) {
+            return partitions.values().stream().map(p -> p.get(code)).filter(t -> t != null).collect(Collectors.toList());
+        }
+        Map<String, LinkedHashMap<Long, Map<String, Object>>> partition = partitions.get(shard.trim());
+        LinkedHashMap<Long, Map<String, Object>> table = partition == null ? null : partition.get(code);
+        return table == null ? Collections.emptyList() : Collections.singletonList(table);
+    }
+
+    private Map<String, Object> locate(String shard, String code, Long id) {
+        if (id == null) {
+            return null;
+        }
+        return tables(shard, code).stream().map(t -> t.get(id)).filter(r -> r != null).findFirst().orElse(null);
+    }
+
+    /**
+     * The live records matching the query's filter, in id (creation) order.
+     */
+    private List<Map<String, Object>> matches(String shard, String code, ExpQuery query) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        tables(shard, code).forEach(t -> t.values().stream()
+                .filter(r -> StoreValues.matches(query == null ? null : query.getWhere(), r)).forEach(rows::add));
+        if (isBlank(shard)) {
+            rows.sort(Comparator.comparing(r -> (Long) r.get(ID)));
+        }
+        return rows;
+    }
+
+    private static Comparator<Map<String, Object>> comparator(List<FieldSort> sorts) {
+        Comparator<Map<String, Object>> result = (a, b) -> 0;
+        for (FieldSort sort : sorts) {
+            if (sort == null || sort.getField() == null) {
+                continue;
+            }
+            boolean desc = "desc".equalsIgnoreCase(sort.getOrder());
+            Comparator<Object> values = (a, b) -> a == null ? (b == null ? 0 : 1) : (b == null ? -1 : StoreValues.compare(a, b));
+            Comparator<Map<String, Object>> byField = (a, b) -> values.compare(a.get(sort.getField()), b.get(sort.getField()));
+            result = result.thenComparing(desc ? byField.reversed() : byField);
+        }
+        return result;
+    }
+
+    private static Map<String, Object> select(Map<String, Object> record, List<String> fields) {
+        Map<String, Object> copy = new LinkedHashMap<>();
+        record.forEach((k, v) -> {
+            if (fields == null || fields.contains(k) || ID.equals(k)) {
+                copy.put(k, v);
+            }
+        });
+        return copy;
+    }
+
+    private static Map<String, Object> aggregate(List<Map<String, Object>> rows, List<ExpNode> projects) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (ExpNode node : projects) {
+            String field = node.getField();
+            if (node instanceof ExpFuncs.SUM) {
+                BigDecimal sum = rows.stream().map(r -> StoreValues.number(r.get(field))).filter(v -> v != null)
+                        .reduce(BigDecimal.ZERO, BigDecimal::add);
+                row.put(node.key(), sum);
+            } else if (node instanceof ExpFuncs.COUNT) {
+                row.put(node.key(), rows.stream().filter(r -> r.get(field) != null).count());
+            } else {
+                row.put(node.key(), rows.isEmpty() ? null : rows.get(0).get(field));
+            }
+        }
+        return row;
+    }
+
+    private static Map<String, Map<String, LinkedHashMap<Long, Map<String, Object>>>> copy(
+            Map<String, Map<String, LinkedHashMap<Long, Map<String, Object>>>> source) {
+        Map<String, Map<String, LinkedHashMap<Long, Map<String, Object>>>> copy = new LinkedHashMap<>();
+        source.forEach((partition, tables) -> {
+            Map<String, LinkedHashMap<Long, Map<String, Object>>> tablesCopy = new LinkedHashMap<>();
+            tables.forEach((code, table) -> {
+                LinkedHashMap<Long, Map<String, Object>> tableCopy = new LinkedHashMap<>();
+                table.forEach((id, record) -> tableCopy.put(id, new LinkedHashMap<>(record)));
+                tablesCopy.put(code, tableCopy);
+            });
+            copy.put(partition, tablesCopy);
+        });
+        return copy;
+    }
+
+    private static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+}

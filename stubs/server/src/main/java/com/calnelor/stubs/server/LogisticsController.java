@@ -38,7 +38,7 @@ public class LogisticsController {
         if (blank(goodsCode)) {
             return reply("0", "goodsCode不能为空", null);
         }
-        String context = String.format("%s 已交寄发票 %s%s，寄往 %s %s%s", nvl(request.get("senderCompanyName")),
+        String context = String.format("%s 已交寄发票 %s %s，寄往 %s %s %s", nvl(request.get("senderCompanyName")),
                 nvl(request.get("invoiceCode")), nvl(request.get("invoiceNo")), nvl(request.get("receiverCompanyName")),
                 nvl(request.get("receiverName")), nvl(request.get("receiverAddr")));
         tracks.computeIfAbsent(tenantId + "|" + goodsCode, k -> new ArrayList<>())

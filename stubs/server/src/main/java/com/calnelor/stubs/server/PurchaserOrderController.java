@@ -11,6 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -59,10 +60,12 @@ public class PurchaserOrderController {
             }
         }
         Map<?, ?> page = request.get("page") instanceof Map ? (Map<?, ?>) request.get("page") : Map.of();
-        long pageNo = page.get("pageNo") == null ? 1 : Math.max(asLong(page.get("pageNo")), 1);
-        long pageSize = page.get("pageSize") == null ? 20 : Math.max(asLong(page.get("pageSize")), 1);
+        Long askedNo = asLong(page.get("pageNo"));
+        Long askedSize = asLong(page.get("pageSize"));
+        long pageNo = askedNo == null ? 1 : Math.max(askedNo, 1);
+        long pageSize = askedSize == null ? 20 : Math.max(askedSize, 1);
         List<Map<String, Object>> data = orders.stream().skip((pageNo - 1) * pageSize).limit(pageSize)
-                .collect(java.util.stream.Collectors.toList());
+                .collect(Collectors.toList());
         return reply("1", "成功", map("data", data, "total", orders.size(), "pageNo", pageNo, "pageSize", pageSize));
     }
 }

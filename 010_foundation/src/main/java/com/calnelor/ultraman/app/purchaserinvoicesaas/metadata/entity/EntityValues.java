@@ -45,11 +45,6 @@ public final class EntityValues {
         return text.isEmpty() ? null : new BigDecimal(text).longValue();
     }
 
-    public static Integer toInteger(final Object value) {
-        final Long longValue = toLong(value);
-        return longValue == null ? null : longValue.intValue();
-    }
-
     public static BigDecimal toBigDecimal(final Object value) {
         if (value == null) {
             return null;
@@ -62,17 +57,6 @@ public final class EntityValues {
         }
         final String text = value.toString().trim();
         return text.isEmpty() ? null : new BigDecimal(text);
-    }
-
-    public static Boolean toBoolean(final Object value) {
-        if (value == null) {
-            return null;
-        }
-        if (value instanceof Boolean) {
-            return (Boolean) value;
-        }
-        final String text = value.toString().trim();
-        return text.isEmpty() ? null : "true".equalsIgnoreCase(text) || "1".equals(text);
     }
 
     public static LocalDateTime toLocalDateTime(final Object value) {

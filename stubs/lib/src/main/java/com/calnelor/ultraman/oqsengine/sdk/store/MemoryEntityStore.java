@@ -35,6 +35,12 @@ import java.util.stream.Collectors;
  * and writes to the shared one; changes by id find the record in any partition then.</li>
  * <li>Queries filter ({@link StoreValues}), sort, page (range index from 1), select fields and
  * aggregate (COUNT / SUM projections give one row keyed by alias).</li>
+ * <li>A view entity (code ending in "View") joins other records: its fields
+ * "&lt;view&gt;_and_&lt;other&gt;_relation_id" each name one record of another entity, and a view record is
+ * read (and filtered, sorted) with the current values of those records for the fields the view
+ * declares. A field only one related entity holds is always that record's value; a field several
+ * of them hold (tenant, creator, times, data status) keeps the view's own value, else the first
+ * related record's.</li>
  * </ul>
  */
 public class MemoryEntityStore {
@@ -175,8 +181,9 @@ public class MemoryEntityStore {
      */
     public synchronized int delete(String shard, IEntityClass entityClass, ExpQuery query) {
         int deleted = 0;
+        java.util.function.UnaryOperator<Map<String, Object>> lookups = lookups(shard, entityClass.code());
         for (Map<Long, Map<String, Object>> table : tables(shard, entityClass.code())) {
-            List<Long> ids = table.values().stream().filter(r -> StoreValues.matches(query == null ? null : query.getWhere(), r))
+            List<Long> ids = table.values().stream().filter(r -> StoreValues.matches(query == null ? null : query.getWhere(), lookups.apply(r)))
                     .map(r -> (Long) r.get(ID)).collect(Collectors.toList());
             ids.forEach(table::remove);
             deleted += ids.size();
@@ -200,7 +207,7 @@ public class MemoryEntityStore {
     // ---------------------------------------------------------------- reads
 
     public synchronized Optional<Map<String, Object>> findById(String shard, IEntityClass entityClass, Long id) {
-        return Optional.ofNullable(locate(shard, entityClass.code(), id)).map(LinkedHashMap::new);
+        return Optional.ofNullable(locate(shard, entityClass.code(), id)).map(r -> lookups(shard, entityClass.code()).apply(r));
     }
 
     public synchronized long count(String shard, IEntityClass entityClass, ExpQuery query) {
@@ -211,7 +218,8 @@ public class MemoryEntityStore {
      * Matches, sorted; paged by the query's range when paged is set; then selected or aggregated.
      */
     public synchronized Result query(String shard, IEntityClass entityClass, ExpQuery query, boolean paged) {
-        List<Map<String, Object>> rows = matches(shard, entityClass.code(), query);
+        java.util.function.UnaryOperator<Map<String, Object>> lookups = lookups(shard, entityClass.code());
+        List<Map<String, Object>> rows = matches(shard, entityClass.code(), query).stream().map(lookups).collect(Collectors.toList());
         if (query != null && query.getProjects() != null && !query.getProjects().isEmpty()) {
             return new Result(1, Collections.singletonList(aggregate(rows, query.getProjects())));
         }
@@ -279,12 +287,80 @@ public class MemoryEntityStore {
      */
     private List<Map<String, Object>> matches(String shard, String code, ExpQuery query) {
         List<Map<String, Object>> rows = new ArrayList<>();
+        java.util.function.UnaryOperator<Map<String, Object>> lookups = lookups(shard, code);
         tables(shard, code).forEach(t -> t.values().stream()
-                .filter(r -> StoreValues.matches(query == null ? null : query.getWhere(), r)).forEach(rows::add));
+                .filter(r -> StoreValues.matches(query == null ? null : query.getWhere(), lookups.apply(r))).forEach(rows::add));
         if (isBlank(shard)) {
             rows.sort(Comparator.comparing(r -> (Long) r.get(ID)));
         }
         return rows;
+    }
+
+    /**
+     * Copies records of this entity as they read: a view record with its related records' values
+     * (see the class comment), any other record as it is.
+     */
+    private java.util.function.UnaryOperator<Map<String, Object>> lookups(String shard, String code) {
+        EntityClass view = entities.get(code);
+        if (view == null || !code.endsWith("View")) {
+            return LinkedHashMap::new;
+        }
+        String prefix = OqsModels.fieldCode(code) + "_and_";
+        String suffix = "_relation_id";
+        List<String> declared = view.fields().stream().map(f -> f.name()).collect(Collectors.toList());
+        return record -> {
+            Map<String, Object> copy = new LinkedHashMap<>(record);
+            List<Map<String, Object>> related = new ArrayList<>();
+            List<java.util.Set<String>> relatedFields = new ArrayList<>();
+            record.forEach((field, value) -> {
+                if (!field.startsWith(prefix) || !field.endsWith(suffix) || field.length() <= prefix.length() + suffix.length()) {
+                    return;
+                }
+                String other = toCamel(field.substring(prefix.length(), field.length() - suffix.length()));
+                EntityClass otherClass = entities.get(other);
+                Map<String, Object> otherRecord = otherClass == null ? null : locate(shard, other, OqsModels.asLong(value));
+                if (otherRecord != null) {
+                    related.add(otherRecord);
+                    relatedFields.add(otherClass.fields().stream().map(f -> f.name()).collect(Collectors.toSet()));
+                }
+            });
+            for (String field : declared) {
+                if (ID.equals(field) || (field.startsWith(prefix) && field.endsWith(suffix))) {
+                    continue;
+                }
+                List<Map<String, Object>> holders = new ArrayList<>();
+                for (int i = 0; i < related.size(); i++) {
+                    if (relatedFields.get(i).contains(field)) {
+                        holders.add(related.get(i));
+                    }
+                }
+                if (holders.size() == 1) {
+                    Object value = holders.get(0).get(field);
+                    if (value == null) {
+                        copy.remove(field);
+                    } else {
+                        copy.put(field, value);
+                    }
+                } else if (holders.size() > 1 && copy.get(field) == null) {
+                    holders.stream().map(h -> h.get(field)).filter(v -> v != null).findFirst().ifPresent(v -> copy.put(field, v));
+                }
+            }
+            return copy;
+        };
+    }
+
+    private static String toCamel(String snake) {
+        StringBuilder camel = new StringBuilder();
+        boolean upper = false;
+        for (char c : snake.toCharArray()) {
+            if (c == '_') {
+                upper = true;
+            } else {
+                camel.append(upper ? Character.toUpperCase(c) : c);
+                upper = false;
+            }
+        }
+        return camel.toString();
     }
 
     private static Comparator<Map<String, Object>> comparator(List<FieldSort> sorts) {

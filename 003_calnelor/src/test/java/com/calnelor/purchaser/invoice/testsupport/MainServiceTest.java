@@ -25,9 +25,17 @@ import org.springframework.test.web.servlet.MockMvc;
  * through MockMvc. The outside services (middle platform, gateway, tax services, old invoice
  * system, tenant service, Janus gateway) are one local server whose replies each test sets with
  * {@link #outside(Dispatcher)}; RabbitMQ is replaced by a mock {@link RabbitTemplate} and its
- * listeners do not start.
+ * listeners do not start. Tenant TGRAY's Feign calls take the gray-release route, and the rate
+ * limiter is built from its Apollo namespace (test resources' apollo-cache). One context only: the
+ * xxl-job executor keeps its handlers in a static registry that a second context would clash with.
  */
 @SpringBootTest(properties = {
+        "xforce.gray-release-plugin.feign.enabled=true",
+        "xforce.gray-release-plugin.feign.route-config-list[0].source-route-path=/api",
+        "xforce.gray-release-plugin.feign.route-config-list[0].target-route-path=/api-gray",
+        "xforce.gray-release-plugin.feign.route-config-list[0].tenant-code-list=TGRAY",
+        "biz-rate-limiter.enabled=true",
+        "biz-rate-limiter.namespace=biz-rate-limiter",
         "spring.rabbitmq.listener.simple.auto-startup=false",
         "spring.rabbitmq.listener.direct.auto-startup=false",
         "xxl.job.executor.port=0"})

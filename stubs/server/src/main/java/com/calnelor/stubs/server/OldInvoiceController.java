@@ -27,7 +27,8 @@ import org.springframework.web.bind.annotation.RestController;
  * (used by {@code service.OldInvoiceService}, for 011's {@code InvoiceOpenService}). Its pool is
  * the tenant's (userGroupId) purchased invoices of the {@link TaxInvoiceBook}. The page query
  * applies the parameter groups (eq, in, noteq, notIn, leftlike, gt, gteq, lt, lteq on the invoice's
- * fields, values joined by "#"), the organisations unless ignored, the sort and the page; the
+ * fields, named as its columns (invoice_code) or as its reply (invoiceCode), values joined by
+ * "#"), the organisations unless ignored, the sort and the page; the
  * detail query finds one invoice by number (and code). Code 1, or code 0 when no invoice matches.
  */
 @RestController
@@ -95,7 +96,7 @@ public class OldInvoiceController {
                 "sellerAddress", invoice.seller.address, "sellerTel", invoice.seller.tel,
                 "sellerBankName", invoice.seller.bankName, "sellerBankAccount", invoice.seller.bankAccount,
                 "checkCode", invoice.checkCode, "machineCode", invoice.machineCode, "remark", invoice.remark,
-                "invoicerName", invoice.drawer, "invoiceColor", 1,
+                "invoicerName", invoice.drawer, "invoiceColor", 1, "sellerSyncStatus", 0, "veriStatus", 0,
                 "authUse", invoice.authUse == null ? null : Integer.valueOf(invoice.authUse),
                 "authTaxPeriod", invoice.taxPeriod, "effectiveTaxAmount", invoice.effectiveTaxAmount);
     }
@@ -134,7 +135,7 @@ public class OldInvoiceController {
     }
 
     private static Predicate<Map<String, Object>> param(Map<?, ?> param) {
-        String key = text(param.get("paramKey"));
+        String key = camel(text(param.get("paramKey")));
         String condition = text(param.get("paramCondition"));
         List<String> values = blank(param.get("paramValue")) ? List.of()
                 : Arrays.asList(text(param.get("paramValue")).split("#"));
@@ -169,6 +170,18 @@ public class OldInvoiceController {
         };
     }
 
+    /** The old system's column (invoice_code) as the field of its reply (invoiceCode). */
+    private static String camel(String key) {
+        if (key == null || !key.contains("_")) {
+            return key;
+        }
+        StringBuilder camel = new StringBuilder();
+        for (String part : key.split("_")) {
+            camel.append(camel.length() == 0 || part.isEmpty() ? part : Character.toUpperCase(part.charAt(0)) + part.substring(1));
+        }
+        return camel.toString();
+    }
+
     /** Numbers by value, dates by their digits, other text as text. */
     private static int compare(String key, String actual, String asked) {
         if (key.endsWith("Date") || key.endsWith("Period") || key.endsWith("Time")) {
@@ -185,7 +198,7 @@ public class OldInvoiceController {
     private static Comparator<Map<String, Object>> order(List<String> fields, List<String> directions) {
         Comparator<Map<String, Object>> order = null;
         for (int i = 0; i < fields.size(); i++) {
-            String field = fields.get(i);
+            String field = camel(fields.get(i));
             Comparator<Map<String, Object>> next = Comparator.comparing(m -> text(m.get(field)),
                     Comparator.nullsFirst((a, b) -> compare(field, a, b)));
             if (i < directions.size() && "desc".equalsIgnoreCase(directions.get(i))) {

@@ -31,6 +31,12 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 public class PurchaserOrderController {
 
+    private final PurchaserOrderBook book;
+
+    public PurchaserOrderController(PurchaserOrderBook book) {
+        this.book = book;
+    }
+
     @PostMapping("/api/purchaser-order-saas/v1/{tenantCode}/biz-order/query-by-condition")
     public Map<String, Object> queryByCondition(@PathVariable String tenantCode,
                                                 @RequestParam(required = false) Boolean includeDetails,
@@ -50,7 +56,16 @@ public class PurchaserOrderController {
                 }
             }
         }
-        List<Map<String, Object>> orders = new ArrayList<>();
+        // orders uploaded through the open service are found by any condition (PurchaserOrderBook)
+        List<Map<String, Object>> orders = book.orders(tenantCode).stream()
+                .filter(o -> FieldConditions.matches(o, conditions, PurchaserOrderBook.FIELDS)).sorted(FieldConditions.sorting(request.get("sorts")))
+                .map(o -> {
+                    Map<String, Object> found = new java.util.LinkedHashMap<>(o);
+                    found.put("details", Boolean.TRUE.equals(includeDetails) ? o.get("details") : null);
+                    found.put("relatedInvoices", Boolean.TRUE.equals(includeRelatedInvoices) ? o.get("relatedInvoices") : null);
+                    return found;
+                }).collect(Collectors.toList());
+        orders.forEach(o -> ids.remove(Replies.asLong(o.get("bizOrderId"))));
         if (!otherCondition) {
             for (Long id : ids) {
                 orders.add(map("bizOrderId", id, "bizOrderNo", String.valueOf(id), "tenantCode", tenantCode,

@@ -21,9 +21,9 @@ import org.springframework.web.bind.annotation.RestController;
  * Stand-in for the tax collection and sync services, serving the collection-details call of
  * foundation's {@code client.TaxAuthClient} (used by {@code TaxAuthServiceImpl}, for 008's
  * {@code InvoiceCollectionSaveService}) and {@code client.TaxSyncClient} (all face elements). The
- * details of the invoice asked for (by full-electric number, or code and number) come from the
- * {@link TaxInvoiceBook} with its current entry and check state, code "1"; an invoice the book
- * does not hold answers code "0".
+ * details of the invoice asked for (by full-electric number, or code and number) are those of the
+ * invoice issued to the {@link TaxInvoiceBook} earlier, with its current entry and check state and
+ * its file links, code "1"; an invoice the book does not hold answers code "0".
  */
 @RestController
 public class TaxCollectionController {
@@ -71,7 +71,7 @@ public class TaxCollectionController {
                     "amountWithoutTax", line.amountWithoutTax(), "taxAmount", line.taxAmount(),
                     "amountWithTax", line.amountWithoutTax().add(line.taxAmount())));
         }
-        return map("invoiceType", invoice.invoiceType, "invoiceCode", invoice.invoiceCode,
+        Map<String, Object> details = map("invoiceType", invoice.invoiceType, "invoiceCode", invoice.invoiceCode,
                 "invoiceNo", invoice.invoiceNo, "allElectricInvoiceNo", invoice.allElectric() ? invoice.invoiceNo : "",
                 "dateIssued", invoice.dateIssued.format(DateTimeFormatter.ISO_LOCAL_DATE),
                 "checkCode", invoice.checkCode, "machineCode", invoice.machineCode, "isSaleList", "0",
@@ -87,5 +87,7 @@ public class TaxCollectionController {
                 "amountWithoutTax", invoice.amountWithoutTax(), "taxAmount", invoice.taxAmount(),
                 "amountWithTax", invoice.amountWithTax(), "drawerName", invoice.drawer, "remark", invoice.remark,
                 "synTime", Replies.now(), "items", items);
+        details.putAll(invoice.files);
+        return details;
     }
 }

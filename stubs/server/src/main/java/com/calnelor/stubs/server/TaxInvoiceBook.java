@@ -4,18 +4,25 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 
 import org.springframework.stereotype.Component;
 
 /**
- * Stand-in for the tax bureau's invoice records behind the tax services: a few invoices issued
- * between companies (purchasers from the {@link Directory}, sellers from it or outside), with
- * their lines and amounts, plus what later check (勾选) and entry (入账) tasks wrote on them.
- * Verification compares what it is sent with these records, collection hands them out, and the
- * old invoice system lists those bought by a tenant's companies.
+ * Stand-in for the tax bureau's invoice records behind the tax services: the invoices sellers
+ * issued, as they were sent to it ({@link #issue}, through {@link TaxInvoiceBookController}),
+ * with their lines and amounts, plus what later check (勾选) tasks wrote on them. It starts
+ * empty. Collection hands them out, and the old invoice system lists those bought by a tenant's
+ * companies.
  */
 @Component
 public class TaxInvoiceBook {
@@ -91,6 +98,8 @@ public class TaxInvoiceBook {
         volatile LocalDateTime authTime;
         volatile String entryStatus;
         volatile LocalDateTime entryTime;
+        /** The file links sent with the invoice (ofdUrl, pdfUrl, xmlUrl). */
+        final Map<String, String> files = new ConcurrentHashMap<>();
 
         Invoice(long id, String invoiceType, String invoiceCode, String invoiceNo, LocalDate dateIssued, String checkCode,
                 String machineCode, Party seller, Party purchaser, String remark, String drawer, List<Line> lines) {
@@ -126,25 +135,57 @@ public class TaxInvoiceBook {
         }
     }
 
-    private final List<Invoice> invoices;
+    private final Directory directory;
+    private final List<Invoice> invoices = new CopyOnWriteArrayList<>();
+    private final AtomicLong ids = new AtomicLong(9000);
 
     public TaxInvoiceBook(Directory directory) {
-        Party company11 = party(directory, 11L);
-        Party company12 = party(directory, 12L);
-        Party company21 = party(directory, 21L);
-        Party outsider = new Party("示例皮包贸易有限公司", "91310000000000099Z", "上海市闵行区示例路99号", "021-50000099",
-                "示例银行闵行支行", "6222000000000099", null);
-        invoices = List.of(
-                new Invoice(9001L, "s", "3100241130", "00012345", LocalDate.of(2024, 1, 15), "",
-                        "661234567890", company21, company11, "", "王五",
-                        List.of(new Line("*纸制品*办公用纸", "A4", "箱", "10", "200.00", "0.13", "1060102010000000000"),
-                                new Line("*文具*签字笔", "0.5mm", "盒", "20", "15.00", "0.13", "1060199000000000000"))),
-                new Invoice(9002L, "c", "031002400111", "00067890", LocalDate.of(2024, 2, 20), "12345678901234567890",
-                        "661234567891", outsider, company12, "", "赵六",
-                        List.of(new Line("*预付卡*礼品卡", "", "张", "5", "100.00", "0.06", "3040201000000000000"))),
-                new Invoice(9003L, "qs", "", "24312000000000123456", LocalDate.of(2024, 3, 5), "",
-                        "", company21, company11, "", "王五",
-                        List.of(new Line("*信息技术服务*技术服务费", "", "项", "1", "5000.00", "0.06", "3040203000000000000"))));
+        this.directory = directory;
+    }
+
+    /**
+     * Records an invoice a seller issued, from the fields sent (those of the collection details:
+     * invoiceType, invoiceCode, invoiceNo, dateIssued, checkCode, machineCode, seller* and buyer*
+     * parties, drawerName, remark, status, entryStatus (default "00", not entered), ofdUrl /
+     * pdfUrl / xmlUrl, items with itemName, specifications, unit, quantity, unitPrice, taxRate,
+     * goodsTaxNo). A party registered in the {@link Directory} under the tax number sent is that
+     * company; an invoice of the same number is replaced. Throws IllegalArgumentException when the
+     * number, a party's tax number or the lines are missing or a number does not read.
+     */
+    public Invoice issue(Map<String, Object> sent) {
+        String invoiceNo = Replies.text(sent.get("invoiceNo"));
+        if (Replies.blank(invoiceNo) || Replies.blank(sent.get("sellerTaxNo")) || Replies.blank(sent.get("buyerTaxNo"))) {
+            throw new IllegalArgumentException("发票号码、销方税号和购方税号不能为空");
+        }
+        List<Line> lines = new ArrayList<>();
+        Object items = sent.get("items");
+        if (items instanceof List) {
+            for (Object item : (List<?>) items) {
+                if (item instanceof Map) {
+                    lines.add(line((Map<?, ?>) item));
+                }
+            }
+        }
+        if (lines.isEmpty()) {
+            throw new IllegalArgumentException("发票明细不能为空");
+        }
+        String digits = Replies.digits(sent.get("dateIssued"));
+        Invoice invoice = new Invoice(ids.incrementAndGet(), textOr(sent.get("invoiceType"), invoiceNo.trim().length() == 20 ? "qs" : "s"),
+                textOr(sent.get("invoiceCode"), ""), invoiceNo.trim(),
+                digits.length() >= 8 ? date(digits.substring(0, 8)) : LocalDate.now(),
+                textOr(sent.get("checkCode"), ""), textOr(sent.get("machineCode"), ""),
+                party(sent, "seller"), party(sent, "buyer"), textOr(sent.get("remark"), ""),
+                textOr(sent.get("drawerName"), ""), lines);
+        invoice.status = textOr(sent.get("status"), "1");
+        invoice.entryStatus = textOr(sent.get("entryStatus"), "00");
+        for (String file : List.of("ofdUrl", "pdfUrl", "xmlUrl")) {
+            if (!Replies.blank(sent.get(file))) {
+                invoice.files.put(file, Replies.text(sent.get(file)));
+            }
+        }
+        invoices.removeIf(i -> i.invoiceNo.equals(invoice.invoiceNo) && i.invoiceCode.equals(invoice.invoiceCode));
+        invoices.add(invoice);
+        return invoice;
     }
 
     public List<Invoice> all() {
@@ -172,8 +213,36 @@ public class TaxInvoiceBook {
                 .collect(Collectors.toList());
     }
 
-    private static Party party(Directory directory, long companyId) {
-        Directory.Company c = directory.company(companyId).orElseThrow();
-        return new Party(c.name, c.taxNum, c.address, c.tel, c.bankName, c.bankAccount, c.id);
+    /** The party of this role ("seller" or "buyer"): the registered company, else as sent. */
+    private Party party(Map<String, Object> sent, String role) {
+        String taxNo = Replies.text(sent.get(role + "TaxNo")).trim();
+        Directory.Company c = directory.companyByTaxNum(taxNo).orElse(null);
+        return new Party(textOr(sent.get(role + "Name"), c == null ? "" : c.name), taxNo,
+                textOr(sent.get(role + "Address"), c == null ? "" : c.address),
+                textOr(sent.get(role + "Tel"), c == null ? "" : c.tel),
+                textOr(sent.get(role + "BankName"), c == null ? "" : c.bankName),
+                textOr(sent.get(role + "BankAccount"), c == null ? "" : c.bankAccount), c == null ? null : c.id);
+    }
+
+    /** A line; without a unit price, the amount sent for one unit of the quantity. */
+    private static Line line(Map<?, ?> item) {
+        String quantity = textOr(item.get("quantity"), "1");
+        String unitPrice = Replies.blank(item.get("unitPrice")) && Replies.asDecimal(item.get("amountWithoutTax")) != null
+                ? Replies.asDecimal(item.get("amountWithoutTax")).divide(new BigDecimal(quantity), 8, RoundingMode.HALF_UP).toPlainString()
+                : textOr(item.get("unitPrice"), "0");
+        return new Line(textOr(item.get("itemName"), ""), textOr(item.get("specifications"), ""), textOr(item.get("unit"), ""),
+                quantity, unitPrice, textOr(item.get("taxRate"), "0"), textOr(item.get("goodsTaxNo"), ""));
+    }
+
+    private static LocalDate date(String yyyyMMdd) {
+        try {
+            return LocalDate.parse(yyyyMMdd, DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (DateTimeParseException e) {
+            throw new IllegalArgumentException("开票日期有误:" + yyyyMMdd, e);
+        }
+    }
+
+    private static String textOr(Object value, String otherwise) {
+        return Replies.blank(value) ? otherwise : Replies.text(value).trim();
     }
 }

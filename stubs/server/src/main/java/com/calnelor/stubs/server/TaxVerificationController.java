@@ -1,6 +1,7 @@
 package com.calnelor.stubs.server;
 
 import static com.calnelor.stubs.server.Replies.asDecimal;
+import static com.calnelor.stubs.server.Replies.asLong;
 import static com.calnelor.stubs.server.Replies.blank;
 import static com.calnelor.stubs.server.Replies.digits;
 import static com.calnelor.stubs.server.Replies.map;
@@ -15,13 +16,16 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -35,42 +39,45 @@ import org.springframework.web.bind.annotation.RestController;
 /**
  * Stand-in for the tax verification service (查验), serving foundation's
  * {@code client.TaxVerifyClient} (used by 016's {@code TaxVerifyService}: submit and result, by
- * invoice elements or by OFD file). A submitted invoice is compared with the {@link TaxInvoiceBook}:
- * date, amounts, check code (last digits) and seller tax number as far as they are sent; an OFD
- * file is read (zip entries or plain text) for an invoice number the book holds. Submission
- * answers TXWRVC0001 with a task id; the task's result answers TXWRVC0001 with the tax record (the
- * result as JSON text), or another code with the reason (not found, elements differ). Tasks are
- * kept per tenant.
+ * invoice elements or by OFD file). It verifies the invoice it is sent: the elements of the
+ * request, or those an OFD file carries (its {@code CustomData} entries or "name:value" lines, e.g.
+ * 发票号码, 开票日期, 合计金额). Missing number, date or (amount and check code) is refused at
+ * submission (TXWRVC0002); otherwise the answer is TXWRVC0001 with a task id, kept per tenant,
+ * and the task's result (by either result path) is TXWRVC0001 with the invoice as the tax record
+ * (JSON text: its elements, the tax as the difference of the two amounts, the type from the code,
+ * the purchaser as the tenant's first registered company, the seller by tax number), or
+ * TXWRVC1002 with the elements that do not hold (date not a past day, amount with tax below the
+ * amount, check code not digits).
  */
 @RestController
 public class TaxVerificationController {
 
     private static final String OK = "TXWRVC0001";
     private static final DateTimeFormatter YYYYMMDD = DateTimeFormatter.ofPattern("yyyyMMdd");
+    private static final Pattern CUSTOM_DATA = Pattern.compile("Name=\"([^\"]+)\"[^>]*>([^<]*)<");
+    private static final Pattern NAME_VALUE = Pattern.compile("(?m)^\\s*([^:：\\s]+)\\s*[:：]\\s*(\\S+)\\s*$");
+    /** OFD element names to request keys. */
+    private static final Map<String, String> OFD_NAMES = Map.of("发票代码", "invoiceCode", "发票号码", "invoiceNo",
+            "开票日期", "paperDrewDate", "合计金额", "amount", "合计税额", "taxAmount", "价税合计", "amountWithTax",
+            "校验码", "checkCode", "销售方纳税人识别号", "sellerTaxNo", "销售方名称", "sellerName");
 
-    private final TaxInvoiceBook book;
+    private final Directory directory;
     private final ObjectMapper objectMapper;
     /** task id -> tenantId, customerNo and the outcome (code, message, result text). */
     private final Map<String, Map<String, Object>> tasks = new ConcurrentHashMap<>();
 
-    public TaxVerificationController(TaxInvoiceBook book, ObjectMapper objectMapper) {
-        this.book = book;
+    public TaxVerificationController(Directory directory, ObjectMapper objectMapper) {
+        this.directory = directory;
         this.objectMapper = objectMapper;
     }
 
     @PostMapping("/api/verification/{tenantId}/taxware/v1/input/verification/tasks")
     public Map<String, Object> submit(@PathVariable String tenantId, @RequestBody Map<String, Object> request) {
-        String invoiceNo = text(request.get("invoiceNo"));
-        if (blank(invoiceNo) || blank(request.get("paperDrewDate"))) {
-            return reply("TXWRVC0002", "参数错误:发票号码和开票日期不能为空", null);
+        String refused = refusal(request);
+        if (refused != null) {
+            return reply("TXWRVC0002", refused, null);
         }
-        if (blank(request.get("amount")) && blank(request.get("amountWithTax")) && blank(request.get("checkCode"))) {
-            return reply("TXWRVC0002", "参数错误:金额或校验码不能都为空", null);
-        }
-        Optional<TaxInvoiceBook.Invoice> invoice = book.find(text(request.get("invoiceCode")), invoiceNo, null);
-        Map<String, Object> outcome = invoice.map(found -> compare(found, request))
-                .orElseGet(() -> reply("TXWRVC1001", "查无此票:" + invoiceNo, null));
-        return reply(OK, "提交成功", keep(tenantId, request.get("customerNo"), outcome));
+        return reply(OK, "提交成功", keep(tenantId, request.get("customerNo"), verify(tenantId, request)));
     }
 
     @GetMapping("/api/verification/{tenantId}/taxware/v1/input/verification/tasks/{taskId}")
@@ -84,23 +91,47 @@ public class TaxVerificationController {
         if (blank(file)) {
             return reply("TXWRVC0002", "参数错误:ofd文件不能为空", map("taskId", null));
         }
-        String content;
+        Map<String, Object> elements = new LinkedHashMap<>();
         try {
-            content = readText(Base64.getMimeDecoder().decode(file));
+            String content = readText(Base64.getMimeDecoder().decode(file));
+            for (Pattern pattern : List.of(CUSTOM_DATA, NAME_VALUE)) {
+                Matcher matcher = pattern.matcher(content);
+                while (matcher.find()) {
+                    String key = OFD_NAMES.get(matcher.group(1).trim());
+                    if (key != null && !blank(matcher.group(2))) {
+                        elements.putIfAbsent(key, matcher.group(2).trim());
+                    }
+                }
+            }
         } catch (IllegalArgumentException | IOException e) {
             return reply("TXWRVC0002", "ofd文件无法解析:" + e.getMessage(), map("taskId", null));
         }
-        Map<String, Object> outcome = book.all().stream()
-                .filter(i -> Pattern.compile("(?<!\\d)" + i.invoiceNo + "(?!\\d)").matcher(content).find())
-                .findFirst()
-                .map(this::verified)
-                .orElseGet(() -> reply("TXWRVC1001", "ofd文件中未识别到可查验的发票", null));
-        return reply(OK, "提交成功", map("taskId", keep(tenantId, request.get("customerNo"), outcome)));
+        BigDecimal amount = asDecimal(elements.get("amount"));
+        BigDecimal tax = asDecimal(elements.remove("taxAmount"));
+        if (amount != null && tax != null) {
+            elements.putIfAbsent("amountWithTax", amount.add(tax).toPlainString());
+        }
+        String refused = refusal(elements);
+        if (refused != null) {
+            return reply("TXWRVC0002", "ofd文件中未识别到可查验的发票:" + refused, map("taskId", null));
+        }
+        return reply(OK, "提交成功", map("taskId", keep(tenantId, request.get("customerNo"), verify(tenantId, elements))));
     }
 
     @GetMapping("/api/verification/{tenantId}/taxware/v1/input/verification/ofd/tasks/{taskId}")
     public Map<String, Object> ofdResult(@PathVariable String tenantId, @PathVariable String taskId) {
         return answer(tenantId, taskId);
+    }
+
+    /** Why the tax service does not take the task, or null. */
+    private static String refusal(Map<String, Object> request) {
+        if (blank(request.get("invoiceNo")) || blank(request.get("paperDrewDate"))) {
+            return "参数错误:发票号码和开票日期不能为空";
+        }
+        if (blank(request.get("amount")) && blank(request.get("amountWithTax")) && blank(request.get("checkCode"))) {
+            return "参数错误:金额或校验码不能都为空";
+        }
+        return null;
     }
 
     private String keep(String tenantId, Object customerNo, Map<String, Object> outcome) {
@@ -120,68 +151,73 @@ public class TaxVerificationController {
                 "message", outcome.get("message"), "result", outcome.get("result"));
     }
 
-    /** The elements sent against the tax record; any difference fails the check. */
-    private Map<String, Object> compare(TaxInvoiceBook.Invoice invoice, Map<String, Object> request) {
-        List<String> differences = new ArrayList<>();
-        if (!digits(request.get("paperDrewDate")).startsWith(invoice.dateIssued.format(YYYYMMDD))) {
-            differences.add("开票日期不符");
+    /** The sent invoice checked in itself; when its elements hold, the tax record built from them. */
+    private Map<String, Object> verify(String tenantId, Map<String, Object> invoice) {
+        List<String> wrong = new ArrayList<>();
+        LocalDate date = null;
+        try {
+            date = LocalDate.parse(digits(invoice.get("paperDrewDate")), YYYYMMDD);
+        } catch (DateTimeParseException e) {
+            // reported below
         }
-        if (!sameAmount(request.get("amount"), invoice.amountWithoutTax())) {
-            differences.add("金额不符");
+        if (date == null || date.isAfter(LocalDate.now())) {
+            wrong.add("开票日期有误");
         }
-        if (!sameAmount(request.get("amountWithTax"), invoice.amountWithTax())) {
-            differences.add("价税合计不符");
+        BigDecimal amount = asDecimal(invoice.get("amount"));
+        BigDecimal amountWithTax = asDecimal(invoice.get("amountWithTax"));
+        if ((!blank(invoice.get("amount")) && amount == null) || (!blank(invoice.get("amountWithTax")) && amountWithTax == null)
+                || (amount != null && amountWithTax != null && amountWithTax.compareTo(amount) < 0)) {
+            wrong.add("金额不符");
         }
-        String checkCode = text(request.get("checkCode"));
-        if (!blank(checkCode) && !invoice.checkCode.endsWith(checkCode.trim())) {
-            differences.add("校验码不符");
+        String checkCode = text(invoice.get("checkCode"));
+        if (!blank(checkCode) && !checkCode.trim().matches("\\d{5,20}")) {
+            wrong.add("校验码不符");
         }
-        String sellerTaxNo = text(request.get("sellerTaxNo"));
-        if (!blank(sellerTaxNo) && !invoice.seller.taxNo.equals(sellerTaxNo.trim())) {
-            differences.add("销方税号不符");
+        if (!wrong.isEmpty()) {
+            return reply("TXWRVC1002", "发票信息不一致:" + String.join(",", wrong), null);
         }
-        return differences.isEmpty() ? verified(invoice) : reply("TXWRVC1002", "发票信息不一致:" + String.join(",", differences), null);
-    }
-
-    private static boolean sameAmount(Object sent, BigDecimal recorded) {
-        if (blank(sent)) {
-            return true;
-        }
-        BigDecimal amount = asDecimal(sent);
-        return amount != null && amount.compareTo(recorded) == 0;
-    }
-
-    private Map<String, Object> verified(TaxInvoiceBook.Invoice invoice) {
-        Map<String, Object> main = map("invoiceType", invoice.invoiceType, "invoiceNo", invoice.invoiceNo,
-                "invoiceCode", invoice.invoiceCode, "paperDrewDate", invoice.dateIssued.format(YYYYMMDD),
-                "checkCode", invoice.checkCode, "machineCode", invoice.machineCode,
-                "amountWithoutTax", invoice.amountWithoutTax().toPlainString(),
-                "taxAmount", invoice.taxAmount().toPlainString(), "amountWithTax", invoice.amountWithTax().toPlainString(),
-                "purchaserName", invoice.purchaser.name, "purchaserTaxNo", invoice.purchaser.taxNo,
-                "purchaserAddrTel", invoice.purchaser.address + " " + invoice.purchaser.tel,
-                "purchaserBankInfo", invoice.purchaser.bankName + " " + invoice.purchaser.bankAccount,
-                "sellerName", invoice.seller.name, "sellerTaxNo", invoice.seller.taxNo,
-                "sellerAddrTel", invoice.seller.address + " " + invoice.seller.tel,
-                "sellerBankInfo", invoice.seller.bankName + " " + invoice.seller.bankAccount,
-                "remark", invoice.remark, "goodsListFlag", "0", "cpyStatus", "0", "status", invoice.status,
-                "redFlag", "0");
-        List<Map<String, Object>> details = new ArrayList<>();
-        for (int i = 0; i < invoice.lines.size(); i++) {
-            TaxInvoiceBook.Line line = invoice.lines.get(i);
-            details.add(map("rowNum", String.valueOf(i + 1), "cargoName", line.name, "itemSpec", line.spec,
-                    "quantityUnit", line.unit, "quantity", line.quantity.toPlainString(),
-                    "unitPrice", line.unitPrice.toPlainString(), "amountWithoutTax", line.amountWithoutTax().toPlainString(),
-                    "taxRate", line.taxRate.toPlainString(), "taxAmount", line.taxAmount().toPlainString(),
-                    "amountWithTax", line.amountWithoutTax().add(line.taxAmount()).toPlainString(),
-                    "goodsTaxNo", line.goodsTaxNo, "zeroTax", ""));
-        }
-        Map<String, Object> result = map("invoiceType", invoice.invoiceType, "checkStatus", invoice.status,
-                "checkRedFlag", "0", "imageUrl", "", "invoiceMain", main, "invoiceDetails", details);
+        String invoiceNo = text(invoice.get("invoiceNo")).trim();
+        String invoiceCode = blank(invoice.get("invoiceCode")) ? "" : text(invoice.get("invoiceCode")).trim();
+        String sellerTaxNo = text(invoice.get("sellerTaxNo"));
+        Directory.Company purchaser = directory.companies().stream()
+                .filter(c -> asLong(tenantId) != null && c.hostTenantId == asLong(tenantId)).findFirst().orElse(null);
+        Directory.Company seller = blank(sellerTaxNo) ? null : directory.companyByTaxNum(sellerTaxNo.trim()).orElse(null);
+        String type = type(invoiceCode, invoiceNo);
+        // elements the invoice sent does not tell stay null
+        Map<String, Object> main = map("invoiceType", type, "invoiceNo", invoiceNo, "invoiceCode", invoiceCode,
+                "paperDrewDate", date.format(YYYYMMDD), "checkCode", blank(checkCode) ? null : checkCode.trim(),
+                "amountWithoutTax", amount == null ? null : amount.toPlainString(),
+                "taxAmount", amount == null || amountWithTax == null ? null : amountWithTax.subtract(amount).toPlainString(),
+                "amountWithTax", amountWithTax == null ? null : amountWithTax.toPlainString(),
+                "purchaserName", purchaser == null ? null : purchaser.name, "purchaserTaxNo", purchaser == null ? null : purchaser.taxNum,
+                "purchaserAddrTel", purchaser == null ? null : purchaser.address + " " + purchaser.tel,
+                "purchaserBankInfo", purchaser == null ? null : purchaser.bankName + " " + purchaser.bankAccount,
+                "sellerName", seller != null ? seller.name : text(invoice.get("sellerName")),
+                "sellerTaxNo", blank(sellerTaxNo) ? null : sellerTaxNo.trim(),
+                "sellerAddrTel", seller == null ? null : seller.address + " " + seller.tel,
+                "sellerBankInfo", seller == null ? null : seller.bankName + " " + seller.bankAccount,
+                "goodsListFlag", "0", "cpyStatus", "0", "status", "1", "redFlag", "0");
+        Map<String, Object> result = map("invoiceType", type, "checkStatus", "1", "checkRedFlag", "0", "imageUrl", "",
+                "invoiceMain", main, "invoiceDetails", new ArrayList<>());
         try {
             return reply(OK, "查验成功", objectMapper.writeValueAsString(result));
         } catch (JsonProcessingException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The invoice type the code (or a 20-digit number) stands for. */
+    private static String type(String invoiceCode, String invoiceNo) {
+        if (invoiceNo.length() == 20) {
+            return "qc";
+        }
+        if (invoiceCode.matches("\\d{7}[15]\\d{2}")) {
+            return "s";
+        }
+        if (invoiceCode.matches("0\\d{9}13")) {
+            return "se";
+        }
+        return invoiceCode.matches("0\\d{9}11") ? "ce" : "c";
     }
 
     /** The text of the file, or of all its entries when it is a zip (an OFD file is one). */

@@ -44,13 +44,17 @@ public class UserCenterController {
         }).orElseGet(() -> reply("0", "用户不存在:" + userId, null));
     }
 
-    /** The organisations bound to the company with this tax number, within the tenant when given. */
+    /**
+     * The organisations bound to the company with this tax number, within the tenant when given;
+     * tenant 0 is no tenant (callers look up a seller, whose tenant they do not know, with 0).
+     */
     @GetMapping("/api/global/v2/orgs/by-taxnum")
     public Map<String, Object> orgsByTaxNum(@RequestParam String taxNum,
                                             @RequestParam(required = false) Long tenantId) {
         List<Map<String, Object>> found = new ArrayList<>();
+        Long tenant = tenantId == null || tenantId == 0 ? null : tenantId;
         directory.companyByTaxNum(taxNum).ifPresent(company ->
-                directory.orgsOfCompany(company.id, tenantId).forEach(org -> found.add(companyInfo(company, org))));
+                directory.orgsOfCompany(company.id, tenant).forEach(org -> found.add(companyInfo(company, org))));
         return reply("1", "成功", found);
     }
 
@@ -72,7 +76,7 @@ public class UserCenterController {
         }).orElseGet(() -> reply("0", "未找到税号对应的公司:" + taxNum, null));
     }
 
-    /** A page (counted from 1) of a tenant's companies whose name contains the one asked for. */
+    /** A page (counted from 1) of a tenant's companies whose name matches the one asked for (see {@link #like}). */
     @GetMapping("/api/global/v2/companies")
     public Map<String, Object> companies(@RequestParam(defaultValue = "1") int page,
                                          @RequestParam(defaultValue = "20") int row,
@@ -80,7 +84,7 @@ public class UserCenterController {
                                          @RequestParam(required = false) String companyName) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Directory.Company company : directory.companies()) {
-            if (!blank(companyName) && !company.name.contains(companyName.trim())) {
+            if (!blank(companyName) && !like(company.name, companyName.trim())) {
                 continue;
             }
             directory.orgsOfCompany(company.id, tenantId).stream().findFirst()
@@ -89,6 +93,15 @@ public class UserCenterController {
         int first = Math.max(page - 1, 0) * row;
         List<Map<String, Object>> content = found.stream().skip(first).limit(row).collect(Collectors.toList());
         return reply("1", "成功", map("content", content, "last", first + row >= found.size()));
+    }
+
+    /** A name match as the user centre's LIKE: "%" stands for any text, else the name contains it. */
+    private static boolean like(String name, String pattern) {
+        if (!pattern.contains("%")) {
+            return name.contains(pattern);
+        }
+        return name.matches(java.util.Arrays.stream(pattern.split("%", -1))
+                .map(java.util.regex.Pattern::quote).collect(Collectors.joining(".*")));
     }
 
     private Map<String, Object> orgBean(Directory.Org org) {

@@ -54,10 +54,9 @@ public class LogisticsPublishEventListener {
                     // The view is mapped again for each record, so every push starts from an
                     // unmodified request.
                     PushLogisticsRequest pushLogistics = invoiceOperateMapper.entityToLogistics(x);
-                    // The mapped paperDrewDate is read as epoch milliseconds and rewritten as
-                    // yyyyMMdd in the JVM default time zone. A value it cannot read takes the 0L
-                    // default, which gives 19700101 under UTC+8.
-                    pushLogistics.setPaperDrewDate(new SimpleDateFormat("yyyyMMdd").format(new Date(GeneralUtil.toLongValue(pushLogistics.getPaperDrewDate(), 0L))));
+                    // The view's paperDrewDate is written as yyyyMMdd; a missing one takes the
+                    // 0L default, which gives 19700101 under UTC+8.
+                    pushLogistics.setPaperDrewDate(new SimpleDateFormat("yyyyMMdd").format(x.getPaperDrewDate() == null ? new Date(0L) : java.sql.Timestamp.valueOf(x.getPaperDrewDate())));
                     pushLogistics.setInvoiceSheet(GeneralUtil.toIntValue(y.getRecogSheet(), 0));
                     // The sheet is part of the goodsCode input, so each sheet of the same invoice
                     // gets its own code.

@@ -1,5 +1,8 @@
 package com.calnelor.purchaser.invoice.open.feign;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+
 import feign.Feign;
 import feign.Request;
 import feign.RequestInterceptor;
@@ -17,7 +20,8 @@ public class ApiClient {
         this.feignBuilder = Feign.builder()
                 .client(new feign.okhttp.OkHttpClient(okHttpClient))
                 .encoder(new GsonEncoder())
-                .decoder(new GsonDecoder())
+                // untyped values (maps, Object results) keep their numbers as sent, not as doubles
+                .decoder(new GsonDecoder(new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.BIG_DECIMAL).create()))
                 .options(options)
                 .logger(new Slf4jLogger());
     }

@@ -86,7 +86,7 @@ public class InvoiceUtils {
             return null;
         }
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern(DATEMSEL19_PATTERN);
-        LocalDateTime localDateTime = LocalDateTime.parse(dateString, formatter);
+        LocalDateTime localDateTime = LocalDateTime.parse(seconds(dateString), formatter);
         Instant instant = localDateTime.atZone(ZoneId.systemDefault()).toInstant();
         return Date.from(instant);
     }
@@ -100,9 +100,17 @@ public class InvoiceUtils {
             return null;
         }
         DateTimeFormatter inputFormatter = DateTimeFormatter.ofPattern(DATEMSEL19_PATTERN);
-        LocalDateTime localDateTime = LocalDateTime.parse(dateString, inputFormatter);
+        LocalDateTime localDateTime = LocalDateTime.parse(seconds(dateString), inputFormatter);
         DateTimeFormatter outputFormatter = DateTimeFormatter.ofPattern(format);
         return localDateTime.format(outputFormatter);
+    }
+
+    /**
+     * The main service writes its times ISO-style ("2026-12-01T08:30:00.125"): read as
+     * "2026-12-01 08:30:00".
+     */
+    private static String seconds(String dateString) {
+        return StringUtils.left(dateString.replace('T', ' '), 19);
     }
 
     public static BigDecimal formattedAmount(BigDecimal amount, Integer digital) {
@@ -123,7 +131,7 @@ public class InvoiceUtils {
         try {
             // SimpleDateFormat stops at the end of the pattern, so trailing text is ignored. Only
             // a prefix that fails to parse returns "".
-            final Date date = sdf.parse(dateStr);
+            final Date date = sdf.parse(seconds(dateStr));
             return FastDateFormat.getInstance(format).format(date);
         } catch (ParseException e) {
         }

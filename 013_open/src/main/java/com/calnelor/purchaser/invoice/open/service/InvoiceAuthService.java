@@ -1,6 +1,7 @@
 package com.calnelor.purchaser.invoice.open.service;
 
 import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
 import com.calnelor.general.cache.RedisService;
 import com.calnelor.purchaser.invoice.open.adapter.client.PurchaserAuthClient;
 import com.calnelor.purchaser.invoice.open.adapter.client.PurchaserInvoiceClient;
@@ -105,10 +106,12 @@ public class InvoiceAuthService {
                 .taskId(taskId)
                 .userInfo(userInfo)
                 .build();
-        PlatformResponse<InvoiceEntryOpenResult> response = purchaserInvoiceClient.invoiceEntryResult(invoiceEntryResultRequest);
+        PlatformResponse<?> response = purchaserInvoiceClient.invoiceEntryResult(invoiceEntryResultRequest);
 
         if (PlatformResponse.OK.equals(response.getCode())) {
-            return Tuple.of(Boolean.TRUE, response.getMessage(), response.getResult());
+            // The client's reply is untyped (a map): its result is read here as the entry result.
+            Gson gson = new Gson();
+            return Tuple.of(Boolean.TRUE, response.getMessage(), gson.fromJson(gson.toJsonTree(response.getResult()), InvoiceEntryOpenResult.class));
         } else {
             // Here failure drops the result and returns null, unlike invoiceEntry.
             return Tuple.of(Boolean.FALSE, response.getMessage(), null);

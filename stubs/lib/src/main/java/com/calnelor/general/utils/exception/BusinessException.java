@@ -1,8 +1,10 @@
 package com.calnelor.general.utils.exception;
 
+import org.slf4j.helpers.MessageFormatter;
+
 /**
  * Stand-in for the general library's business error: an unchecked exception whose message may
- * carry {@code String.format} arguments.
+ * carry arguments for its "{}" placeholders.
  */
 public class BusinessException extends RuntimeException {
 
@@ -15,6 +17,6 @@ public class BusinessException extends RuntimeException {
     }
 
     public BusinessException(String message, Object... args) {
-        super(args == null || args.length == 0 ? message : String.format(message, args));
+        super(args == null || args.length == 0 ? message : MessageFormatter.arrayFormat(message, args).getMessage());
     }
 }

@@ -6,10 +6,12 @@ import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the framework's JSON reader (Jackson, unknown properties skipped). Null or blank
- * text reads as null; malformed JSON throws an unchecked exception.
+ * text reads as null; malformed JSON throws an unchecked exception. A list of maps is read as JSON
+ * objects, so a nested object prints as JSON again (callers read it back from its toString()).
  */
 public final class JsonUtils {
 
@@ -24,6 +26,13 @@ public final class JsonUtils {
     }
 
     public static <T> List<T> writeJsonToListObject(String json, Class<T> type) {
+        if (Map.class.isAssignableFrom(type) && json != null && !json.trim().isEmpty()) {
+            try {
+                return com.alibaba.fastjson.JSON.parseArray(json, type);
+            } catch (com.alibaba.fastjson.JSONException e) {
+                throw new IllegalArgumentException("JSON read failed: " + e.getMessage(), e);
+            }
+        }
         return read(json, MAPPER.getTypeFactory().constructCollectionType(List.class, type));
     }
 

@@ -25,7 +25,9 @@ public class InvoiceNoComplianceLog implements Serializable {
     private Long batchNo;
     private LocalDateTime createTime;
     private Long invoiceId;
-    private String isFollowUp;
+    /** The metadata's default: a new log is not followed up yet. */
+    @Builder.Default
+    private String isFollowUp = "false";
     private String noComplianceContent;
     private String noComplianceFlag;
     private String noComplianceLevel;

@@ -59,7 +59,7 @@ public class WorkBenchController implements WorkBenchApi {
             if (null != request.getNoComplianceType() && !request.getNoComplianceType().isEmpty()) {
                 conditionQueryRequest.field(EntityMeta.InvoiceView.NO_COMPLIANCE_TYPE.code(), ConditionOp.in, request.getNoComplianceType());
             }
-            conditionQueryRequest.field(EntityMeta.InvoiceView.COMPLIANCE_STATUS.code(), ConditionOp.eq, Collections.singletonList(ComplianceStatus._1.code()));
+            conditionQueryRequest.field(EntityMeta.InvoiceView.COMPLIANCE_STATUS.code(), ConditionOp.eq, Collections.singletonList(ComplianceStatus._2.code()));
             conditionQueryRequest.field(EntityMeta.InvoiceView.TENANT_CODE.code(), ConditionOp.eq, Collections.singletonList(request.getTenantCode()));
             conditionQueryRequest.pageNo(1).pageSize(1);
             Long count = invoiceQueryService.countByRequest(request.getTenantCode(), conditionQueryRequest.build());

@@ -883,7 +883,7 @@ public class InvoiceOpenService {
         List<InvoiceBusiness> updateBusinessList = Lists.newArrayList();
         listMap.forEach((x, y) -> {
             InvoiceView invoiceView = invoiceViewMap.get(x);
-            String bizOrderNo = invoiceView.getBizOrderNo();
+            String bizOrderNo = StringUtils.defaultString(invoiceView.getBizOrderNo());
             List<String> bizOrderNoList = Lists.newArrayList(bizOrderNo.split(","));
             y.forEach(z -> {
                 // 去除
@@ -899,7 +899,7 @@ public class InvoiceOpenService {
             invoiceBusiness.setId(invoiceView.getInvoiceViewAndInvoiceBusinessRelationId());
             invoiceBusiness.setBizOrderNo(bizOrderNos);
             // 关联多个业务单号时标记为重复
-            if(bizOrderNoList.stream().distinct().count() > 1) {
+            if(bizOrderNoList.stream().filter(StringUtils::isNotBlank).distinct().count() > 1) {
                 invoiceBusiness.setIsRepeat(IsRepeat._1.getCode());
             }else {
                 invoiceBusiness.setIsRepeat(IsRepeat._0.getCode());

@@ -641,7 +641,7 @@ public class InvoiceOperateService {
     /**
      * 查看物流轨迹
      */
-    public Tuple3<Boolean, String, List<LogisticsTrackResponse.TraceBean>> invoiceTrack(final String invoiceNo, final String invoiceCode) {
+    public Tuple3<Boolean, String, List<LogisticsTrackResponse.TraceBean>> invoiceTrack(final String invoiceCode, final String invoiceNo) {
         String encryption1 = invoiceCommonService.encryption(invoiceCode, invoiceNo, Integer.valueOf(RecogSheet._1.code()));
         String encryption2 = invoiceCommonService.encryption(invoiceCode, invoiceNo, Integer.valueOf(RecogSheet._2.code()));
         String encryption3 = invoiceCommonService.encryption(invoiceCode, invoiceNo, Integer.valueOf(RecogSheet._0.code()));

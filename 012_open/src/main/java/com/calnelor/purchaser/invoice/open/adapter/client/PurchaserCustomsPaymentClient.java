@@ -12,6 +12,14 @@ import feign.RequestLine;
 
 import io.vavr.Tuple2;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import lombok.Data;
+
 import org.springframework.web.bind.annotation.RequestBody;
 
 public interface PurchaserCustomsPaymentClient extends ApiClient.Api {
@@ -34,7 +42,34 @@ public interface PurchaserCustomsPaymentClient extends ApiClient.Api {
      * 批量/单个查询
      * 查询海关缴款书明细
      */
-    @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/customsPayment/queryCustomsPayments")
+    default PlatformResponse<MsDataListCustomsPayment> queryCustomsPayments(MsBatchQueryDTO msBatchQueryDTO) {
+        // Asked of the main service's customs payment list: one condition group, the page and the user's tenant.
+        Map<String, Object> body = new HashMap<>();
+        body.put("conditionsList", Collections.singletonList(Collections.singletonMap("fields", msBatchQueryDTO.getConditions())));
+        body.put("sort", msBatchQueryDTO.getSorts());
+        body.put("pageNo", msBatchQueryDTO.getPage().getPageNo());
+        body.put("pageSize", msBatchQueryDTO.getPage().getPageSize());
+        Optional.ofNullable(msBatchQueryDTO.getUserInfo()).ifPresent(user -> {
+            body.put("tenantId", user.getTenantId());
+            body.put("tenantCode", user.getTenantCode());
+        });
+        PlatformResponse<CustomsPaymentList> response = customsPaymentList(body);
+        MsDataListCustomsPayment page = response.getResult() == null ? null : MsDataListCustomsPayment.builder()
+                .data(response.getResult().getRecords()).total(response.getResult().getTotal())
+                .pageNo(msBatchQueryDTO.getPage().getPageNo()).pageSize(msBatchQueryDTO.getPage().getPageSize()).build();
+        return new PlatformResponse<>(response.getCode(), response.getMessage(), page, response.getTaskId());
+    }
+
+    @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/auth/customsPayment/action/query")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    PlatformResponse<MsDataListCustomsPayment> queryCustomsPayments(MsBatchQueryDTO msBatchQueryDTO);
+    PlatformResponse<CustomsPaymentList> customsPaymentList(Map<String, Object> request);
+
+    /**
+     * The main service's customs payment list: the total and the page's records.
+     */
+    @Data
+    class CustomsPaymentList {
+        private Integer total;
+        private List<MsDataListCustomsPayment.CustomsPayment> records;
+    }
 }

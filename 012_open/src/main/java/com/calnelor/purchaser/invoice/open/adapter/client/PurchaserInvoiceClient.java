@@ -9,11 +9,15 @@ import com.calnelor.purchaser.invoice.open.adapter.pl.InvoiceVerifyOpenQueryRequ
 import com.calnelor.purchaser.invoice.open.adapter.pl.PlatformResponse;
 import com.calnelor.purchaser.invoice.open.adapter.pl.WorkBenchQueryRequest;
 import com.calnelor.purchaser.invoice.open.domain.CargoSum;
+import com.calnelor.purchaser.invoice.open.domain.ConditionOP;
+import com.calnelor.purchaser.invoice.open.domain.FieldCondition;
 import com.calnelor.purchaser.invoice.open.domain.InvoiceFieldModifyRequest;
+import com.calnelor.purchaser.invoice.open.domain.InvoiceMainDTO;
 import com.calnelor.purchaser.invoice.open.domain.MsBatchQueryDTO;
 import com.calnelor.purchaser.invoice.open.domain.MsBatchUpdateDTO;
 import com.calnelor.purchaser.invoice.open.domain.MsBusinessTagUpdateRequest;
 import com.calnelor.purchaser.invoice.open.domain.MsDataList;
+import com.calnelor.purchaser.invoice.open.domain.MsDataListV2;
 import com.calnelor.purchaser.invoice.open.domain.MsGetInvoiceItemsByIdsRequest;
 import com.calnelor.purchaser.invoice.open.domain.MsInvoiceDetail;
 import com.calnelor.purchaser.invoice.open.domain.MsInvoiceGetByIdsRequest;
@@ -29,14 +33,22 @@ import com.calnelor.purchaser.invoice.open.domain.MsStatisticsQueryDTO;
 import com.calnelor.purchaser.invoice.open.domain.OfdVerifyQequestResult;
 import com.calnelor.purchaser.invoice.open.domain.OpenapiResultDTO;
 import com.calnelor.purchaser.invoice.open.domain.PushInvoiceRequest;
+import com.calnelor.purchaser.invoice.open.domain.UserInfo;
 
 import feign.Headers;
 import feign.RequestLine;
 
 import io.vavr.Tuple2;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.stream.Collectors;
+
+import lombok.Data;
 
 import org.springframework.web.bind.annotation.RequestBody;
 
@@ -52,18 +64,37 @@ public interface PurchaserInvoiceClient extends ApiClient.Api {
      * @param - invoiceVerifyRequest:
      * @return - com.calnelor.purchaser.invoice.open.adapter.pl.PlatformResponse<java.lang.String>
      */
+    default PlatformResponse<String> invoiceVerifyByAuto(@RequestBody InvoiceVerifyInterfaceRequest invoiceVerifyRequest) {
+        // The main service answers the tax task number as its result (the verify task id when retNumber asks for it).
+        PlatformResponse<String> response = verifyAuto(invoiceVerifyRequest);
+        if (response.getTaskId() == null && !Boolean.TRUE.equals(invoiceVerifyRequest.getRetNumber())) {
+            response.setTaskId(response.getResult());
+        }
+        return response;
+    }
+
     @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/invoice/verify/auto")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    PlatformResponse<String> invoiceVerifyByAuto(@RequestBody InvoiceVerifyInterfaceRequest invoiceVerifyRequest);
+    PlatformResponse<String> verifyAuto(InvoiceVerifyInterfaceRequest invoiceVerifyRequest);
 
     /**
      * @Description - ofd
      * @param - ofdVerifyRequest:
      * @return - com.calnelor.purchaser.invoice.open.adapter.pl.PlatformResponse<com.calnelor.purchaser.invoice.open.domain.OfdVerifyQequestResult>
      */
+    default PlatformResponse<OfdVerifyQequestResult> invoiceVerifyOfd(@RequestBody InvoiceVerifyOfdInterfaceRequest ofdVerifyRequest) {
+        // The main service answers the task number as its result, with the verification's code and message.
+        PlatformResponse<String> response = verifyOfd(ofdVerifyRequest);
+        OfdVerifyQequestResult result = new OfdVerifyQequestResult();
+        result.setTaxResponseCode(String.valueOf(response.getCode()));
+        result.setTaxResponseMsg(response.getMessage());
+        result.setTaskId(response.getResult());
+        return new PlatformResponse<>(response.getCode(), response.getMessage(), result, response.getResult());
+    }
+
     @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/invoice/verify/ofd")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    PlatformResponse<OfdVerifyQequestResult> invoiceVerifyOfd(@RequestBody InvoiceVerifyOfdInterfaceRequest ofdVerifyRequest);
+    PlatformResponse<String> verifyOfd(InvoiceVerifyOfdInterfaceRequest ofdVerifyRequest);
 
     /**
      * @Description - 查询验真、匹配结果
@@ -79,7 +110,7 @@ public interface PurchaserInvoiceClient extends ApiClient.Api {
      * @param - infoItem:
      * @return - com.calnelor.purchaser.invoice.open.adapter.pl.PlatformResponse<io.vavr.Tuple2<java.lang.String,java.lang.String>>
      */
-    @RequestLine("PATCH /api/purchaser-invoice-manage-saas/v1/invoice/updateTaxRollOut")
+    @RequestLine("PATCH /api/purchaser-invoice-manage-saas/v1/invoice/updateInvoiceByNo")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     PlatformResponse<Tuple2<String, String>> updateTaxRollOut(@RequestBody InvoiceFieldModifyRequest infoItem);
 
@@ -201,47 +232,129 @@ public interface PurchaserInvoiceClient extends ApiClient.Api {
      * Each row comes back as a map of string keys to string values. Callers must parse numeric
      * figures themselves.
      */
-    @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/invoice/statisticsInvoices")
+    default PlatformResponse<List<Map<String, String>>> statisticsInvoices(@RequestBody MsStatisticsQueryDTO request) {
+        // The main service's statistics take one condition group and the tenant; groupByFields has no counterpart there.
+        Map<String, Object> body = new HashMap<>();
+        body.put("boId", "invoiceView");
+        body.put("conditionsList", Collections.singletonList(Collections.singletonMap("fields", request.getConditions())));
+        body.put("statisticsFields", request.getStatisticsFields());
+        Optional.ofNullable(request.getUserInfo()).ifPresent(user -> {
+            body.put("tenantId", user.getTenantId());
+            body.put("tenantCode", user.getTenantCode());
+        });
+        return invoiceStatistics(body);
+    }
+
+    @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/auth/invoice/action/statistics")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    PlatformResponse<List<Map<String, String>>> statisticsInvoices(@RequestBody MsStatisticsQueryDTO request);
+    PlatformResponse<List<Map<String, String>>> invoiceStatistics(Map<String, Object> request);
 
     /**
      * This path sits under /invoice, not /openapi. It returns the nested InvoiceView type, not
      * full MsInvoiceDetail objects, so fields present only on MsInvoiceDetail are not available
      * here.
      */
-    @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/invoice/getInvoiceByInvoiceNos")
+    default PlatformResponse<List<MsInvoiceDetail.InvoiceView>> getInvoiceByInvoiceNos(@RequestBody MsInvoiceGetByNosRequest request) {
+        // Asked of the main service's queryInvoices by number, keeping the views whose number and code were asked for.
+        List<String> nos = request.getInvoices().stream().map(InvoiceMainDTO::getInvoiceNo).distinct().collect(Collectors.toList());
+        PlatformResponse<MsDataListV2<MsInvoiceDetail.InvoiceView>> page = queryInvoiceViews(MsBatchQueryDTO.builder()
+                .conditions(Collections.singletonList(new FieldCondition("invoice_no", ConditionOP.in, nos)))
+                .page(new MsBatchQueryDTO.Page(1, 1000)).userInfo(request.getUserInfo()).build());
+        List<MsInvoiceDetail.InvoiceView> views = page.getResult() == null || page.getResult().getData() == null ? null
+                : page.getResult().getData().stream().filter(v -> request.getInvoices().stream().anyMatch(i ->
+                        Objects.equals(i.getInvoiceNo(), v.getInvoiceNo()) && Objects.equals(i.getInvoiceCode(), v.getInvoiceCode())))
+                .collect(Collectors.toList());
+        return new PlatformResponse<>(page.getCode(), page.getMessage(), views, page.getTaskId());
+    }
+
+    @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/invoice/queryInvoices")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    PlatformResponse<List<MsInvoiceDetail.InvoiceView>> getInvoiceByInvoiceNos(@RequestBody MsInvoiceGetByNosRequest request);
+    PlatformResponse<MsDataListV2<MsInvoiceDetail.InvoiceView>> queryInvoiceViews(MsBatchQueryDTO request);
 
     /**
      * This path sits under the /openapi prefix, unlike the lookup by invoice numbers. It returns
      * complete MsInvoiceDetail objects.
      */
-    @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/openapi/invoice/getInvoiceByIds")
+    default PlatformResponse<List<MsInvoiceDetail>> getInvoiceByIds(@RequestBody MsInvoiceGetByIdsRequest request) {
+        // The main service's invoice details by id always carry the items; hasSpecialItem has no counterpart there.
+        PlatformResponse<List<MsInvoiceDetail>> response = invoiceDetails(detailsOf(request.getInvoiceIds(), request.getUserInfo()));
+        if (!request.isHasDetail() && response.getResult() != null) {
+            response.getResult().forEach(detail -> detail.setInvoiceItemList(null));
+        }
+        return response;
+    }
+
+    @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/match/invoice-detail/action/query")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    PlatformResponse<List<MsInvoiceDetail>> getInvoiceByIds(@RequestBody MsInvoiceGetByIdsRequest request);
+    PlatformResponse<List<MsInvoiceDetail>> invoiceDetails(Map<String, Object> request);
+
+    /**
+     * The body of the main service's invoice details by id: the ids and the user's tenant.
+     */
+    static Map<String, Object> detailsOf(List<Long> invoiceIds, UserInfo userInfo) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("invoiceIds", invoiceIds);
+        body.put("tenantId", userInfo == null ? null : userInfo.getTenantId());
+        return body;
+    }
+
+    /**
+     * One invoice of the main service's invoice details, its items read as {@code T}.
+     */
+    @Data
+    class InvoiceWithItems<T> {
+        private List<T> invoiceItemList;
+    }
 
     /**
      * Item pages are requested through MsInvoiceItemsQueryRequest, and the page data comes back in
      * MsInvoiceItemsQueryResult.
      */
-    @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/openapi/invoice/getInvoiceItemsPage")
+    default PlatformResponse<MsInvoiceItemsQueryResult> getInvoiceItemsPage(@RequestBody MsInvoiceItemsQueryRequest request) {
+        // The main service gives all items of the invoice; the page asked for is cut here.
+        PlatformResponse<List<InvoiceWithItems<MsInvoiceItemsQueryResult.NewPoolInvoiceItem>>> response =
+                invoicePoolItems(detailsOf(Collections.singletonList(request.getInvoiceId()), request.getUserInfo()));
+        if (response.getResult() == null || response.getResult().isEmpty()) {
+            return new PlatformResponse<>(response.getCode(), response.getMessage(), null, response.getTaskId());
+        }
+        List<MsInvoiceItemsQueryResult.NewPoolInvoiceItem> items = Optional.ofNullable(response.getResult().get(0).getInvoiceItemList())
+                .orElse(Collections.emptyList());
+        int size = Optional.ofNullable(request.getPageSize()).orElse(items.size());
+        long skip = (long) (Optional.ofNullable(request.getPageNo()).orElse(1) - 1) * size;
+        MsInvoiceItemsQueryResult page = new MsInvoiceItemsQueryResult();
+        page.setTotal(items.size());
+        page.setRows(items.stream().skip(Math.max(skip, 0)).limit(size).collect(Collectors.toList()));
+        return new PlatformResponse<>(response.getCode(), response.getMessage(), page, response.getTaskId());
+    }
+
+    @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/match/invoice-detail/action/query")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    PlatformResponse<MsInvoiceItemsQueryResult> getInvoiceItemsPage(@RequestBody MsInvoiceItemsQueryRequest request);
+    PlatformResponse<List<InvoiceWithItems<MsInvoiceItemsQueryResult.NewPoolInvoiceItem>>> invoicePoolItems(Map<String, Object> request);
 
     /**
      * The raw PlatformResponse type leaves the payload untyped. Whatever the decoder produces is
      * passed through unchecked, so callers should rely on the wrapper's status fields.
      */
-    @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/openapi/invoice/updateBusinessTagByNo")
-    @Headers({"Content-Type: application/json", "Accept: application/json"})
-    PlatformResponse updateBusinessTagByNo(@RequestBody MsBusinessTagUpdateRequest request);
+    default PlatformResponse updateBusinessTagByNo(@RequestBody MsBusinessTagUpdateRequest request) {
+        // The tag is the first tag field (biz_tag1) of the invoice's business record, set through updateInvoiceByNo.
+        return updateInvoiceByNo(InvoiceFieldModifyRequest.builder().invoiceNo(request.getInvoiceNo())
+                .invoiceCode(request.getInvoiceCode()).userInfo(request.getUserInfo())
+                .fields(Collections.singletonMap("biz_tag1", request.getUpdateValue())).build());
+    }
 
     /**
      * 按发票主键批量查询发票明细
      */
-    @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/openapi/invoice/getInvoiceItemsByIds")
+    default PlatformResponse<List<MsInvoiceItemDTO>> getInvoiceItemsByIds(@RequestBody MsGetInvoiceItemsByIdsRequest request) {
+        // The items of the main service's invoice details by id, invoice after invoice.
+        PlatformResponse<List<InvoiceWithItems<MsInvoiceItemDTO>>> response = invoiceItems(detailsOf(request.getInvoiceIds(), request.getUserInfo()));
+        List<MsInvoiceItemDTO> items = response.getResult() == null ? null : response.getResult().stream()
+                .filter(invoice -> invoice.getInvoiceItemList() != null)
+                .flatMap(invoice -> invoice.getInvoiceItemList().stream()).collect(Collectors.toList());
+        return new PlatformResponse<>(response.getCode(), response.getMessage(), items, response.getTaskId());
+    }
+
+    @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/match/invoice-detail/action/query")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    PlatformResponse<List<MsInvoiceItemDTO>> getInvoiceItemsByIds(@RequestBody MsGetInvoiceItemsByIdsRequest request);
+    PlatformResponse<List<InvoiceWithItems<MsInvoiceItemDTO>>> invoiceItems(Map<String, Object> request);
 }

@@ -20,6 +20,7 @@ import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyOfdI
 import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyPageRequest;
 import com.calnelor.purchaser.invoice.verify.enums.InvoiceTypeEnum;
 import com.calnelor.tenant.security.core.context.UserInfoHolder;
+import com.calnelor.tenant.security.core.domain.IAuthorizedUser;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict.DataStatus;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict.FileOrigin;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict.ProcessStatus;
@@ -136,9 +137,14 @@ public class InvoiceVerifyService {
      * @return
      */
     public Tuple3<Boolean, String, Tuple2<String, String>> invoiceVerifyImport(InvoiceVerifyBaseRequest request) {
-
-        return null;
-
+        // One row of an imported file, verified for the current user as the import handler does.
+        IAuthorizedUser user = UserInfoHolder.get();
+        return sendVerify(InvoiceVerifyDTO.builder().invoiceNo(request.getInvoiceNo()).invoiceCode(request.getInvoiceCode())
+                .paperDrewDate(request.getPaperDrewDate()).checkCode(request.getCheckCode())
+                .amountWithoutTax(request.getAmountWithoutTax()).amountWithTax(request.getAmountWithTax())
+                .sellerTaxNo(request.getSellerTaxNo()).verifyWay(VerifyWay._5.code()).tenantId(user.getTenantId())
+                .tenantCode(user.getTenantCode()).tenantName(user.getTenantName()).userId(user.getId())
+                .userName(user.getUserName()).build());
     }
 
     /**
@@ -167,6 +173,7 @@ public class InvoiceVerifyService {
         invoiceVerifyTask.setVerifyStatus(VerifyStatus._2.code());
         invoiceVerifyTask.setVerifyRemark(VerifyStatus._2.desc());
         invoiceVerifyTask.setProcessStatus(ProcessStatus._0.code());
+        invoiceVerifyTask.setDataStatus(DataStatus._1.getCode());
         Long invoiceVerifyTaskId;
 
         //无待验真任务则新增
@@ -447,6 +454,7 @@ public class InvoiceVerifyService {
         invoiceVerifyTask.setVerifyStatus(VerifyStatus._2.code());
         invoiceVerifyTask.setVerifyRemark(VerifyStatus._2.desc());
         invoiceVerifyTask.setProcessStatus(ProcessStatus._0.code());
+        invoiceVerifyTask.setDataStatus(DataStatus._1.getCode());
         invoiceVerifyTask.setVerifyProperty(request.getVerifyProperty());
         invoiceVerifyTask.setVerifyWay(VerifyWay._2.code());
         // The shard is chosen from the tenantCode that the convertor put on the task.

@@ -13,10 +13,14 @@ import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.aop.support.AopUtils;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.SmartInitializingSingleton;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
@@ -26,16 +30,24 @@ import org.springframework.core.annotation.AnnotationUtils;
  * Stand-in for the Janus message platform, inside this process: an event published by event type
  * (or a message put on a queue) is handed to the listener bean annotated
  * {@link GlobalEventListener} with that event type (or {@link GlobalMessageEventListener} with
- * that queue), and the listener's acknowledgement is returned. Messages nobody here listens to are
- * kept (see {@link #keptMessages}) and null is returned.
+ * that queue), and the listener's acknowledgement is returned. A message the listener refuses (ack
+ * false or an exception) is delivered again, with the same message id, up to {@value #MAX_ATTEMPTS}
+ * times, one second apart, on a worker thread. Messages nobody here listens to are kept (see
+ * {@link #keptMessages}) and null is returned.
  */
-public class JanusMessageBus implements SmartInitializingSingleton {
+public class JanusMessageBus implements SmartInitializingSingleton, DisposableBean {
 
     private static final Logger log = LoggerFactory.getLogger(JanusMessageBus.class);
+    static final int MAX_ATTEMPTS = 3;
 
     private final Map<String, AbsGlobalMessageEventWithResultListener> eventListeners = new ConcurrentHashMap<>();
     private final Map<String, AbsGlobalMessageEventWithResultListener> queueListeners = new ConcurrentHashMap<>();
     private final Map<String, Queue<String>> kept = new ConcurrentHashMap<>();
+    private final ScheduledExecutorService redelivery = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "janus-stand-in");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     @Autowired
     private ApplicationContext applicationContext;
@@ -80,10 +92,31 @@ public class JanusMessageBus implements SmartInitializingSingleton {
             log.info("Janus {} has no listener here, message kept", destination);
             return null;
         }
-        String messageId = UUID.randomUUID().toString();
-        AckTuple<Boolean, String> ack = listener.onMessageWithResult(messageId,
-                headers == null ? new HashMap<>() : new HashMap<>(headers), body, source);
+        return attempt(destination, listener, UUID.randomUUID().toString(), headers, body, source, 1);
+    }
+
+    private AckTuple<Boolean, String> attempt(String destination, AbsGlobalMessageEventWithResultListener listener, String messageId,
+                                              Map<String, String> headers, String body, String source, int attempt) {
+        AckTuple<Boolean, String> ack;
+        try {
+            ack = listener.onMessageWithResult(messageId, headers == null ? new HashMap<>() : new HashMap<>(headers), body, source);
+        } catch (RuntimeException e) {
+            log.error("Janus {} message {} failed (attempt {})", destination, messageId, attempt, e);
+            ack = new AckTuple<>(false, String.valueOf(e));
+        }
         log.info("Janus {} message {} ack {}", destination, messageId, ack);
+        if (ack == null || !Boolean.TRUE.equals(ack.getFirst())) {
+            if (attempt < MAX_ATTEMPTS) {
+                redelivery.schedule(() -> attempt(destination, listener, messageId, headers, body, source, attempt + 1), 1, TimeUnit.SECONDS);
+            } else {
+                log.error("Janus {} message {} given up after {} attempts: {}", destination, messageId, attempt, body);
+            }
+        }
         return ack;
+    }
+
+    @Override
+    public void destroy() {
+        redelivery.shutdownNow();
     }
 }

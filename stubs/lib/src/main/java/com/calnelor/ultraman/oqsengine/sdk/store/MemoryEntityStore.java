@@ -30,7 +30,10 @@ import java.util.stream.Collectors;
  * <li>Entities are known by code; each gets a numeric id (its bo id) when first handed to the
  * store, with fields taken from its model class and from the values saved.</li>
  * <li>A record is a map of field code to value, plus "id" (generated, unique over all entities).
- * Values are kept as written; null is not stored, {@link EmptyValue} removes a value.</li>
+ * Values are kept as written; null is not stored, {@link EmptyValue} removes a value. A new
+ * record of an entity with a data_status field gets the metadata's default "1" when none is given,
+ * one with a delete_flag field the framework's "0" (not deleted), one with a process_status field
+ * (a task) the metadata's "0" (未处理).</li>
  * <li>Records live in partitions per shard (tenant code). A blank shard reads every partition
  * and writes to the shared one; changes by id find the record in any partition then.</li>
  * <li>Queries filter ({@link StoreValues}), sort, page (range index from 1), select fields and
@@ -48,6 +51,9 @@ public class MemoryEntityStore {
     public static final String ID = "id";
 
     private static final String SHARED = "";
+    private static final String DATA_STATUS = "data_status";
+    private static final String CREATE_TIME = "create_time";
+    private static final String UPDATE_TIME = "update_time";
 
     private final AtomicLong recordIds = new AtomicLong(System.currentTimeMillis());
     private final AtomicLong entityIds = new AtomicLong(1000);
@@ -135,6 +141,19 @@ public class MemoryEntityStore {
         Map<String, Object> record = new LinkedHashMap<>();
         record.put(ID, id);
         apply(entityClass, record, values);
+        // the app's metadata gives data_status the default "1" (正常); a view takes it from its records
+        if (!entityClass.code().endsWith("View") && !record.containsKey(DATA_STATUS)
+                && entity(entityClass.code()).fields().stream().anyMatch(f -> DATA_STATUS.equals(f.name()))) {
+            record.put(DATA_STATUS, "1");
+        }
+        // the framework's delete flag of an entity that has one starts as "0" (not deleted)
+        if (!record.containsKey("delete_flag") && entity(entityClass.code()).fields().stream().anyMatch(f -> "delete_flag".equals(f.name()))) {
+            record.put("delete_flag", "0");
+        }
+        // a new task (process_status field) starts as the metadata's default "0" (未处理)
+        if (!record.containsKey("process_status") && entity(entityClass.code()).fields().stream().anyMatch(f -> "process_status".equals(f.name()))) {
+            record.put("process_status", "0");
+        }
         table(isBlank(shard) ? SHARED : shard.trim(), entityClass.code()).put(id, record);
         return id;
     }
@@ -257,6 +276,14 @@ public class MemoryEntityStore {
             record.put(code, value);
             known.addField(code, StoreValues.typeOf(value.getClass()));
         });
+        // the engine keeps the system times of an entity that declares them (epoch milliseconds)
+        Long now = System.currentTimeMillis();
+        if (!record.containsKey(CREATE_TIME) && known.fields().stream().anyMatch(f -> CREATE_TIME.equals(f.name()))) {
+            record.put(CREATE_TIME, now);
+        }
+        if (!values.containsKey(UPDATE_TIME) && known.fields().stream().anyMatch(f -> UPDATE_TIME.equals(f.name()))) {
+            record.put(UPDATE_TIME, now);
+        }
     }
 
     private Map<Long, Map<String, Object>> table(String partition, String code) {

@@ -109,6 +109,20 @@ public class UltramanStoreAutoConfiguration {
     }
 
     @Bean
+    @ConditionalOnMissingBean
+    public EntityImportController entityImportController(com.calnelor.tech.base.core.dispatcher.QueryDispatcher dispatcher,
+                                                         MemoryEntityStore store) {
+        return new EntityImportController(dispatcher, store);
+    }
+
+    @Bean
+    @ConditionalOnMissingBean
+    @org.springframework.boot.autoconfigure.condition.ConditionalOnWebApplication
+    public EntityRecordController entityRecordController(MemoryEntityStore store) {
+        return new EntityRecordController(store);
+    }
+
+    @Bean
     public EntityExportService xlsxEntityExportService(MemoryEntityStore store, ExportSink sink, ActorMaterializer materializer) {
         return new XlsxEntityExportService(store, sink, materializer);
     }

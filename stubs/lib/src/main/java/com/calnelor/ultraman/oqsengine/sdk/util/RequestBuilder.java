@@ -18,8 +18,9 @@ import java.util.List;
 
 /**
  * Stand-in for the entity SDK's fluent builder of a ConditionQueryRequest. Values may be given
- * one by one, as an array or as a collection; they are kept as text, dates as epoch milliseconds
- * (UTC+8, as the program stores date-times).
+ * one by one, as an array or as a collection; they are kept as text (an enum as its toString: a
+ * dictionary constant gives its code), dates as epoch milliseconds (UTC+8, as the program stores
+ * date-times).
  * Without pageNo/pageSize the request carries no paging.
  */
 public class RequestBuilder {
@@ -100,9 +101,6 @@ public class RequestBuilder {
         }
         if (value instanceof Instant) {
             return String.valueOf(((Instant) value).toEpochMilli());
-        }
-        if (value instanceof Enum) {
-            return ((Enum<?>) value).name();
         }
         return String.valueOf(value);
     }

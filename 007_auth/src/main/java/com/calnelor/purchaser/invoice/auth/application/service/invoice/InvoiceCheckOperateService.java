@@ -7,9 +7,11 @@ import com.calnelor.purchaser.invoice.auth.adapter.mapping.CheckTaxRequestConver
 import com.calnelor.purchaser.invoice.auth.application.model.InvoiceCheckDataDTO;
 import com.calnelor.purchaser.invoice.foundation.dao.InvoiceAuthDao;
 import com.calnelor.purchaser.invoice.foundation.dao.InvoiceCheckTaskDao;
+import com.calnelor.purchaser.invoice.foundation.domain.InvoicePublishAspectDTO;
 import com.calnelor.purchaser.invoice.foundation.domain.auth.AuthResponse;
 import com.calnelor.purchaser.invoice.foundation.domain.auth.InvoiceCheckRequestResult;
 import com.calnelor.purchaser.invoice.foundation.domain.auth.InvoiceCheckTaxRequest;
+import com.calnelor.purchaser.invoice.foundation.enums.PushEventTypeEnum;
 import com.calnelor.purchaser.invoice.foundation.infrastructure.adapter.TaxWareAuthService;
 import com.calnelor.purchaser.invoice.foundation.repository.InvoiceCommonRepository;
 import com.calnelor.purchaser.invoice.foundation.util.DateUtil;
@@ -130,9 +132,11 @@ public class InvoiceCheckOperateService {
                                 .map(InvoiceCheckRequestResult::getSerialNo).orElse(""));
                 invoiceAuthDao.updateById(ShardingInfo.builder().tenantCode(invoiceCheckTask.getTenantCode()).build(),
                         updateFailed, invoiceView.getInvoiceViewAndInvoiceAuthRelationId());
-                // Only failures publish the invoice view id here.
+                // Only failures publish the invoice view id here, in the form the check-result
+                // publish listener reads.
                 rabbitTemplate.convertAndSend("topicExchange", "purchaser.inter.invoice.checkResult.publish.aspect.queue",
-                        Arrays.asList(invoiceView.getId()));
+                        JsonUtil.toJsonString(InvoicePublishAspectDTO.builder().pushEventTypeEnum(PushEventTypeEnum.PUR_INVOICE_CHECK_RESULT_PUSH_EVENT)
+                                .tenantCode(invoiceCheckTask.getTenantCode()).invoiceViewIds(Arrays.asList(invoiceView.getId())).build()));
             }
 
             // Runs on both success and failure, so every task stores the response code, message

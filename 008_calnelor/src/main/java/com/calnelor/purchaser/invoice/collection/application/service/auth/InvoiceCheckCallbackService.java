@@ -7,8 +7,10 @@ import com.calnelor.general.utils.json.JsonUtil;
 import com.calnelor.purchaser.invoice.collection.application.domain.AuthCallbackResponse;
 import com.calnelor.purchaser.invoice.foundation.dao.InvoiceAuthDao;
 import com.calnelor.purchaser.invoice.foundation.dao.InvoiceCheckTaskDao;
+import com.calnelor.purchaser.invoice.foundation.domain.InvoicePublishAspectDTO;
 import com.calnelor.purchaser.invoice.foundation.domain.auth.AuthResponse;
 import com.calnelor.purchaser.invoice.foundation.domain.auth.InvoiceCheckResponseResult;
+import com.calnelor.purchaser.invoice.foundation.enums.PushEventTypeEnum;
 import com.calnelor.purchaser.invoice.foundation.repository.InvoiceCommonRepository;
 import com.calnelor.purchaser.invoice.foundation.util.DateUtil;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict.AuthStatus;
@@ -22,6 +24,7 @@ import com.calnelor.ultraman.oqsengine.pojo.reader.record.EmptyValue;
 import com.calnelor.ultraman.oqsengine.sdk.util.RequestBuilder;
 import com.calnelor.ultraman.oqsengine.sdk.vo.dto.ConditionOp;
 import com.calnelor.ultraman.oqsengine.sdk.vo.dto.ConditionQueryRequest;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.time.LocalDateTime;
 import java.util.Arrays;
@@ -96,10 +99,9 @@ public class InvoiceCheckCallbackService {
             return true;
         }
 
-        // The parse does not check the generic type; the result fields are only read as
-        // InvoiceCheckResponseResult later.
-        AuthResponse<InvoiceCheckResponseResult> authResponse = (AuthResponse<InvoiceCheckResponseResult>) JsonUtil.parseObject(responseData.getContent(),
-                AuthResponse.class);
+        AuthResponse<InvoiceCheckResponseResult> authResponse = JsonUtil.parseObject(responseData.getContent(),
+                new TypeReference<AuthResponse<InvoiceCheckResponseResult>>() {
+                });
         LocalDateTime currentTime = LocalDateTime.now();
         // The response is stored with ProcessStatus._1 before the result is applied.
         // executeInvoiceCheckResult then overwrites the status with _2 or _3.
@@ -168,10 +170,12 @@ public class InvoiceCheckCallbackService {
             return true;
         } finally {
             // This runs on every exit from the try, so each handled response updates the task once
-            // and publishes the view id once.
+            // and publishes the view id once, in the form the check-result publish listener reads.
             invoiceCheckTaskDao.updateById(ShardingInfo.builder()
                     .tenantCode(checkTask.getTenantCode()).build(), updateTask);
-            rabbitTemplate.convertAndSend("topicExchange", "purchaser.inter.invoice.checkResult.publish.aspect.queue", Arrays.asList(invoiceViewId));
+            rabbitTemplate.convertAndSend("topicExchange", "purchaser.inter.invoice.checkResult.publish.aspect.queue",
+                    JsonUtil.toJsonString(InvoicePublishAspectDTO.builder().pushEventTypeEnum(PushEventTypeEnum.PUR_INVOICE_CHECK_RESULT_PUSH_EVENT)
+                            .tenantCode(checkTask.getTenantCode()).invoiceViewIds(Arrays.asList(invoiceViewId)).build()));
         }
 
         return true;

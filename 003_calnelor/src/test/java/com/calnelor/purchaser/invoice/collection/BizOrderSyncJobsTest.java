@@ -66,7 +66,6 @@ class BizOrderSyncJobsTest extends CollectionJobsTestSupport {
 
     @Test
     void orderModificationWritesOnEveryRelatedInvoice() {
-        outsideAnswering(null);
         InvoiceView first = invoiceOfOrder("48300011", 48301L, "0");
         InvoiceView second = invoiceOfOrder("48300012", 48301L, "1");
         String body = "{\"modifyData\":{\"biz_tag1\":\"华东项目\",\"ext2\":\"HT-2024-05\"}}";

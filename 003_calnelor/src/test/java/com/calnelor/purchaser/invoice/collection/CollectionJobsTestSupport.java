@@ -23,6 +23,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
@@ -47,6 +48,11 @@ abstract class CollectionJobsTestSupport extends MainServiceTest {
     InvoiceAuthDao invoiceAuthDao;
     @Autowired
     InvoiceBusinessDao invoiceBusinessDao;
+
+    @BeforeEach
+    void commonOutsideServices() {
+        outsideAnswering(null);
+    }
 
     /** The outside services, with the answers of the test first (null: not the test's path). */
     static void outsideAnswering(Function<RecordedRequest, MockResponse> test) {

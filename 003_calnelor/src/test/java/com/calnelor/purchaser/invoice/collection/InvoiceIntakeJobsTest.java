@@ -16,7 +16,6 @@ import com.calnelor.xplat.aws.sqs.SqsService;
 
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
@@ -47,11 +46,6 @@ class InvoiceIntakeJobsTest extends CollectionJobsTestSupport {
     InvoiceVerifyTaskDao invoiceVerifyTaskDao;
     @Autowired
     SqsService sqsService;
-
-    @BeforeEach
-    void outsideServices() {
-        outsideAnswering(null);
-    }
 
     @Test
     void saveInvoicesSyncSavesTheValidInvoicesAndReportsTheOthers() throws Exception {
@@ -110,7 +104,7 @@ class InvoiceIntakeJobsTest extends CollectionJobsTestSupport {
         String body = "{\"invoiceMain\":{\"invoiceNo\":\"48000031\",\"invoiceCode\":\"3100241130\",\"invoiceType\":\"s\",\"status\":1,"
                 + "\"specialInvoiceFlag\":0,\"paperDrewDate\":\"20240520\",\"amountWithoutTax\":800.00,\"taxAmount\":104.00,\"amountWithTax\":904.00,"
                 + "\"purchaserTaxNo\":\"" + TAX_NO_A + "\",\"sellerTaxNo\":\"" + SELLER_TAX_NO + "\",\"groupFlag\":\"T4008\",\"purchaserGroupId\":4008,"
-                + "\"purchaserOrgId\":0,\"sellerSyncStatus\":0,\"sellerOrigin\":0,\"veriStatus\":4,\"originFile\":0,\"matchStatus\":2},"
+                + "\"purchaserOrgId\":0,\"sellerSyncStatus\":0,\"recogImageStatus\":0,\"sellerOrigin\":0,\"veriStatus\":4,\"originFile\":0,\"matchStatus\":2},"
                 + "\"invoiceItems\":[{\"cargoName\":\"*电子元件*电阻\",\"quantity\":8,\"unitPrice\":100.00,\"amountWithoutTax\":800.00}]}";
         int kept = sqsService.keptMessages("purchaser-match-monitor-invoice-sync").size();
 
@@ -145,7 +139,7 @@ class InvoiceIntakeJobsTest extends CollectionJobsTestSupport {
                 + "\\\"invoiceNo\\\":\\\"48000051\\\",\\\"invoiceCode\\\":\\\"3100241130\\\",\\\"paperDrewDate\\\":\\\"20240528\\\","
                 + "\\\"amountWithoutTax\\\":\\\"1000.00\\\",\\\"taxAmount\\\":\\\"130.00\\\",\\\"amountWithTax\\\":\\\"1130.00\\\","
                 + "\\\"purchaserTaxNo\\\":\\\"" + TAX_NO_A + "\\\",\\\"sellerTaxNo\\\":\\\"" + SELLER_TAX_NO + "\\\",\\\"status\\\":\\\"1\\\"},"
-                + "\\\"invoiceDetails\\\":[{\\\"cargoName\\\":\\\"*软件*许可\\\",\\\"amountWithoutTax\\\":\\\"1000.00\\\"}]}";
+                + "\\\"invoiceDetails\\\":[{\\\"cargoName\\\":\\\"*软件*许可\\\",\\\"zeroTax\\\":\\\"\\\",\\\"amountWithoutTax\\\":\\\"1000.00\\\"}]}";
         String body = "{\"taskId\":\"VT-48000051\",\"code\":\"TXWRVC0001\",\"message\":\"查验成功\",\"result\":\"" + result + "\"}";
 
         assertThat(invoiceVerifySyncListener.onMessage("m1", headers("customerNo", String.valueOf(taskId)), body)).isTrue();

@@ -12,6 +12,7 @@ import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 
 import com.calnelor.general.ultraman.sharding.ShardingInfo;
+import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceItem;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceView;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.meta.EntityMeta;
 import com.calnelor.ultraman.oqsengine.sdk.util.RequestBuilder;
@@ -20,8 +21,8 @@ import com.calnelor.ultraman.oqsengine.sdk.vo.dto.ConditionOp;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.mockwebserver.RecordedRequest;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
@@ -170,12 +171,14 @@ class InvoiceOpenApiJobsTest extends ManageJobsTest {
                 .andExpect(jsonPath("$.result.successResult[0]").value("51100210"))
                 .andExpect(jsonPath("$.result.failResult[0].message").value("非本租户税号"));
 
-        await(() -> !views(TENANT, "51100210").isEmpty());
+        Supplier<List<InvoiceItem>> items = () -> views(TENANT, "51100210").stream().flatMap(view -> invoiceItemDao.findByCondition(SHARD,
+                new RequestBuilder().field(EntityMeta.InvoiceItem.INVOICE_ITEM_AND_INVOICE_VIEW_RELATION_ID.code(), ConditionOp.eq,
+                        view.getId()).build()).stream()).collect(Collectors.toList());
+        await(() -> items.get().size() == 2);
         InvoiceView saved = views(TENANT, "51100210").get(0);
         assertThat(saved.getPurchaserTaxNo()).isEqualTo(tax);
         assertThat(saved.getAmountWithTax()).isEqualByComparingTo("113.00");
-        assertThat(invoiceItemDao.findByCondition(SHARD, new RequestBuilder().field(
-                EntityMeta.InvoiceItem.INVOICE_ITEM_AND_INVOICE_VIEW_RELATION_ID.code(), ConditionOp.eq, saved.getId()).build())).hasSize(2);
+        assertThat(items.get()).extracting(InvoiceItem::getCargoName).containsExactlyInAnyOrder("钢笔", "墨水");
         call(post(API + "/invoice/saveInvoices"), "{" + USER_JSON + ",\"invoices\":[]}")
                 .andExpect(jsonPath("$.message").value("发票数据为空"));
     }

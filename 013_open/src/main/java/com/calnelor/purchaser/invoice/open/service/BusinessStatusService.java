@@ -38,7 +38,7 @@ import com.calnelor.purchaser.invoice.open.enums.RetreatStatusEnum;
 import com.calnelor.purchaser.invoice.open.enums.RetreatStyleEnum;
 import com.calnelor.purchaser.invoice.open.enums.SaleConfirmStatus;
 import com.calnelor.purchaser.invoice.open.enums.SignForStatus;
-import com.calnelor.tenant.security.core.context.UserInfoHolder;
+import com.calnelor.tenant.security.core.domain.AuthorizedUser;
 import com.calnelor.xplat.aws.common.AwsHelper;
 import com.calnelor.xplat.aws.sqs.SqsService;
 
@@ -65,6 +65,7 @@ import org.apache.commons.collections4.MapUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
@@ -184,7 +185,10 @@ public class BusinessStatusService {
                 .conditions(conditions)
                 .fields(updateMap)
                 .build();
-        Tuple3<Boolean, String, Tuple2<String, String>> tuple3 = invoiceService.updateInvoiceByCondition(batchUpdateDTO, UserInfoHolder.get());
+        // This runs on the queue's thread, which holds no request user: the queued user is the one.
+        AuthorizedUser queuedUser = new AuthorizedUser();
+        BeanUtils.copyProperties(userInfo, queuedUser);
+        Tuple3<Boolean, String, Tuple2<String, String>> tuple3 = invoiceService.updateInvoiceByCondition(batchUpdateDTO, queuedUser);
         // The invoice rows from the update above are not rolled back if this call throws. The
         // method then returns false even though the invoice fields may already be changed.
         try {

@@ -1,0 +1,91 @@
+package com.calnelor.purchaser.invoice.open.controller;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import com.alibaba.fastjson.JSON;
+import com.calnelor.purchaser.invoice.open.testsupport.OpenServiceTest;
+import com.calnelor.xplat.aws.sqs.SqsService;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * Certification, entry and verification jobs: the auth service keeps the check records, the main
+ * service enters and verifies.
+ */
+class AuthAndVerifyJobsTest extends OpenServiceTest {
+
+    static final String AUTH = "/api/8801/purchaser-auth-service";
+
+    @Autowired
+    SqsService sqsService;
+
+    @Test
+    void checkRegistersTheRecordAndQueuesTheRequest() throws Exception {
+        gateway("POST " + AUTH + "/invoice/insertCheckRecord", "{\"code\":1,\"message\":\"成功\",\"result\":501}");
+
+        mvc.perform(asUser(post(INVOICE + "/invoices/action/check"),
+                        "{\"invoiceNo\":\"24312000000000000001\",\"taxPeriod\":\"202612\",\"authUse\":\"1\"}"))
+                .andExpect(jsonPath("$.code").value("1"))
+                .andExpect(jsonPath("$.result").value("501"));
+
+        assertThat(sent("POST " + AUTH + "/invoice/insertCheckRecord").read("$.invoiceCode", String.class)).isEqualTo("全电发票");
+        assertThat(sqsService.keptMessages("purchaser-openapi-invoice-auth-request-queue"))
+                .anyMatch(m -> "501".equals(JSON.parseObject(m.getBody()).getString("checkRecordId")));
+    }
+
+    @Test
+    void entryHandsBackTheTaskAndItsResult() throws Exception {
+        gateway("POST " + MANAGE + "/invoice/invoiceEntry", "{\"code\":\"1\",\"message\":\"成功\",\"result\":\"TK1\"}");
+        gateway("POST " + MANAGE + "/invoice/invoiceEntryResult", "{\"code\":\"1\",\"message\":\"入账成功\",\"result\":"
+                + "{\"taskFlag\":true,\"invoiceEntryResult\":{\"invoiceNo\":\"10000001\",\"entryStatus\":\"1\"}}}");
+
+        mvc.perform(asUser(post(INVOICE + "/invoices/task/entry"), "{\"invoiceNo\":\"10000001\",\"entryStatus\":\"1\"}"))
+                .andExpect(jsonPath("$.result").value("TK1"));
+        mvc.perform(asUser(get(INVOICE + "/invoices/result/entry/TK1")))
+                .andExpect(jsonPath("$.code").value("1"))
+                .andExpect(jsonPath("$.result.taskFlag").value(true))
+                .andExpect(jsonPath("$.result.invoiceEntryResult.entryStatus").value("1"));
+
+        assertThat(sent("POST " + MANAGE + "/invoice/invoiceEntryResult").read("$.taskId", String.class)).isEqualTo("TK1");
+    }
+
+    @Test
+    void authCountAsksTheAuthServiceOnceAndKeepsTheCountAWhile() throws Exception {
+        gateway("POST " + AUTH + "/invoice/authTabCount", "{\"code\":1,\"message\":\"成功\",\"result\":3}");
+
+        mvc.perform(asUser(get(INVOICE + "/invoices/auth/count").param("searchId", "77")))
+                .andExpect(jsonPath("$.result").value(3));
+        gateway("POST " + AUTH + "/invoice/authTabCount", "{\"code\":1,\"message\":\"成功\",\"result\":4}");
+        mvc.perform(asUser(get(INVOICE + "/invoices/auth/count").param("searchId", "77")))
+                .andExpect(jsonPath("$.result").value(3));
+        mvc.perform(asUser(get(INVOICE + "/invoices/auth/count").param("searchId", "abc")))
+                .andExpect(jsonPath("$.message").value("查询参数[searchId]不合法"));
+    }
+
+    @Test
+    void verifyHandsBackTheTaxTaskNumber() throws Exception {
+        gateway("POST " + MANAGE + "/invoice/verify/auto", "{\"code\":\"1\",\"message\":\"验真请求发送成功\",\"result\":\"VT1\"}");
+
+        mvc.perform(asUser(post(INVOICE + "/invoices/task/verify"),
+                        "{\"invoiceNo\":\"24312000000000000001\",\"paperDrewDate\":\"20261202\",\"amountWithTax\":\"226.00\"}"))
+                .andExpect(jsonPath("$.code").value("1"))
+                .andExpect(jsonPath("$.result").value("VT1"));
+    }
+
+    @Test
+    void ofdVerifyHandsBackTheTaskNumberAndAFailureAsAFailure() throws Exception {
+        gateway("POST " + MANAGE + "/invoice/verify/ofd", "{\"code\":\"1\",\"message\":\"ofd验真请求发送成功\",\"result\":\"VT2\"}");
+        mvc.perform(asUser(post(INVOICE + "/invoices/task/ofd-verify"), "{\"ofdEncode\":\"b2Zk\"}"))
+                .andExpect(jsonPath("$.code").value("1"))
+                .andExpect(jsonPath("$.result.taskId").value("VT2"));
+
+        gateway("POST " + MANAGE + "/invoice/verify/ofd", "{\"code\":\"-1\",\"message\":\"ofd文件中未识别到可查验的发票\",\"result\":null}");
+        mvc.perform(asUser(post(INVOICE + "/invoices/task/ofd-verify"), "{\"ofdEncode\":\"b2Zk\"}"))
+                .andExpect(jsonPath("$.code").value("0"))
+                .andExpect(jsonPath("$.message").value("ofd文件中未识别到可查验的发票"));
+    }
+}

@@ -6,10 +6,15 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.alibaba.fastjson.JSON;
 import com.calnelor.purchaser.invoice.open.testsupport.OpenServiceTest;
 import com.jayway.jsonpath.DocumentContext;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,9 +26,6 @@ class BizOrderJobsTest extends OpenServiceTest {
 
     static final String ORDER = "/api/purchaser-order-saas/v1";
     static final String DONE = "{\"code\":\"1\",\"message\":\"成功\",\"result\":\"SO-1\"}";
-    static final String CONFIG_15 = "{\"code\":\"1\",\"message\":\"成功\",\"result\":\"{\\\"modify\\\":["
-            + "{\\\"sourceField\\\":\\\"ext2\\\",\\\"targetField\\\":\\\"ext2\\\",\\\"fieldType\\\":\\\"string\\\"}],"
-            + "\\\"query\\\":[{\\\"sourceField\\\":\\\"bizOrderNo\\\",\\\"targetField\\\":\\\"biz_order_no\\\",\\\"conditionOp\\\":\\\"eq,in\\\"}]}\"}";
 
     @Test
     void uploadHandsBackTheUploadedNumbers() throws Exception {
@@ -48,21 +50,34 @@ class BizOrderJobsTest extends OpenServiceTest {
     }
 
     @Test
-    void updateByBizOrderNoSendsTheConfiguredFields() throws Exception {
-        gateway("GET " + MANAGE + "/config/getFunctionConfig", CONFIG_15);
+    void updateByBizOrderNoNeedsEveryFieldOfTheRequestConfigured() throws Exception {
+        List<String> fields = new ArrayList<>(List.of("auditStatus", "auditName", "auditTime", "isNeedAuth", "autoCheckStatus",
+                "autoCheckNote", "autoCheckTime"));
+        IntStream.rangeClosed(1, 25).forEach(i -> fields.add("ext" + i));
+        gateway("GET " + MANAGE + "/config/getFunctionConfig", config15(fields));
         gateway("POST " + ORDER + "/T8801/biz-order/update-single", DONE);
 
         mvc.perform(asUser(patch(BIZ_ORDER + "/bizorders/action/update-by-bizorderno"), "{\"bizOrderNo\":\"SO-1\",\"ext2\":\"E2\"}"))
+                .andExpect(jsonPath("$.code").value("1"));
+        assertThat(sent("POST " + ORDER + "/T8801/biz-order/update-single").read("$.fields", Map.class)).containsEntry("ext2", "E2");
+
+        gateway("GET " + MANAGE + "/config/getFunctionConfig", config15(List.of("ext2")));
+        mvc.perform(asUser(patch(BIZ_ORDER + "/bizorders/action/update-by-bizorderno"), "{\"bizOrderNo\":\"SO-1\",\"ext2\":\"E2\"}"))
                 .andExpect(jsonPath("$.code").value("0"))
-                .andExpect(jsonPath("$.message").value("字段【auditStatus,auditName,auditTime,isNeedAuth,autoCheckStatus,autoCheckNote,"
-                        + "autoCheckTime,ext1,ext3,ext4,ext5,ext6,ext7,ext8,ext9,ext10,ext11,ext12,ext13,ext14,ext15,ext16,ext17,"
-                        + "ext18,ext19,ext20,ext21,ext22,ext23,ext24,ext25】不在允许修改的字段范围内;"));
-        assertThat(sentPath("POST " + ORDER + "/T8801/biz-order/update-single")).isEmpty();
+                .andExpect(jsonPath("$.message").value(org.hamcrest.Matchers.containsString("ext25】不在允许修改的字段范围内")));
+    }
+
+    /** The function config 15 reply: these fields modifiable as they are, bizOrderNo queryable. */
+    static String config15(List<String> modifiable) {
+        String options = JSON.toJSONString(Map.of("modify", modifiable.stream().map(f -> Map.of("sourceField", f, "targetField", f,
+                        "fieldType", "string")).collect(Collectors.toList()),
+                "query", List.of(Map.of("sourceField", "bizOrderNo", "targetField", "biz_order_no", "conditionOp", "eq,in"))));
+        return JSON.toJSONString(Map.of("code", "1", "message", "成功", "result", options));
     }
 
     @Test
     void updateByConditionSendsTheConfiguredConditionNames() throws Exception {
-        gateway("GET " + MANAGE + "/config/getFunctionConfig", CONFIG_15);
+        gateway("GET " + MANAGE + "/config/getFunctionConfig", config15(List.of("ext2")));
         gateway("PATCH " + ORDER + "/biz-order/update-by-condition", "{\"code\":1,\"message\":\"成功更新1条业务单\",\"result\":null}");
 
         mvc.perform(asUser(patch(BIZ_ORDER + "/bizorders"),

@@ -64,7 +64,8 @@ class BizOrderJobsTest extends OpenServiceTest {
         gateway("GET " + MANAGE + "/config/getFunctionConfig", config15(List.of("ext2")));
         mvc.perform(asUser(patch(BIZ_ORDER + "/bizorders/action/update-by-bizorderno"), "{\"bizOrderNo\":\"SO-1\",\"ext2\":\"E2\"}"))
                 .andExpect(jsonPath("$.code").value("0"))
-                .andExpect(jsonPath("$.message").value(org.hamcrest.Matchers.containsString("ext25】不在允许修改的字段范围内")));
+                .andExpect(jsonPath("$.message").value(org.hamcrest.Matchers.allOf(org.hamcrest.Matchers.containsString("auditStatus"),
+                        org.hamcrest.Matchers.containsString("不在允许修改的字段范围内"))));
     }
 
     /** The function config 15 reply: these fields modifiable as they are, bizOrderNo queryable. */
@@ -164,7 +165,8 @@ class BizOrderJobsTest extends OpenServiceTest {
         gateway("POST " + ORDER + "/T8801/biz-order/mark-risk", DONE);
 
         mvc.perform(asUser(post(BIZ_ORDER + "/bizorders/action/mark-risk"),
-                        "{\"bizOrderNo\":\"SO-1\",\"exceptionType\":\"1\",\"exceptionTime\":\"2026-12-17 10:00:00\"}"))
+                        "{\"bizOrderNo\":\"SO-1\",\"exceptionType\":\"1\",\"exceptionRemark\":\"金额异常\",\"exceptionSubmitUserName\":\"张三\","
+                                + "\"exceptionTime\":\"2026-12-17 10:00:00\"}"))
                 .andExpect(jsonPath("$.code").value("1"));
 
         assertThat(sent("POST " + ORDER + "/T8801/biz-order/mark-risk").read("$.exceptionType", String.class)).isEqualTo("1");

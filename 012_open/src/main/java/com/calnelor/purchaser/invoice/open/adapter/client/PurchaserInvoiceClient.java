@@ -250,9 +250,8 @@ public interface PurchaserInvoiceClient extends ApiClient.Api {
     PlatformResponse<List<Map<String, String>>> invoiceStatistics(Map<String, Object> request);
 
     /**
-     * This path sits under /invoice, not /openapi. It returns the nested InvoiceView type, not
-     * full MsInvoiceDetail objects, so fields present only on MsInvoiceDetail are not available
-     * here.
+     * It returns the nested InvoiceView type, not full MsInvoiceDetail objects, so fields present
+     * only on MsInvoiceDetail are not available here.
      */
     default PlatformResponse<List<MsInvoiceDetail.InvoiceView>> getInvoiceByInvoiceNos(@RequestBody MsInvoiceGetByNosRequest request) {
         // Asked of the main service's queryInvoices by number, keeping the views whose number and code were asked for.
@@ -272,8 +271,7 @@ public interface PurchaserInvoiceClient extends ApiClient.Api {
     PlatformResponse<MsDataListV2<MsInvoiceDetail.InvoiceView>> queryInvoiceViews(MsBatchQueryDTO request);
 
     /**
-     * This path sits under the /openapi prefix, unlike the lookup by invoice numbers. It returns
-     * complete MsInvoiceDetail objects.
+     * Unlike the lookup by invoice numbers, it returns complete MsInvoiceDetail objects.
      */
     default PlatformResponse<List<MsInvoiceDetail>> getInvoiceByIds(@RequestBody MsInvoiceGetByIdsRequest request) {
         // The main service's invoice details by id always carry the items; hasSpecialItem has no counterpart there.

@@ -20,8 +20,9 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * The main service as it starts: the user-info header, the tenant clients (against the local
- * server standing in for the tenant service), gray-release routing and the rate limiter.
+ * The main service as it starts: the user from the user-info header carried by the tenant clients
+ * (against the local server standing in for the tenant service), gray-release routing and the
+ * rate limiter.
  */
 class PurchaseInvoiceStarterTest extends MainServiceTest {
 
@@ -35,14 +36,6 @@ class PurchaseInvoiceStarterTest extends MainServiceTest {
                 return json(body);
             }
         };
-    }
-
-    @Test
-    void userInfoHeaderSetsTheRequestUser() throws Exception {
-        mvc.perform(get("/probe/user").header("userinfo", userinfo(7, 1001, "T1001")))
-                .andExpect(status().isOk())
-                .andExpect(jsonPath("$.id").value(7))
-                .andExpect(jsonPath("$.tenantCode").value("T1001"));
     }
 
     @Test
@@ -60,14 +53,13 @@ class PurchaseInvoiceStarterTest extends MainServiceTest {
     }
 
     @Test
-    void grayReleaseRoutesListedTenantsOnly() throws Exception {
+    void grayReleaseRoutesAListedTenant() throws Exception {
         outside(answering("{\"code\":\"1\"}"));
 
         mvc.perform(get("/probe/companies/21").header("userinfo", userinfo(8, 1003, "TGRAY"))).andExpect(status().isOk());
-        mvc.perform(get("/probe/companies/11").header("userinfo", userinfo(7, 1001, "T1001"))).andExpect(status().isOk());
 
+        // an unlisted tenant keeps the plain route: companyClientCallsTheTenantServiceAsTheUser
         assertThat(OUTSIDE.takeRequest(5, TimeUnit.SECONDS).getPath()).isEqualTo("/api-gray/1003/companies/21");
-        assertThat(OUTSIDE.takeRequest(5, TimeUnit.SECONDS).getPath()).isEqualTo("/api/1001/companies/11");
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.calnelor.purchaser.invoice.manage;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.timeout;
 import static org.mockito.Mockito.verify;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -35,7 +36,8 @@ import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * 011's operations on invoices of the pool, and the logistics push that follows a retreat.
+ * 011's operations on invoices of the pool (a retreat also published through 015's
+ * {@code @InvoicePublish} aspect), and the logistics push that follows a retreat.
  */
 class InvoiceOperateJobsTest extends ManageJobsTest {
 
@@ -71,6 +73,14 @@ class InvoiceOperateJobsTest extends ManageJobsTest {
         assertThat(business(unchecked).getRetreatStatus()).isEqualTo("1");
         assertThat(business(unchecked).getRetreatRemark()).isEqualTo("退回销方");
         assertThat(business(checked).getRetreatStatus()).isNull();
+        // the @InvoicePublish aspect hands the retreated invoice to the publish queue
+        verify(rabbitTemplate, timeout(5_000)).convertAndSend(eq("topicExchange"), eq("purchaser.inter.invoice.publish.aspect.queue"),
+                (Object) argThat(m -> {
+                    JSONObject json = JSONUtil.parseObj(m);
+                    return TENANT.equals(json.getStr("tenantCode"))
+                            && json.getJSONArray("invoiceViewIds").toList(Long.class).equals(List.of(unchecked.viewId))
+                            && "发票退票操作".equals(json.getJSONObject("customMap").getStr("businessOperateDesc"));
+                }));
 
         operate("retreat", "{\"invoiceViewIds\":[" + checked.viewId + "]}")
                 .andExpect(jsonPath("$.message").value("不满足退票条件[发票认证状态必须为:未勾选]"));

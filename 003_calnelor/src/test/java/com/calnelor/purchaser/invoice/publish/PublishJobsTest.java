@@ -1,10 +1,6 @@
 package com.calnelor.purchaser.invoice.publish;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.mockito.ArgumentMatchers.argThat;
-import static org.mockito.ArgumentMatchers.eq;
-import static org.mockito.Mockito.timeout;
-import static org.mockito.Mockito.verify;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
@@ -66,7 +62,8 @@ import org.springframework.http.MediaType;
 /**
  * 015's jobs for tenant 7007 / T7007: each push lands on the integration-platform queue
  * ({@code xforce.janus.queueName}, kept by the SQS stand-in as nobody here listens to it) and
- * invoice pushes are written to the push log. Invoices are put in through foundation's DAOs.
+ * invoice pushes are written to the push log. Invoices are put in through foundation's DAOs. The
+ * {@code @InvoicePublish} aspect is checked on a real operation in InvoiceOperateJobsTest's retreat.
  */
 class PublishJobsTest extends MainServiceTest {
 
@@ -325,24 +322,5 @@ class PublishJobsTest extends MainServiceTest {
         assertThat(sent.getHeaders()).containsEntry("eventType", "purCommonInvoicePushEvent").containsEntry("tenantCode", TENANT);
         assertThat(pushLogs("70070081")).singleElement()
                 .satisfies(log -> assertThat(log.getSendDataSource()).isEqualTo(TriggerSendEnum.OPEN_API_TRIGGER.getCode().toString()));
-    }
-
-    @Test
-    void annotatedRetreatHandsTheRetreatedInvoicesToThePublishQueue() throws Exception {
-        Long retreatable = invoice("031007007091", "70070091", "2");
-        Long checked = invoice("031007007092", "70070092", "4");
-
-        mvc.perform(post(API + "/invoice/operate/retreat").header("userinfo", userinfo(7, TENANT_ID, TENANT))
-                        .contentType(MediaType.APPLICATION_JSON)
-                        .content("{\"invoiceViewIds\":[" + retreatable + "," + checked + "],\"retreatRemark\":\"r\"}"))
-                .andExpect(jsonPath("$.code").value("1"));
-
-        verify(rabbitTemplate, timeout(5_000)).convertAndSend(eq("topicExchange"), eq("purchaser.inter.invoice.publish.aspect.queue"),
-                (Object) argThat(msg -> {
-                    JSONObject json = JSONUtil.parseObj(msg);
-                    return TENANT.equals(json.getStr("tenantCode"))
-                            && json.getJSONArray("invoiceViewIds").toList(Long.class).equals(List.of(retreatable))
-                            && "发票退票操作".equals(json.getJSONObject("customMap").getStr("businessOperateDesc"));
-                }));
     }
 }

@@ -3,15 +3,14 @@ package com.calnelor.purchaser.invoice.testsupport;
 import com.calnelor.domain.company.CompanyDto;
 import com.calnelor.feign.tenant.company.CompanyFeignClient;
 import com.calnelor.tenant.security.core.context.UserInfoHolder;
-import com.calnelor.tenant.security.core.domain.IAuthorizedUser;
 
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * Test-only endpoints: the request's user, and a company of the user's tenant through the tenant
- * client.
+ * Test-only endpoint: a company of the request user's tenant through 002's tenant client, which
+ * nothing in the program calls.
  */
 @RestController
 public class TenantProbeController {
@@ -20,11 +19,6 @@ public class TenantProbeController {
 
     public TenantProbeController(CompanyFeignClient companyFeignClient) {
         this.companyFeignClient = companyFeignClient;
-    }
-
-    @GetMapping("/probe/user")
-    public IAuthorizedUser user() {
-        return UserInfoHolder.get();
     }
 
     @GetMapping("/probe/companies/{companyId}")

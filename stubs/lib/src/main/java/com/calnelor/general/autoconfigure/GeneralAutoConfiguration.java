@@ -4,7 +4,6 @@ import com.calnelor.general.cache.RedisService;
 import com.calnelor.general.common.ApplicationContextHolder;
 import com.calnelor.general.core.collect.support.CollectAspect;
 import com.calnelor.general.core.switchs.SwitchService;
-import com.calnelor.general.core.util.SpringCtxUtil;
 import com.calnelor.general.file.FileService;
 import com.calnelor.general.starter.logger.TraceAspect;
 import com.calnelor.general.starter.logger.interceptor.GeneralLoggerFeignInterceptor;
@@ -36,12 +35,6 @@ public class GeneralAutoConfiguration {
     @ConditionalOnMissingBean
     public static ApplicationContextHolder generalApplicationContextHolder() {
         return new ApplicationContextHolder();
-    }
-
-    @Bean
-    @ConditionalOnMissingBean
-    public static SpringCtxUtil springCtxUtil() {
-        return new SpringCtxUtil();
     }
 
     @Bean

@@ -1,11 +1,10 @@
 package com.calnelor.xplatframework.enums;
 
 /**
- * Stand-in for the framework's delete flag: NO ("0") marks a live record, YES ("1") a deleted one.
+ * Stand-in for the framework's delete flag: NO ("0") marks a live record.
  */
 public enum DeleteFlagEnum {
-    NO("0"),
-    YES("1");
+    NO("0");
 
     private final String code;
 

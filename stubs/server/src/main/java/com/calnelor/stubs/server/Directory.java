@@ -11,10 +11,10 @@ import java.util.stream.Collectors;
 import org.springframework.stereotype.Component;
 
 /**
- * Stand-in for the user centre's directory: the tenants, their companies (tax payers), the
- * organisation tree and the users, with the same ids and tax numbers as the tenant-service
- * stand-in ({@link TenantServiceController}), so that both answer on the same companies. The tax
- * stand-ins use it to know which tax payers are registered.
+ * Stand-in for the platform's directory of tenants, their companies (tax payers), the
+ * organisation tree, the roles and the users: the one table the tenant service
+ * ({@link TenantServiceController}) and the user centre ({@link UserCenterController}) both answer
+ * from. The tax stand-ins use it to know which tax payers are registered.
  */
 @Component
 public class Directory {
@@ -74,19 +74,37 @@ public class Directory {
         }
     }
 
+    public static final class Role {
+        final long id;
+        final long tenantId;
+        final String code;
+        final String name;
+
+        Role(long id, long tenantId, String code, String name) {
+            this.id = id;
+            this.tenantId = tenantId;
+            this.code = code;
+            this.name = name;
+        }
+    }
+
     public static final class User {
         final long id;
         final long tenantId;
+        final String code;
         final String name;
         final String account;
         final List<Long> orgIds;
+        final List<Long> roleIds;
 
-        User(long id, long tenantId, String name, String account, List<Long> orgIds) {
+        User(long id, long tenantId, String code, String name, String account, List<Long> orgIds, List<Long> roleIds) {
             this.id = id;
             this.tenantId = tenantId;
+            this.code = code;
             this.name = name;
             this.account = account;
             this.orgIds = orgIds;
+            this.roleIds = roleIds;
         }
     }
 
@@ -108,9 +126,18 @@ public class Directory {
             new Org(102L, 1001L, 100L, 12L, "C12", "二号公司"),
             new Org(200L, 1002L, 0L, 21L, "ROOT", "三号公司"));
 
+    private final List<Role> roles = List.of(
+            new Role(1L, 1001L, "admin", "管理员"),
+            new Role(2L, 1001L, "clerk", "财务"),
+            new Role(3L, 1002L, "admin", "管理员"));
+
     private final List<User> users = List.of(
-            new User(1L, 1001L, "张三", "zhangsan", List.of(101L)),
-            new User(2L, 1002L, "李四", "lisi", List.of(200L)));
+            new User(1L, 1001L, "U1", "张三", "zhangsan", List.of(101L), List.of(1L, 2L)),
+            new User(2L, 1002L, "U2", "李四", "lisi", List.of(200L), List.of(3L)));
+
+    public List<Tenant> tenants() {
+        return tenants;
+    }
 
     public Optional<Tenant> tenant(Long id) {
         return tenants.stream().filter(t -> Objects.equals(t.id, id)).findFirst();
@@ -130,6 +157,19 @@ public class Directory {
 
     public Optional<User> user(Long id) {
         return users.stream().filter(u -> Objects.equals(u.id, id)).findFirst();
+    }
+
+    public Optional<Org> org(long id) {
+        return orgs.stream().filter(o -> o.id == id).findFirst();
+    }
+
+    /** The organisations right below this one. */
+    public List<Org> children(long orgId) {
+        return orgs.stream().filter(o -> o.parentId == orgId).collect(Collectors.toList());
+    }
+
+    public List<Role> roles(List<Long> ids) {
+        return roles.stream().filter(r -> ids.contains(r.id)).collect(Collectors.toList());
     }
 
     /** The organisations of a tenant bound to the company. */
@@ -154,8 +194,8 @@ public class Directory {
         List<Long> next = new ArrayList<>(orgIds);
         while (!next.isEmpty()) {
             Long id = next.remove(0);
-            orgs.stream().filter(o -> o.id == id && !found.contains(o)).forEach(found::add);
-            orgs.stream().filter(o -> o.parentId == id).forEach(o -> next.add(o.id));
+            org(id).filter(o -> !found.contains(o)).ifPresent(found::add);
+            children(id).forEach(o -> next.add(o.id));
         }
         return found;
     }

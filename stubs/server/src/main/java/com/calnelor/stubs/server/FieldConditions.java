@@ -1,7 +1,9 @@
 package com.calnelor.stubs.server;
 
 import static com.calnelor.stubs.server.Replies.asDecimal;
+import static com.calnelor.stubs.server.Replies.asLong;
 import static com.calnelor.stubs.server.Replies.blank;
+import static com.calnelor.stubs.server.Replies.map;
 import static com.calnelor.stubs.server.Replies.text;
 import static com.calnelor.stubs.server.Replies.texts;
 
@@ -12,10 +14,10 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
- * The query conditions the platform services take ({@code code} in snake case, {@code operation},
- * {@code value} as a list of texts), applied to records kept as maps with camel-case keys (also
- * looked up in their {@code businessAttrs} and {@code extendedAttrs}). Numbers compare as numbers,
- * anything else as text.
+ * Stand-in for the platform services' query conditions: those they take ({@code code} in snake
+ * case, {@code operation}, {@code value} as a list of texts), applied to records kept as maps with
+ * camel-case keys (also looked up in their {@code businessAttrs} and {@code extendedAttrs}).
+ * Numbers compare as numbers, anything else as text.
  */
 final class FieldConditions {
 
@@ -146,5 +148,12 @@ final class FieldConditions {
     static <T> List<T> page(List<T> records, long pageNo, long pageSize) {
         return records.stream().skip((Math.max(pageNo, 1) - 1) * Math.max(pageSize, 1)).limit(Math.max(pageSize, 1))
                 .collect(Collectors.toList());
+    }
+
+    /** The page asked for (by default the first, of 20) as the platform pages: data, total, pageNo and pageSize. */
+    static Map<String, Object> page(List<?> records, Object pageNo, Object pageSize) {
+        long no = asLong(pageNo) == null ? 1 : Math.max(asLong(pageNo), 1);
+        long size = asLong(pageSize) == null ? 20 : Math.max(asLong(pageSize), 1);
+        return map("data", page(records, no, size), "total", records.size(), "pageNo", no, "pageSize", size);
     }
 }

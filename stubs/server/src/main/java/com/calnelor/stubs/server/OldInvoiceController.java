@@ -50,7 +50,7 @@ public class OldInvoiceController {
         List<Long> orgIds = texts(query.get("orgIds")).stream().map(Replies::asLong).collect(Collectors.toList());
         boolean ignoreOrgs = Boolean.parseBoolean(text(query.get("isIgnoreOrgId")));
         Predicate<Map<String, Object>> matches = groups(query.get("paramGroups"));
-        List<Map<String, Object>> found = book.boughtByTenant(directory, tenantId).stream()
+        List<Map<String, Object>> found = book.boughtByTenant(tenantId).stream()
                 .filter(i -> ignoreOrgs || orgIds.isEmpty() || inOrgs(i, orgIds))
                 .map(this::main)
                 .filter(matches)
@@ -69,7 +69,7 @@ public class OldInvoiceController {
         String invoiceNo = text(query.get("invoiceNo"));
         String invoiceCode = text(query.get("invoiceCode"));
         Long tenantId = asLong(query.get("userGroupId"));
-        return book.boughtByTenant(directory, tenantId).stream()
+        return book.boughtByTenant(tenantId).stream()
                 .filter(i -> i.invoiceNo.equals(invoiceNo))
                 .filter(i -> blank(invoiceCode) || i.invoiceCode.equals(invoiceCode))
                 .findFirst()
@@ -135,7 +135,7 @@ public class OldInvoiceController {
     }
 
     private static Predicate<Map<String, Object>> param(Map<?, ?> param) {
-        String key = camel(text(param.get("paramKey")));
+        String key = FieldConditions.camel(text(param.get("paramKey")));
         String condition = text(param.get("paramCondition"));
         List<String> values = blank(param.get("paramValue")) ? List.of()
                 : Arrays.asList(text(param.get("paramValue")).split("#"));
@@ -170,18 +170,6 @@ public class OldInvoiceController {
         };
     }
 
-    /** The old system's column (invoice_code) as the field of its reply (invoiceCode). */
-    private static String camel(String key) {
-        if (key == null || !key.contains("_")) {
-            return key;
-        }
-        StringBuilder camel = new StringBuilder();
-        for (String part : key.split("_")) {
-            camel.append(camel.length() == 0 || part.isEmpty() ? part : Character.toUpperCase(part.charAt(0)) + part.substring(1));
-        }
-        return camel.toString();
-    }
-
     /** Numbers by value, dates by their digits, other text as text. */
     private static int compare(String key, String actual, String asked) {
         if (key.endsWith("Date") || key.endsWith("Period") || key.endsWith("Time")) {
@@ -198,7 +186,7 @@ public class OldInvoiceController {
     private static Comparator<Map<String, Object>> order(List<String> fields, List<String> directions) {
         Comparator<Map<String, Object>> order = null;
         for (int i = 0; i < fields.size(); i++) {
-            String field = camel(fields.get(i));
+            String field = FieldConditions.camel(fields.get(i));
             Comparator<Map<String, Object>> next = Comparator.comparing(m -> text(m.get(field)),
                     Comparator.nullsFirst((a, b) -> compare(field, a, b)));
             if (i < directions.size() && "desc".equalsIgnoreCase(directions.get(i))) {

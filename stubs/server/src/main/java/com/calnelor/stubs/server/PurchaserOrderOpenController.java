@@ -189,10 +189,7 @@ public class PurchaserOrderOpenController {
         return withOrder(tenantCode, bizOrderNo, order -> {
             @SuppressWarnings("unchecked")
             List<Object> details = (List<Object>) order.get("details");
-            long no = pageNo == null ? 1 : pageNo;
-            long size = pageSize == null ? 20 : pageSize;
-            return reply("1", "查询成功", map("data", FieldConditions.page(details, no, size), "total", details.size(),
-                    "pageNo", no, "pageSize", size));
+            return reply("1", "查询成功", FieldConditions.page(details, pageNo, pageSize));
         });
     }
 

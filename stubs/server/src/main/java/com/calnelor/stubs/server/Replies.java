@@ -12,8 +12,9 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 /**
- * Small helpers the stand-in controllers share: JSON-ready maps, the usual reply envelope and
- * lenient reads of request values.
+ * Stand-in for the outside services' common reply envelope (code, message, result) and their
+ * lenient reading of request values, shared by the controllers here: JSON-ready maps, the envelope
+ * and conversions.
  */
 final class Replies {
 

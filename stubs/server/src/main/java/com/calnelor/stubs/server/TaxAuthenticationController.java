@@ -137,8 +137,11 @@ public class TaxAuthenticationController {
         return reply(CHECK_OK, "提交成功", map("serialNo", serialNo, "customerNo", text(request.get("customerNo"))));
     }
 
-    @GetMapping("/api/authentication/{tenantId}/taxware/v1/input/authentication/tasks/{taskId}")
-    public Map<String, Object> checkResult(@PathVariable String tenantId, @PathVariable String taskId) {
+    /** The result of a check (勾选), 农产品处理 or 加计扣除 task. */
+    @GetMapping({"/api/authentication/{tenantId}/taxware/v1/input/authentication/tasks/{taskId}",
+            "/api/authentication/taxware/{tenantId}/v1/input/invoices/result/ncp/{taskId}",
+            "/api/authentication/taxware/{tenantId}/v1/input/invoices/result/ncpjjkc/{taskId}"})
+    public Map<String, Object> taskResult(@PathVariable String tenantId, @PathVariable String taskId) {
         return answer(tenantId, taskId, false);
     }
 
@@ -155,11 +158,6 @@ public class TaxAuthenticationController {
         return reply("1", "成功", map("taskId", keep(tenantId, request, reply("1", "处理成功", result))));
     }
 
-    @GetMapping("/api/authentication/taxware/{tenantId}/v1/input/invoices/result/ncp/{taskId}")
-    public Map<String, Object> ncpResult(@PathVariable String tenantId, @PathVariable String taskId) {
-        return answer(tenantId, taskId, false);
-    }
-
     /** 农产品加计扣除. */
     @PostMapping("/api/authentication/taxware/{tenantId}/v1/input/invoices/task/ncpjjkc")
     public Map<String, Object> ncpJjkc(@PathVariable String tenantId, @RequestBody Map<String, Object> request) {
@@ -171,11 +169,6 @@ public class TaxAuthenticationController {
                 "isCheck", text(request.get("isCheck")), "amount", text(request.get("amount")),
                 "authUse", text(request.get("authUse"))));
         return reply("1", "成功", map("taskId", keep(tenantId, request, reply("1", "处理成功", result))));
-    }
-
-    @GetMapping("/api/authentication/taxware/{tenantId}/v1/input/invoices/result/ncpjjkc/{taskId}")
-    public Map<String, Object> ncpJjkcResult(@PathVariable String tenantId, @PathVariable String taskId) {
-        return answer(tenantId, taskId, false);
     }
 
     private String keep(String tenantId, Map<String, Object> request, Map<String, Object> resultReply) {

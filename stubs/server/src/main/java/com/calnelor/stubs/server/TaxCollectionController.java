@@ -3,7 +3,6 @@ package com.calnelor.stubs.server;
 import static com.calnelor.stubs.server.Replies.blank;
 import static com.calnelor.stubs.server.Replies.map;
 import static com.calnelor.stubs.server.Replies.reply;
-import static com.calnelor.stubs.server.Replies.text;
 
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -12,18 +11,16 @@ import java.util.Map;
 
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
-import org.springframework.web.bind.annotation.PostMapping;
-import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * Stand-in for the tax collection and sync services, serving the collection-details call of
- * foundation's {@code client.TaxAuthClient} (used by {@code TaxAuthServiceImpl}, for 008's
- * {@code InvoiceCollectionSaveService}) and {@code client.TaxSyncClient} (all face elements). The
- * details of the invoice asked for (by full-electric number, or code and number) are those of the
- * invoice issued to the {@link TaxInvoiceBook} earlier, with its current entry and check state and
- * its file links, code "1"; an invoice the book does not hold answers code "0".
+ * Stand-in for the tax collection service, serving the collection-details call of foundation's
+ * {@code client.TaxAuthClient} (used by {@code TaxAuthServiceImpl}, for 008's
+ * {@code InvoiceCollectionSaveService}). The details of the invoice asked for (by full-electric
+ * number, or code and number) are those of the invoice issued to the {@link TaxInvoiceBook}
+ * earlier, with its current entry and check state and its file links, code "1"; an invoice the
+ * book does not hold answers code "0".
  */
 @RestController
 public class TaxCollectionController {
@@ -44,21 +41,6 @@ public class TaxCollectionController {
         return book.find(invoiceCode, invoiceNo, allElectricInvoiceNo)
                 .map(invoice -> reply("1", "成功", details(invoice)))
                 .orElseGet(() -> reply("0", "未找到发票:" + (blank(allElectricInvoiceNo) ? invoiceNo : allElectricInvoiceNo), null));
-    }
-
-    /** Asks for an invoice's face elements to be pulled; accepted when the book holds it. */
-    @PostMapping("/api/bravetroops/{tenantId}/taxware/v1/invoice-pool/bravetroops/invoice-all-elements")
-    public Map<String, Object> allElements(@PathVariable String tenantId,
-                                           @RequestBody(required = false) Map<String, Object> request) {
-        Map<String, Object> asked = request == null ? Map.of() : request;
-        String invoiceNo = text(asked.get("invoiceNo"));
-        String allElectricInvoiceNo = text(asked.get("allElectricInvoiceNo"));
-        if (blank(invoiceNo) && blank(allElectricInvoiceNo)) {
-            return map("code", "1", "message", "已受理:" + book.all().size() + "张发票");
-        }
-        return book.find(text(asked.get("invoiceCode")), invoiceNo, allElectricInvoiceNo)
-                .map(invoice -> map("code", "1", "message", "已受理:" + invoice.invoiceNo))
-                .orElseGet(() -> map("code", "0", "message", "未找到发票"));
     }
 
     private static Map<String, Object> details(TaxInvoiceBook.Invoice invoice) {

@@ -188,10 +188,6 @@ public class TaxInvoiceBook {
         return invoice;
     }
 
-    public List<Invoice> all() {
-        return invoices;
-    }
-
     /** By the full-electric number, or by code and number (the code may be left out). */
     public Optional<Invoice> find(String invoiceCode, String invoiceNo, String allElectricInvoiceNo) {
         String number = allElectricInvoiceNo != null && !allElectricInvoiceNo.isBlank() ? allElectricInvoiceNo : invoiceNo;
@@ -206,7 +202,7 @@ public class TaxInvoiceBook {
     }
 
     /** The invoices bought by the tenant's companies. */
-    public List<Invoice> boughtByTenant(Directory directory, Long tenantId) {
+    public List<Invoice> boughtByTenant(Long tenantId) {
         return invoices.stream()
                 .filter(i -> i.purchaser.companyId != null && directory.company(i.purchaser.companyId)
                         .map(c -> tenantId == null || c.hostTenantId == tenantId).orElse(false))

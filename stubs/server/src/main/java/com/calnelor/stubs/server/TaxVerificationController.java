@@ -80,9 +80,18 @@ public class TaxVerificationController {
         return reply(OK, "提交成功", keep(tenantId, request.get("customerNo"), verify(tenantId, request)));
     }
 
-    @GetMapping("/api/verification/{tenantId}/taxware/v1/input/verification/tasks/{taskId}")
+    /** The result of a task submitted by elements or by OFD file. */
+    @GetMapping({"/api/verification/{tenantId}/taxware/v1/input/verification/tasks/{taskId}",
+            "/api/verification/{tenantId}/taxware/v1/input/verification/ofd/tasks/{taskId}"})
     public Map<String, Object> result(@PathVariable String tenantId, @PathVariable String taskId) {
-        return answer(tenantId, taskId);
+        Map<String, Object> task = tasks.get(taskId);
+        if (task == null || !tenantId.equals(task.get("tenantId"))) {
+            return map("taskId", taskId, "customerNo", null, "code", "TXWRVC0004", "message", "任务不存在:" + taskId,
+                    "result", null);
+        }
+        Map<?, ?> outcome = (Map<?, ?>) task.get("outcome");
+        return map("taskId", taskId, "customerNo", task.get("customerNo"), "code", outcome.get("code"),
+                "message", outcome.get("message"), "result", outcome.get("result"));
     }
 
     @PostMapping("/api/verification/{tenantId}/taxware/v1/input/verification/ofd/tasks")
@@ -118,11 +127,6 @@ public class TaxVerificationController {
         return reply(OK, "提交成功", map("taskId", keep(tenantId, request.get("customerNo"), verify(tenantId, elements))));
     }
 
-    @GetMapping("/api/verification/{tenantId}/taxware/v1/input/verification/ofd/tasks/{taskId}")
-    public Map<String, Object> ofdResult(@PathVariable String tenantId, @PathVariable String taskId) {
-        return answer(tenantId, taskId);
-    }
-
     /** Why the tax service does not take the task, or null. */
     private static String refusal(Map<String, Object> request) {
         if (blank(request.get("invoiceNo")) || blank(request.get("paperDrewDate"))) {
@@ -138,17 +142,6 @@ public class TaxVerificationController {
         String taskId = newId("VT");
         tasks.put(taskId, map("tenantId", tenantId, "customerNo", text(customerNo), "outcome", outcome));
         return taskId;
-    }
-
-    private Map<String, Object> answer(String tenantId, String taskId) {
-        Map<String, Object> task = tasks.get(taskId);
-        if (task == null || !tenantId.equals(task.get("tenantId"))) {
-            return map("taskId", taskId, "customerNo", null, "code", "TXWRVC0004", "message", "任务不存在:" + taskId,
-                    "result", null);
-        }
-        Map<?, ?> outcome = (Map<?, ?>) task.get("outcome");
-        return map("taskId", taskId, "customerNo", task.get("customerNo"), "code", outcome.get("code"),
-                "message", outcome.get("message"), "result", outcome.get("result"));
     }
 
     /** The sent invoice checked in itself; when its elements hold, the tax record built from them. */

@@ -26,8 +26,7 @@ public class UltramanController {
 
     private final Map<String, Map<String, Object>> invoices = new ConcurrentHashMap<>();
 
-    @PostMapping({"/api/global/phoenix-kylie-service/api/v1/invoice/upsert/",
-            "/api/global/phoenix-kylie-service/api/v1/invoice/upsert"})
+    @PostMapping("/api/global/phoenix-kylie-service/api/v1/invoice/upsert/")
     public Map<String, Object> upsert(@RequestBody Map<String, Object> request) {
         String source = text(request.get("source"));
         String invoiceId = text(request.get("invoiceId"));

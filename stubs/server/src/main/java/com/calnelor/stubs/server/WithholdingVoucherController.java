@@ -2,7 +2,6 @@ package com.calnelor.stubs.server;
 
 import static com.calnelor.stubs.server.Replies.asLong;
 import static com.calnelor.stubs.server.Replies.blank;
-import static com.calnelor.stubs.server.Replies.map;
 import static com.calnelor.stubs.server.Replies.now;
 import static com.calnelor.stubs.server.Replies.reply;
 
@@ -58,9 +57,6 @@ public class WithholdingVoucherController {
                 .filter(v -> FieldConditions.matches(v, request.get("conditions")))
                 .sorted(FieldConditions.sorting(request.get("sorts"))).collect(Collectors.toList());
         Map<?, ?> page = request.get("page") instanceof Map ? (Map<?, ?>) request.get("page") : Map.of();
-        long pageNo = asLong(page.get("pageNo")) == null ? 1 : asLong(page.get("pageNo"));
-        long pageSize = asLong(page.get("pageSize")) == null ? 20 : asLong(page.get("pageSize"));
-        return reply("1", "成功", map("data", FieldConditions.page(found, pageNo, pageSize), "total", found.size(),
-                "pageNo", pageNo, "pageSize", pageSize));
+        return reply("1", "成功", FieldConditions.page(found, page.get("pageNo"), page.get("pageSize")));
     }
 }

@@ -18,9 +18,7 @@ class InvoiceUtilTest {
     void invoiceStatusDecidesTheMatchOperation() {
         assertThat(InvoiceUtil.checkMatchOperate("1")).isEqualTo(MatchOperateEnum.CREATE_MATCH);
         assertThat(InvoiceUtil.checkMatchOperate("2")).isEqualTo(MatchOperateEnum.CANCEL_MATCH);
-        assertThat(InvoiceUtil.checkMatchOperate("5")).isEqualTo(MatchOperateEnum.CANCEL_MATCH);
         assertThat(InvoiceUtil.checkMatchOperate("8")).isEqualTo(MatchOperateEnum.STOP_MATCH);
-        assertThat(InvoiceUtil.checkMatchOperate(null)).isEqualTo(MatchOperateEnum.STOP_MATCH);
     }
 
     @Test

@@ -4,20 +4,14 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Stand-in for the general library's named thread pool: wraps one JDK executor service.
+ * Stand-in for the general library's thread pool: wraps one JDK executor service.
  */
 public class MyThreadPoolExecutor {
 
-    private final String name;
     private final ExecutorService executorService;
 
-    public MyThreadPoolExecutor(String name, ExecutorService executorService) {
-        this.name = name;
+    public MyThreadPoolExecutor(ExecutorService executorService) {
         this.executorService = executorService;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Executor executor() {

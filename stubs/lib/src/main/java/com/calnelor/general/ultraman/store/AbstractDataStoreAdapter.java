@@ -144,10 +144,6 @@ public abstract class AbstractDataStoreAdapter<T> {
         return toModels(findByConditionMap(shardingInfo, request));
     }
 
-    public List<T> findByCondition(ShardingInfo shardingInfo, ExpQuery query) {
-        return toModels(findByConditionMap(shardingInfo, query));
-    }
-
     public List<Map<String, Object>> findByConditionMap(ShardingInfo shardingInfo, ConditionQueryRequest request) {
         return findByConditionMap(shardingInfo, ExpFactory.createFrom(request));
     }
@@ -179,10 +175,6 @@ public abstract class AbstractDataStoreAdapter<T> {
     public Page<T> findPageByCondition(ShardingInfo shardingInfo, ExpQuery query) {
         Page<Map<String, Object>> page = findPageMapByCondition(shardingInfo, query);
         return new Page<>(toModels(page.getRows()), page.getSummary(), page.getSize(), page.getCurrent());
-    }
-
-    public Page<Map<String, Object>> findPageMapByCondition(ShardingInfo shardingInfo, ConditionQueryRequest request) {
-        return findPageMapByCondition(shardingInfo, ExpFactory.createFrom(request));
     }
 
     public Page<Map<String, Object>> findPageMapByCondition(ShardingInfo shardingInfo, ExpQuery query) {

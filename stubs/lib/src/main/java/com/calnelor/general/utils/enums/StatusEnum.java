@@ -4,6 +4,5 @@ package com.calnelor.general.utils.enums;
  * Stand-in for the general library's outcome of a collected event.
  */
 public enum StatusEnum {
-    SUCCESS,
-    FAIL
+    SUCCESS
 }

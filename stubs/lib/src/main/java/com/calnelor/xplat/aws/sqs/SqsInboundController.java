@@ -16,8 +16,8 @@ import org.springframework.web.bind.annotation.RestController;
 /**
  * Stand-in for the SQS broker's outside door: other services would put messages on the queues;
  * here {@code POST /stub-transports/sqs/<queue>} does (the body is the message, the query
- * parameters its attributes), and {@code GET} shows the messages kept for a queue nobody here
- * listens to.
+ * parameters its attributes), and {@code GET /stub-transports/sqs/<queue>} reads what a queue
+ * nobody here listens to has kept, as the service consuming it would.
  */
 @RestController
 @RequestMapping("/stub-transports/sqs")

@@ -1,5 +1,6 @@
 package com.calnelor.xplat.aws.sqs;
 
+import com.calnelor.general.executor.thread.factory.ThreadPoolFactory;
 import com.calnelor.xplat.aws.spring.annotation.SQSListener;
 
 import java.util.ArrayList;
@@ -11,7 +12,6 @@ import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -40,11 +40,8 @@ public class SqsService implements SmartInitializingSingleton, DisposableBean {
 
     private final Map<String, Binding> listeners = new ConcurrentHashMap<>();
     private final Map<String, Queue<Message>> kept = new ConcurrentHashMap<>();
-    private final ScheduledExecutorService workers = Executors.newScheduledThreadPool(4, r -> {
-        Thread thread = new Thread(r, "sqs-stand-in");
-        thread.setDaemon(true);
-        return thread;
-    });
+    private final ScheduledExecutorService workers =
+            (ScheduledExecutorService) ThreadPoolFactory.createScheduledThreadPoolExecutor("sqs-stand-in").concreteExecutor();
 
     @Autowired
     private ApplicationContext applicationContext;
@@ -139,10 +136,6 @@ public class SqsService implements SmartInitializingSingleton, DisposableBean {
             this.id = id;
             this.body = body;
             this.headers = headers;
-        }
-
-        public String getId() {
-            return id;
         }
 
         public String getBody() {

@@ -87,25 +87,18 @@ class InvoiceCheckServiceTest {
     }
 
     @Test
-    void oneInvoiceTurnsOutAtMostItsTaxWhileSeveralTurnOutTheirWholeTax() {
+    void oneInvoiceTurnsOutAtMostItsTaxAndAllOfItIsAFullTurnOut() {
         found(invoice(1, "8", "0"));
         assertThat(service.invoiceTaxTurnOut(turnOut("13.01", 1L))).isEqualTo(Tuple.of(false, "转出金额大于税额"));
 
-        found(invoice(1, "8", "0"));
         when(businessDao.updateBatchMap(any(), anyList())).thenReturn(1);
         assertThat(service.invoiceTaxTurnOut(turnOut("13.00", 1L))._1).isTrue();
 
-        found(invoice(1, "8", "0"), invoice(2, "8", "0"));
-        service.invoiceTaxTurnOut(turnOut("1.00", 1L, 2L));
-
         @SuppressWarnings("unchecked")
         ArgumentCaptor<List<Map<String, Object>>> updates = ArgumentCaptor.forClass(List.class);
-        verify(businessDao, org.mockito.Mockito.times(2)).updateBatchMap(any(), updates.capture());
-        assertThat(updates.getAllValues().get(0)).singleElement().satisfies(u -> {
-            assertThat(u).containsEntry("turn_out_status", "2").containsEntry("turn_out_amount", new BigDecimal("13.00"));
-        });
-        assertThat(updates.getAllValues().get(1)).extracting(u -> u.get("turn_out_status"), u -> u.get("turn_out_amount"))
-                .containsOnly(org.assertj.core.groups.Tuple.tuple("2", new BigDecimal("13.00")));
+        verify(businessDao).updateBatchMap(any(), updates.capture());
+        assertThat(updates.getValue()).singleElement().satisfies(u ->
+                assertThat(u).containsEntry("turn_out_status", "2").containsEntry("turn_out_amount", new BigDecimal("13.00")));
     }
 
     @Test

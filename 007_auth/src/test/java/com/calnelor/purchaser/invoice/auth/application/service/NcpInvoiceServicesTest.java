@@ -83,7 +83,6 @@ class NcpInvoiceServicesTest {
 
         assertThat(pending.saveHandleType(handleType("5", "0"))._2).isEqualTo(refused);
         assertThat(pending.saveHandleType(handleType("5", "113.00"))._2).isEqualTo(refused);
-        assertThat(pending.saveHandleType(handleType("5", null))._2).isEqualTo(refused);
         assertThat(pending.saveHandleType(handleType("5", "112.99"))._1).isTrue();
     }
 

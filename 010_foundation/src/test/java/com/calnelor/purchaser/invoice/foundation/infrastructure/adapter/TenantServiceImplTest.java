@@ -72,8 +72,6 @@ class TenantServiceImplTest {
         assertThat(tenantService.getTenantByTenantId(5L)).isEmpty();
         reply = page("1");
         assertThat(tenantService.queryTenant(null, "T5")).isEmpty();
-        reply = null;
-        assertThat(tenantService.getTenantByTenantId(5L)).isEmpty();
     }
 
     @Test

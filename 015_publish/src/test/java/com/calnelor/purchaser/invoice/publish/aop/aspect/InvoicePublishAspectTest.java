@@ -27,7 +27,8 @@ import org.springframework.aop.aspectj.annotation.AspectJProxyFactory;
 
 /**
  * The aspect around methods annotated {@link InvoicePublish}: what the method put in the publish
- * context after it returned goes to the queue of the annotation's event type.
+ * context after it returned goes to the queue of the annotation's event type (the common invoice
+ * event through a real operation is InvoiceOperateJobsTest's retreat).
  */
 class InvoicePublishAspectTest {
 
@@ -79,19 +80,6 @@ class InvoicePublishAspectTest {
         ArgumentCaptor<Object> message = ArgumentCaptor.forClass(Object.class);
         verify(rabbitTemplate).convertAndSend(eq("topicExchange"), eq(queue), message.capture());
         return JSONUtil.parseObj(message.getValue());
-    }
-
-    @Test
-    void commonEventSendsTheViewIdsWithTheBusinessType() {
-        assertThat(operations.common(Map.of("sendViewIds", List.of(11L, 12L), "customsPaymentIds", List.of(99L),
-                "tenantCode", "T1"))).isEqualTo("done");
-
-        JSONObject message = sent("purchaser.inter.invoice.publish.aspect.queue");
-        assertThat(message.getJSONArray("invoiceViewIds").toList(Long.class)).containsExactly(11L, 12L);
-        assertThat(message.getStr("tenantCode")).isEqualTo("T1");
-        assertThat(message.getStr("pushEventTypeEnum")).isEqualTo("PUR_COMMON_INVOICE_PUSH_EVENT");
-        assertThat(message.getStr("sendDataSource")).isEqualTo("9");
-        assertThat(message.getJSONObject("customMap").getStr("businessOperateDesc")).isEqualTo("退票");
     }
 
     @Test

@@ -5,8 +5,8 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyBoolean;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.verifyNoInteractions;
 import static org.mockito.Mockito.when;
 
 import com.calnelor.purchaser.invoice.foundation.repository.InvoiceCommonRepository;
@@ -21,7 +21,8 @@ import org.mockito.ArgumentCaptor;
 
 /**
  * An issued order goes out only when each invoice it names is linked to it, an all-electric
- * invoice matched by its all-electric number alone and any other one by number and code.
+ * invoice matched by its all-electric number alone and any other one by number and code (an
+ * unlinked one stops it: PublishJobsTest); an order naming no invoice is left alone.
  */
 class BizOrderIssueDeliveryServiceTest {
 
@@ -64,15 +65,8 @@ class BizOrderIssueDeliveryServiceTest {
     }
 
     @Test
-    void anInvoiceNotLinkedOrLinkedUnderAnotherKeyStopsTheDelivery() {
-        when(repository.queryRelationsByBizOrderId("T8", 81L)).thenReturn(List.of(
-                BizOrderInvoiceRelation.builder().invoiceNo("24312000000000000081").allElectricInvoiceNo("24312000000000000081").build(),
-                BizOrderInvoiceRelation.builder().invoiceNo("00000082").invoiceCode("031000000082").build()));
-
-        assertThat(service.bizOrderIssueDelivery(issued(invoice("00000082", "031000000099", null)), "T8")).isFalse();
-        assertThat(service.bizOrderIssueDelivery(issued(invoice("24312000000000000081", "", null)), "T8")).isFalse();
-        // without invoices there is nothing to check and nothing to send
+    void anOrderWithoutInvoicesIsNotSent() {
         assertThat(service.bizOrderIssueDelivery(issued(), "T8")).isTrue();
-        verify(publishService, never()).bizOrderAndInvoicePublishJanus(any(), anyBoolean());
+        verifyNoInteractions(repository, publishService);
     }
 }

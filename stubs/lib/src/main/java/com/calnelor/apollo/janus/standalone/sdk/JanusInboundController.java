@@ -2,10 +2,8 @@ package com.calnelor.apollo.janus.standalone.sdk;
 
 import com.calnelor.apollo.janus.standalone.sdk.message.AckTuple;
 
-import java.util.List;
 import java.util.Map;
 
-import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -17,8 +15,7 @@ import org.springframework.web.bind.annotation.RestController;
  * Stand-in for the Janus platform's outside door: {@code POST /stub-transports/janus/events/<type>}
  * publishes an event and {@code POST /stub-transports/janus/queues/<queue>} puts a message on a
  * queue (the body is the message, the query parameters its headers); the reply is the listener's
- * acknowledgement, empty when nobody here listens. {@code GET /stub-transports/janus/kept/<dest>}
- * shows what was kept ("event:type" or "queue:name").
+ * acknowledgement, empty when nobody here listens.
  */
 @RestController
 @RequestMapping("/stub-transports/janus")
@@ -40,10 +37,5 @@ public class JanusInboundController {
     @PostMapping("/queues/{queueName}")
     public AckTuple<Boolean, String> queue(@PathVariable String queueName, @RequestParam Map<String, String> headers, @RequestBody String body) {
         return bus.sendToQueue(queueName, headers, body, SOURCE);
-    }
-
-    @GetMapping("/kept/{destination}")
-    public List<String> kept(@PathVariable String destination) {
-        return bus.keptMessages(destination);
     }
 }

@@ -4,16 +4,12 @@ import com.calnelor.apollo.janus.standalone.sdk.annotation.GlobalEventListener;
 import com.calnelor.apollo.janus.standalone.sdk.annotation.GlobalMessageEventListener;
 import com.calnelor.apollo.janus.standalone.sdk.message.AbsGlobalMessageEventWithResultListener;
 import com.calnelor.apollo.janus.standalone.sdk.message.AckTuple;
+import com.calnelor.general.executor.thread.factory.ThreadPoolFactory;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -32,8 +28,8 @@ import org.springframework.core.annotation.AnnotationUtils;
  * {@link GlobalEventListener} with that event type (or {@link GlobalMessageEventListener} with
  * that queue), and the listener's acknowledgement is returned. A message the listener refuses (ack
  * false or an exception) is delivered again, with the same message id, up to {@value #MAX_ATTEMPTS}
- * times, one second apart, on a worker thread. Messages nobody here listens to are kept (see
- * {@link #keptMessages}) and null is returned.
+ * times, one second apart, on a worker thread. A message nobody here listens to is logged and
+ * null is returned.
  */
 public class JanusMessageBus implements SmartInitializingSingleton, DisposableBean {
 
@@ -42,12 +38,8 @@ public class JanusMessageBus implements SmartInitializingSingleton, DisposableBe
 
     private final Map<String, AbsGlobalMessageEventWithResultListener> eventListeners = new ConcurrentHashMap<>();
     private final Map<String, AbsGlobalMessageEventWithResultListener> queueListeners = new ConcurrentHashMap<>();
-    private final Map<String, Queue<String>> kept = new ConcurrentHashMap<>();
-    private final ScheduledExecutorService redelivery = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread thread = new Thread(r, "janus-stand-in");
-        thread.setDaemon(true);
-        return thread;
-    });
+    private final ScheduledExecutorService redelivery =
+            (ScheduledExecutorService) ThreadPoolFactory.createScheduledThreadPoolExecutor("janus-stand-in").concreteExecutor();
 
     @Autowired
     private ApplicationContext applicationContext;
@@ -77,19 +69,10 @@ public class JanusMessageBus implements SmartInitializingSingleton, DisposableBe
         return deliver("queue:" + queueName, queueListeners.get(queueName), headers, body, source);
     }
 
-    /**
-     * The bodies kept for an event type ("event:" + type) or queue ("queue:" + name) nobody here
-     * listens to, oldest first.
-     */
-    public List<String> keptMessages(String destination) {
-        return new ArrayList<>(kept.getOrDefault(destination, new ConcurrentLinkedQueue<>()));
-    }
-
     private AckTuple<Boolean, String> deliver(String destination, AbsGlobalMessageEventWithResultListener listener,
                                               Map<String, String> headers, String body, String source) {
         if (listener == null) {
-            kept.computeIfAbsent(destination, k -> new ConcurrentLinkedQueue<>()).add(body);
-            log.info("Janus {} has no listener here, message kept", destination);
+            log.info("Janus {} has no listener here: {}", destination, body);
             return null;
         }
         return attempt(destination, listener, UUID.randomUUID().toString(), headers, body, source, 1);

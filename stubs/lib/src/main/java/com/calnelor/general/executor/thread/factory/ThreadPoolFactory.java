@@ -23,11 +23,11 @@ public final class ThreadPoolFactory {
     public static MyThreadPoolExecutor createThreadPoolTaskExecutor(String name) {
         ThreadPoolExecutor pool = new ThreadPoolExecutor(CORES, CORES * 2, 60, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<>(2048), threads(name), new ThreadPoolExecutor.CallerRunsPolicy());
-        return new MyThreadPoolExecutor(name, pool);
+        return new MyThreadPoolExecutor(pool);
     }
 
     public static MyThreadPoolExecutor createScheduledThreadPoolExecutor(String name) {
-        return new MyThreadPoolExecutor(name, Executors.newScheduledThreadPool(CORES, threads(name)));
+        return new MyThreadPoolExecutor(Executors.newScheduledThreadPool(CORES, threads(name)));
     }
 
     private static ThreadFactory threads(String name) {

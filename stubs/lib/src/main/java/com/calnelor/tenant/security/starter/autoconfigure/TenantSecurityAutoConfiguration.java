@@ -2,8 +2,6 @@ package com.calnelor.tenant.security.starter.autoconfigure;
 
 import java.util.concurrent.TimeUnit;
 
-import io.tordenor.web.utils.SpringContextUtil;
-
 import org.springframework.beans.BeanUtils;
 import org.springframework.boot.autoconfigure.AutoConfigureAfter;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
@@ -51,12 +49,6 @@ public class TenantSecurityAutoConfiguration {
     @ConditionalOnMissingBean(name = "tenantRestTemplate")
     public RestTemplate tenantRestTemplate() {
         return new RestTemplate();
-    }
-
-    @Bean
-    @ConditionalOnMissingBean
-    public SpringContextUtil springContextUtil() {
-        return new SpringContextUtil();
     }
 
     /**

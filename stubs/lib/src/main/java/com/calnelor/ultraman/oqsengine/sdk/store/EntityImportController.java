@@ -30,8 +30,8 @@ import org.springframework.web.multipart.MultipartFile;
  * /stub-transports/entities/<boId>/import}, multipart part "file") becomes an {@link ImportCmd},
  * and a template request ({@code POST .../import-template}, optional body: the wanted columns)
  * a {@link GetImportTemplateCmd}; either is handed to the {@link QueryDispatcher}, whose
- * {@code @QueryHandler} for the entity (metadata "code") answers. The bo id is the entity's id or
- * code. The handler's answer comes back as {@code code} "1" with the right value as message
+ * {@code @QueryHandler} for the entity (metadata "code") answers. The bo id is the entity's code.
+ * The handler's answer comes back as {@code code} "1" with the right value as message
  * (a template's download URL), or "-1" with the left value; no entity or no handler gives 404.
  */
 @RestController

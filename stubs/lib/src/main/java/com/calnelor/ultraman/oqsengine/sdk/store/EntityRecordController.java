@@ -2,13 +2,11 @@ package com.calnelor.ultraman.oqsengine.sdk.store;
 
 import com.calnelor.ultraman.oqsengine.pojo.dto.entity.IEntityClass;
 
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
-import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -20,8 +18,8 @@ import org.springframework.web.bind.annotation.RestController;
  * Stand-in for the entity platform's data console, where records the program only reads (such as
  * a tenant's function switches, {@code tenantFunctionConfig} in shard {@code oqs_master}) are
  * kept: {@code POST /stub-transports/entities/<boId>/records?shard=<tenant code>} stores the body
- * (field code to value) as a new record and answers its id; {@code GET} on the same path lists the
- * shard's records as they read. The bo id is the entity's id or code; an unknown entity gives 404.
+ * (field code to value) as a new record and answers its id. The bo id is the entity's code; an
+ * unknown entity gives 404.
  */
 @RestController
 @RequestMapping("/stub-transports/entities/{boId}/records")
@@ -41,11 +39,5 @@ public class EntityRecordController {
             return ResponseEntity.status(HttpStatus.NOT_FOUND).body(Map.of("message", "未知实体" + boId));
         }
         return ResponseEntity.ok(Map.of("id", store.create(shard, entity.get(), values)));
-    }
-
-    @GetMapping
-    public ResponseEntity<List<Map<String, Object>>> list(@PathVariable String boId, @RequestParam(defaultValue = "") String shard) {
-        return store.find(boId).map(entity -> ResponseEntity.ok(store.query(shard, entity, null, false).getRows()))
-                .orElseGet(() -> ResponseEntity.status(HttpStatus.NOT_FOUND).build());
     }
 }

@@ -104,7 +104,7 @@ public class MemoryBusinessFacade implements BusinessFacade {
 
     @Override
     public Iterator<EntityInstance> findAll(IEntityClass entityClass, ExpQuery query) {
-        return instances(entityClass, store.query(null, entityClass, query, false).getRows()).iterator();
+        return instances(store.query(null, entityClass, query, false).getRows()).iterator();
     }
 
     @Override
@@ -115,19 +115,18 @@ public class MemoryBusinessFacade implements BusinessFacade {
             paged.setRange(new ExpRange(1, ExpFactory.DEFAULT_PAGE_SIZE));
         }
         MemoryEntityStore.Result result = store.query(null, entityClass, paged, true);
-        return new DataCollection<>((int) result.getTotal(), instances(entityClass, result.getRows()));
+        return new DataCollection<>((int) result.getTotal(), instances(result.getRows()));
     }
 
     @Override
     public Optional<EntityInstance> findOne(EntityId entityId) {
         return store.findById(null, entityId.entityClass(), entityId.id())
-                .map(values -> new EntityInstance(entityId.entityClass(), new Record(values)));
+                .map(values -> new EntityInstance(new Record(values)));
     }
 
     @Override
     public Optional<EntityInstance> findOneByKey(EntityKey entityKey) {
-        List<Map<String, Object>> rows = store.query(null, entityKey.entityClass(), keyQuery(entityKey), false).getRows();
-        return rows.stream().findFirst().map(values -> new EntityInstance(entityKey.entityClass(), new Record(values)));
+        return instances(store.query(null, entityKey.entityClass(), keyQuery(entityKey), false).getRows()).stream().findFirst();
     }
 
     private static ExpQuery keyQuery(EntityKey entityKey) {
@@ -138,7 +137,7 @@ public class MemoryBusinessFacade implements BusinessFacade {
         return ExpFactory.createFrom(builder.build());
     }
 
-    private static List<EntityInstance> instances(IEntityClass entityClass, List<Map<String, Object>> rows) {
-        return rows.stream().map(values -> new EntityInstance(entityClass, new Record(values))).collect(Collectors.toList());
+    private static List<EntityInstance> instances(List<Map<String, Object>> rows) {
+        return rows.stream().map(values -> new EntityInstance(new Record(values))).collect(Collectors.toList());
     }
 }

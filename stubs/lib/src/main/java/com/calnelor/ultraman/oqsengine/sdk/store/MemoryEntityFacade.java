@@ -6,8 +6,8 @@ import com.calnelor.ultraman.oqsengine.sdk.facade.EntityFacade;
 import java.util.Optional;
 
 /**
- * Stand-in for the entity SDK's entity facade: resolves a bo id (an entity's numeric id or its
- * code) among the entities the in-memory store has been handed. The store keeps one metadata
+ * Stand-in for the entity SDK's entity facade: resolves a bo id (an entity's code) among the
+ * entities the in-memory store has been handed. The store keeps one metadata
  * version, so the profile does not change the answer.
  */
 public class MemoryEntityFacade implements EntityFacade {

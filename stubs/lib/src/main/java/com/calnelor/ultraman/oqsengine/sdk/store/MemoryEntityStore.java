@@ -27,8 +27,8 @@ import java.util.stream.Collectors;
  * Stand-in for the entity store (the engine behind the entity SDK): keeps records in memory.
  *
  * <ul>
- * <li>Entities are known by code; each gets a numeric id (its bo id) when first handed to the
- * store, with fields taken from its model class and from the values saved.</li>
+ * <li>Entities are known by code (their bo id), with fields taken from their model class and from
+ * the values saved.</li>
  * <li>A record is a map of field code to value, plus "id" (generated, unique over all entities).
  * Values are kept as written; null is not stored, {@link EmptyValue} removes a value. A new
  * record of an entity with a data_status field gets the metadata's default "1" when none is given,
@@ -56,7 +56,6 @@ public class MemoryEntityStore {
     private static final String UPDATE_TIME = "update_time";
 
     private final AtomicLong recordIds = new AtomicLong(System.currentTimeMillis());
-    private final AtomicLong entityIds = new AtomicLong(1000);
     private final Map<String, EntityClass> entities = new LinkedHashMap<>();
     /** partition (tenant code) to entity code to id to record */
     private Map<String, Map<String, LinkedHashMap<Long, Map<String, Object>>>> partitions = new LinkedHashMap<>();
@@ -88,7 +87,7 @@ public class MemoryEntityStore {
      * The entity of this code, created on first use.
      */
     public synchronized EntityClass entity(String code) {
-        return entities.computeIfAbsent(code, c -> new EntityClass(entityIds.incrementAndGet(), c));
+        return entities.computeIfAbsent(code, EntityClass::new);
     }
 
     /**
@@ -109,18 +108,10 @@ public class MemoryEntityStore {
     }
 
     /**
-     * A known entity by code or by its numeric id.
+     * A known entity by code.
      */
-    public synchronized Optional<IEntityClass> find(String boIdOrCode) {
-        if (boIdOrCode == null) {
-            return Optional.empty();
-        }
-        EntityClass byCode = entities.get(boIdOrCode);
-        if (byCode != null) {
-            return Optional.of(byCode);
-        }
-        Long id = OqsModels.asLong(boIdOrCode);
-        return entities.values().stream().filter(e -> id != null && e.id() == id).map(e -> (IEntityClass) e).findFirst();
+    public synchronized Optional<IEntityClass> find(String code) {
+        return Optional.<IEntityClass>ofNullable(code == null ? null : entities.get(code));
     }
 
     public synchronized List<IEntityClass> entities() {
@@ -343,9 +334,10 @@ public class MemoryEntityStore {
                 if (!field.startsWith(prefix) || !field.endsWith(suffix) || field.length() <= prefix.length() + suffix.length()) {
                     return;
                 }
-                String other = toCamel(field.substring(prefix.length(), field.length() - suffix.length()));
-                EntityClass otherClass = entities.get(other);
-                Map<String, Object> otherRecord = otherClass == null ? null : locate(shard, other, OqsModels.asLong(value));
+                String other = field.substring(prefix.length(), field.length() - suffix.length());
+                EntityClass otherClass = entities.values().stream().filter(e -> OqsModels.fieldCode(e.code()).equals(other))
+                        .findFirst().orElse(null);
+                Map<String, Object> otherRecord = otherClass == null ? null : locate(shard, otherClass.code(), OqsModels.asLong(value));
                 if (otherRecord != null) {
                     related.add(otherRecord);
                     relatedFields.add(otherClass.fields().stream().map(f -> f.name()).collect(Collectors.toSet()));
@@ -374,20 +366,6 @@ public class MemoryEntityStore {
             }
             return copy;
         };
-    }
-
-    private static String toCamel(String snake) {
-        StringBuilder camel = new StringBuilder();
-        boolean upper = false;
-        for (char c : snake.toCharArray()) {
-            if (c == '_') {
-                upper = true;
-            } else {
-                camel.append(upper ? Character.toUpperCase(c) : c);
-                upper = false;
-            }
-        }
-        return camel.toString();
     }
 
     private static Comparator<Map<String, Object>> comparator(List<FieldSort> sorts) {

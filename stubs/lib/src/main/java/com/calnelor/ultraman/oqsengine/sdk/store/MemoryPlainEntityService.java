@@ -2,15 +2,12 @@ package com.calnelor.ultraman.oqsengine.sdk.store;
 
 import com.calnelor.ultraman.oqsengine.pojo.dto.entity.IEntityClass;
 import com.calnelor.ultraman.oqsengine.pojo.reader.record.Record;
-import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpCondition;
 import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpFactory;
 import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpQuery;
 import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpRange;
 import com.calnelor.ultraman.oqsengine.sdk.service.PlainEntityService;
 import com.calnelor.ultraman.oqsengine.sdk.vo.DataCollection;
-import com.calnelor.ultraman.oqsengine.sdk.vo.dto.ConditionOp;
 import com.calnelor.ultraman.oqsengine.sdk.vo.dto.ConditionQueryRequest;
-import com.calnelor.ultraman.oqsengine.sdk.vo.dto.FieldCondition;
 
 import io.vavr.control.Either;
 
@@ -23,8 +20,7 @@ import java.util.stream.Collectors;
 
 /**
  * Stand-in for the entity SDK's plain entity service, over the in-memory store without a shard:
- * reads see every partition, new records go to the shared one. A bo id may be the entity's
- * numeric id or its code.
+ * reads see every partition, new records go to the shared one. A bo id is the entity's code.
  */
 public class MemoryPlainEntityService implements PlainEntityService {
 
@@ -38,12 +34,12 @@ public class MemoryPlainEntityService implements PlainEntityService {
 
     @Override
     public IEntityClass load(String boId) {
-        return store.find(boId).orElseGet(() -> store.entity(boId));
+        return store.entity(boId);
     }
 
     @Override
     public IEntityClass load(String boId, String version) {
-        return load(boId);
+        return store.entity(boId);
     }
 
     @Override
@@ -133,12 +129,8 @@ public class MemoryPlainEntityService implements PlainEntityService {
      */
     @Override
     public DataCollection<Map<String, Object>> findByConditionWithIds(IEntityClass entityClass, List<Long> ids, ConditionQueryRequest request) {
-        ExpQuery query = ExpFactory.createFrom(request);
-        if (ids != null && !ids.isEmpty()) {
-            FieldCondition idCondition = new FieldCondition(MemoryEntityStore.ID, ConditionOp.in,
-                    ids.stream().map(String::valueOf).collect(Collectors.toList()));
-            query.setWhere(ExpCondition.combine(ExpCondition.AND, query.getWhere(), ExpCondition.field(idCondition)));
-        }
+        ExpQuery query = (ExpQuery) ExpFactory.createFrom(request.getConditions(), request.getEntity(), null, request.getSort(),
+                request.getPageNo(), request.getPageSize(), ids);
         if (query.getRange() == null) {
             query.setRange(new ExpRange(1, ExpFactory.DEFAULT_PAGE_SIZE));
         }

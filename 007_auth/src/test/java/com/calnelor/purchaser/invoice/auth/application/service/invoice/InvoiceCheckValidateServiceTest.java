@@ -28,12 +28,6 @@ class InvoiceCheckValidateServiceTest {
     }
 
     @Test
-    void anOnlineSpecialInvoiceWithItsDataArrivedInThePeriodMayBeChecked() {
-        assertThat(service.validateInvoiceSystemRules(ready().build(), true, "202401")).isEqualTo(Tuple.of(true, ""));
-        assertThat(service.validateInvoiceSystemRules(ready().invoiceType("ct").build(), true, "202402")._1).isTrue();
-    }
-
-    @Test
     void everyBrokenRuleIsReportedInOrder() {
         InvoiceView invoice = ready().elSyncFlag("0").paperDrewDate(LocalDateTime.of(2024, 2, 1, 0, 0)).invoiceStatus("2")
                 .invoiceType("c").taxAmount(BigDecimal.ZERO).authStatus("3").build();

@@ -12,8 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The additional-deduction (加计扣除) state of an invoice from its use, check flag and amounts:
- * only "用于加计" splits into none, part and all by what is left; "不用于加计" is all or nothing by the
- * check flag; any other use is none.
+ * only "用于加计" splits into none, part (TaxSyncJobsTest's case) and all by what is left; "不用于加计"
+ * is all or nothing by the check flag; any other use is none.
  */
 class NcpJjkcStatusTest {
 
@@ -26,8 +26,6 @@ class NcpJjkcStatusTest {
                 .isEqualTo(Tuple.of(NcpJjkcStatus._0, BigDecimal.ZERO));
         assertThat(service.calcuateNcpJjkcStatus("3", "1", new BigDecimal("100.00"), BigDecimal.ZERO))
                 .isEqualTo(Tuple.of(NcpJjkcStatus._2, new BigDecimal("100.00")));
-        assertThat(service.calcuateNcpJjkcStatus("3", "1", new BigDecimal("100.00"), new BigDecimal("30.004")))
-                .isEqualTo(Tuple.of(NcpJjkcStatus._1, new BigDecimal("70.00")));
     }
 
     @Test
@@ -35,6 +33,5 @@ class NcpJjkcStatusTest {
         assertThat(service.calcuateNcpJjkcStatus("2", "1", BigDecimal.TEN, BigDecimal.ONE)._1).isEqualTo(NcpJjkcStatus._2);
         assertThat(service.calcuateNcpJjkcStatus("2", "0", BigDecimal.TEN, BigDecimal.ONE)._1).isEqualTo(NcpJjkcStatus._0);
         assertThat(service.calcuateNcpJjkcStatus("1", "1", BigDecimal.TEN, BigDecimal.ONE)).isEqualTo(Tuple.of(NcpJjkcStatus._0, BigDecimal.ZERO));
-        assertThat(service.calcuateNcpJjkcStatus(null, "1", BigDecimal.TEN, BigDecimal.ONE)._1).isEqualTo(NcpJjkcStatus._0);
     }
 }

@@ -10,6 +10,5 @@ public enum FieldType {
     LONG,
     STRING,
     STRINGS,
-    DECIMAL,
-    UNKNOWN
+    DECIMAL
 }

@@ -27,9 +27,4 @@ public class Record {
         });
         return copy;
     }
-
-    public Long getId() {
-        Object id = values.get("id");
-        return id instanceof Number ? ((Number) id).longValue() : null;
-    }
 }

@@ -1,6 +1,5 @@
 package com.calnelor.ultraman.oqsengine.sdk.business.meta;
 
-import com.calnelor.ultraman.oqsengine.pojo.dto.entity.IEntityClass;
 import com.calnelor.ultraman.oqsengine.pojo.reader.record.Record;
 
 /**
@@ -8,16 +7,10 @@ import com.calnelor.ultraman.oqsengine.pojo.reader.record.Record;
  */
 public class EntityInstance {
 
-    private final IEntityClass entityClass;
     private final Record record;
 
-    public EntityInstance(IEntityClass entityClass, Record record) {
-        this.entityClass = entityClass;
+    public EntityInstance(Record record) {
         this.record = record;
-    }
-
-    public IEntityClass getEntityClass() {
-        return entityClass;
     }
 
     public Record getRecord() {

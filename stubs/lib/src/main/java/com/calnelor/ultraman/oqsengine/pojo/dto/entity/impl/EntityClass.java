@@ -15,20 +15,13 @@ import java.util.Map;
  */
 public class EntityClass implements IEntityClass {
 
-    private final long id;
     private final String code;
     private volatile String name;
     private final Map<String, IEntityField> fields = new LinkedHashMap<>();
 
-    public EntityClass(long id, String code) {
-        this.id = id;
+    public EntityClass(String code) {
         this.code = code;
         this.name = code;
-    }
-
-    @Override
-    public long id() {
-        return id;
     }
 
     @Override
@@ -63,6 +56,6 @@ public class EntityClass implements IEntityClass {
 
     @Override
     public String toString() {
-        return "EntityClass{" + id + ", " + code + "}";
+        return "EntityClass{" + code + "}";
     }
 }

@@ -51,7 +51,7 @@ public abstract class AbstractDataStoreAdapter<T> {
     }
 
     public IEntityClass entityClass() {
-        return store.register(entityCode, modelClass);
+        return store.entity(entityCode);
     }
 
     // ---------------------------------------------------------------- writes
@@ -149,7 +149,7 @@ public abstract class AbstractDataStoreAdapter<T> {
     }
 
     public List<Map<String, Object>> findByConditionMap(ShardingInfo shardingInfo, ExpQuery query) {
-        return store.query(shard(shardingInfo), entityClass(), paged(query), true).getRows();
+        return store.query(shard(shardingInfo), entityClass(), query, true).getRows();
     }
 
     public List<T> findAllWithoutPageAndSort(ShardingInfo shardingInfo, ConditionQueryRequest request) {
@@ -178,11 +178,10 @@ public abstract class AbstractDataStoreAdapter<T> {
     }
 
     public Page<Map<String, Object>> findPageMapByCondition(ShardingInfo shardingInfo, ExpQuery query) {
-        ExpQuery pagedQuery = paged(query);
-        MemoryEntityStore.Result result = store.query(shard(shardingInfo), entityClass(), pagedQuery, true);
+        MemoryEntityStore.Result result = store.query(shard(shardingInfo), entityClass(), query, true);
         Summary summary = new Summary();
         summary.setTotal(result.getTotal());
-        ExpRange range = pagedQuery.getRange();
+        ExpRange range = MemoryEntityStore.page(query);
         return new Page<>(result.getRows(), summary, range.getSize(), range.getIndex());
     }
 
@@ -190,24 +189,6 @@ public abstract class AbstractDataStoreAdapter<T> {
 
     private List<T> toModels(List<Map<String, Object>> rows) {
         return rows.stream().map(row -> OqsModels.fromMap(modelClass, row)).filter(Objects::nonNull).collect(Collectors.toList());
-    }
-
-    /**
-     * The query with the default first page when it has no range (the caller's query is left as is).
-     */
-    private static ExpQuery paged(ExpQuery query) {
-        if (query != null && query.getRange() != null) {
-            return query;
-        }
-        ExpQuery copy = new ExpQuery();
-        if (query != null) {
-            copy.setWhere(query.getWhere());
-            copy.setSorts(query.getSorts());
-            copy.setFields(query.getFields());
-            copy.setProjects(query.getProjects());
-        }
-        copy.setRange(new ExpRange(1, ExpFactory.DEFAULT_PAGE_SIZE));
-        return copy;
     }
 
     private static String shard(ShardingInfo shardingInfo) {

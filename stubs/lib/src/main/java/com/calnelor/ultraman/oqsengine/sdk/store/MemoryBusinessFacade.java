@@ -8,7 +8,6 @@ import com.calnelor.ultraman.oqsengine.sdk.business.meta.EntityKey;
 import com.calnelor.ultraman.oqsengine.sdk.business.meta.service.BusinessFacade;
 import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpFactory;
 import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpQuery;
-import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpRange;
 import com.calnelor.ultraman.oqsengine.sdk.util.RequestBuilder;
 import com.calnelor.ultraman.oqsengine.sdk.vo.DataCollection;
 import com.calnelor.ultraman.oqsengine.sdk.vo.dto.ConditionOp;
@@ -109,12 +108,7 @@ public class MemoryBusinessFacade implements BusinessFacade {
 
     @Override
     public DataCollection<EntityInstance> findByCondition(IEntityClass entityClass, ExpQuery query) {
-        ExpQuery paged = query;
-        if (query.getRange() == null) {
-            paged = (ExpQuery) query.mergeAnd(new ExpQuery());
-            paged.setRange(new ExpRange(1, ExpFactory.DEFAULT_PAGE_SIZE));
-        }
-        MemoryEntityStore.Result result = store.query(null, entityClass, paged, true);
+        MemoryEntityStore.Result result = store.query(null, entityClass, query, true);
         return new DataCollection<>((int) result.getTotal(), instances(result.getRows()));
     }
 

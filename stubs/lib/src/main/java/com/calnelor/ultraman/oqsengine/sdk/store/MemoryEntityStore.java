@@ -1,8 +1,11 @@
 package com.calnelor.ultraman.oqsengine.sdk.store;
 
 import com.calnelor.ultraman.oqsengine.pojo.dto.entity.IEntityClass;
+import com.calnelor.ultraman.oqsengine.pojo.dto.entity.IEntityField;
 import com.calnelor.ultraman.oqsengine.pojo.dto.entity.impl.EntityClass;
 import com.calnelor.ultraman.oqsengine.pojo.reader.record.EmptyValue;
+import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpCondition;
+import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpFactory;
 import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpFuncs;
 import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpNode;
 import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpQuery;
@@ -15,12 +18,14 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.UnaryOperator;
 import java.util.stream.Collectors;
 
 /**
@@ -36,8 +41,9 @@ import java.util.stream.Collectors;
  * (a task) the metadata's "0" (未处理).</li>
  * <li>Records live in partitions per shard (tenant code). A blank shard reads every partition
  * and writes to the shared one; changes by id find the record in any partition then.</li>
- * <li>Queries filter ({@link StoreValues}), sort, page (range index from 1), select fields and
- * aggregate (COUNT / SUM projections give one row keyed by alias).</li>
+ * <li>Queries filter ({@link StoreValues}), sort, page (range index from 1; without a range the
+ * first {@link ExpFactory#DEFAULT_PAGE_SIZE}), select fields and aggregate (COUNT / SUM
+ * projections give one row keyed by alias).</li>
  * <li>A view entity (code ending in "View") joins other records: its fields
  * "&lt;view&gt;_and_&lt;other&gt;_relation_id" each name one record of another entity, and a view record is
  * read (and filtered, sorted) with the current values of those records for the fields the view
@@ -132,18 +138,18 @@ public class MemoryEntityStore {
         Map<String, Object> record = new LinkedHashMap<>();
         record.put(ID, id);
         apply(entityClass, record, values);
+        EntityClass known = entity(entityClass.code());
         // the app's metadata gives data_status the default "1" (正常); a view takes it from its records
-        if (!entityClass.code().endsWith("View") && !record.containsKey(DATA_STATUS)
-                && entity(entityClass.code()).fields().stream().anyMatch(f -> DATA_STATUS.equals(f.name()))) {
-            record.put(DATA_STATUS, "1");
+        if (!entityClass.code().endsWith("View") && known.hasField(DATA_STATUS)) {
+            record.putIfAbsent(DATA_STATUS, "1");
         }
         // the framework's delete flag of an entity that has one starts as "0" (not deleted)
-        if (!record.containsKey("delete_flag") && entity(entityClass.code()).fields().stream().anyMatch(f -> "delete_flag".equals(f.name()))) {
-            record.put("delete_flag", "0");
+        if (known.hasField("delete_flag")) {
+            record.putIfAbsent("delete_flag", "0");
         }
         // a new task (process_status field) starts as the metadata's default "0" (未处理)
-        if (!record.containsKey("process_status") && entity(entityClass.code()).fields().stream().anyMatch(f -> "process_status".equals(f.name()))) {
-            record.put("process_status", "0");
+        if (known.hasField("process_status")) {
+            record.putIfAbsent("process_status", "0");
         }
         table(isBlank(shard) ? SHARED : shard.trim(), entityClass.code()).put(id, record);
         return id;
@@ -181,7 +187,7 @@ public class MemoryEntityStore {
      * Changes every match of the query (its range not applied); the number changed.
      */
     public synchronized int update(String shard, IEntityClass entityClass, ExpQuery query, Map<String, Object> values) {
-        List<Map<String, Object>> matches = matches(shard, entityClass.code(), query);
+        List<Map<String, Object>> matches = matches(shard, entityClass.code(), query, true);
         matches.forEach(record -> apply(entityClass, record, values));
         return matches.size();
     }
@@ -190,15 +196,9 @@ public class MemoryEntityStore {
      * Deletes every match of the query (its range not applied); the number deleted.
      */
     public synchronized int delete(String shard, IEntityClass entityClass, ExpQuery query) {
-        int deleted = 0;
-        java.util.function.UnaryOperator<Map<String, Object>> lookups = lookups(shard, entityClass.code());
-        for (Map<Long, Map<String, Object>> table : tables(shard, entityClass.code())) {
-            List<Long> ids = table.values().stream().filter(r -> StoreValues.matches(query == null ? null : query.getWhere(), lookups.apply(r)))
-                    .map(r -> (Long) r.get(ID)).collect(Collectors.toList());
-            ids.forEach(table::remove);
-            deleted += ids.size();
-        }
-        return deleted;
+        List<Map<String, Object>> matches = matches(shard, entityClass.code(), query, true);
+        matches.forEach(record -> deleteById(shard, entityClass, (Long) record.get(ID)));
+        return matches.size();
     }
 
     /**
@@ -217,19 +217,26 @@ public class MemoryEntityStore {
     // ---------------------------------------------------------------- reads
 
     public synchronized Optional<Map<String, Object>> findById(String shard, IEntityClass entityClass, Long id) {
-        return Optional.ofNullable(locate(shard, entityClass.code(), id)).map(r -> lookups(shard, entityClass.code()).apply(r));
+        return Optional.ofNullable(locate(shard, entityClass.code(), id))
+                .<Map<String, Object>>map(r -> new LinkedHashMap<>(reader(shard, entityClass.code()).apply(r)));
     }
 
     public synchronized long count(String shard, IEntityClass entityClass, ExpQuery query) {
-        return matches(shard, entityClass.code(), query).size();
+        return matches(shard, entityClass.code(), query, true).size();
     }
 
     /**
-     * Matches, sorted; paged by the query's range when paged is set; then selected or aggregated.
+     * The query's page: its range, else the first {@link ExpFactory#DEFAULT_PAGE_SIZE} records.
+     */
+    public static ExpRange page(ExpQuery query) {
+        return query != null && query.getRange() != null ? query.getRange() : new ExpRange(1, ExpFactory.DEFAULT_PAGE_SIZE);
+    }
+
+    /**
+     * Matches, sorted; one {@link #page} of them when paged is set; then selected or aggregated.
      */
     public synchronized Result query(String shard, IEntityClass entityClass, ExpQuery query, boolean paged) {
-        java.util.function.UnaryOperator<Map<String, Object>> lookups = lookups(shard, entityClass.code());
-        List<Map<String, Object>> rows = matches(shard, entityClass.code(), query).stream().map(lookups).collect(Collectors.toList());
+        List<Map<String, Object>> rows = matches(shard, entityClass.code(), query, false);
         if (query != null && query.getProjects() != null && !query.getProjects().isEmpty()) {
             return new Result(1, Collections.singletonList(aggregate(rows, query.getProjects())));
         }
@@ -237,8 +244,8 @@ public class MemoryEntityStore {
             rows.sort(comparator(query.getSorts()));
         }
         long total = rows.size();
-        ExpRange range = query == null ? null : query.getRange();
-        if (paged && range != null) {
+        if (paged) {
+            ExpRange range = page(query);
             int size = range.getSize() == null ? rows.size() : Math.max(range.getSize(), 0);
             int index = range.getIndex() == null ? 1 : Math.max(range.getIndex(), 1);
             long from = Math.min((long) (index - 1) * size, rows.size());
@@ -269,10 +276,10 @@ public class MemoryEntityStore {
         });
         // the engine keeps the system times of an entity that declares them (epoch milliseconds)
         Long now = System.currentTimeMillis();
-        if (!record.containsKey(CREATE_TIME) && known.fields().stream().anyMatch(f -> CREATE_TIME.equals(f.name()))) {
+        if (!record.containsKey(CREATE_TIME) && known.hasField(CREATE_TIME)) {
             record.put(CREATE_TIME, now);
         }
-        if (!values.containsKey(UPDATE_TIME) && known.fields().stream().anyMatch(f -> UPDATE_TIME.equals(f.name()))) {
+        if (!values.containsKey(UPDATE_TIME) && known.hasField(UPDATE_TIME)) {
             record.put(UPDATE_TIME, now);
         }
     }
@@ -301,13 +308,21 @@ public class MemoryEntityStore {
     }
 
     /**
-     * The live records matching the query's filter, in id (creation) order.
+     * The records matching the query's filter, in id (creation) order: live (to change them) or as
+     * read (for a view, its records joined with their related records).
      */
-    private List<Map<String, Object>> matches(String shard, String code, ExpQuery query) {
+    private List<Map<String, Object>> matches(String shard, String code, ExpQuery query, boolean live) {
+        UnaryOperator<Map<String, Object>> reader = reader(shard, code);
+        ExpCondition where = query == null ? null : query.getWhere();
         List<Map<String, Object>> rows = new ArrayList<>();
-        java.util.function.UnaryOperator<Map<String, Object>> lookups = lookups(shard, code);
-        tables(shard, code).forEach(t -> t.values().stream()
-                .filter(r -> StoreValues.matches(query == null ? null : query.getWhere(), lookups.apply(r))).forEach(rows::add));
+        for (Map<Long, Map<String, Object>> table : tables(shard, code)) {
+            for (Map<String, Object> record : table.values()) {
+                Map<String, Object> read = reader.apply(record);
+                if (StoreValues.matches(where, read)) {
+                    rows.add(live ? record : read);
+                }
+            }
+        }
         if (isBlank(shard)) {
             rows.sort(Comparator.comparing(r -> (Long) r.get(ID)));
         }
@@ -315,42 +330,41 @@ public class MemoryEntityStore {
     }
 
     /**
-     * Copies records of this entity as they read: a view record with its related records' values
-     * (see the class comment), any other record as it is.
+     * Reads records of this entity: a view record as a copy with its related records' values (see
+     * the class comment), any other record as it is (the caller copies what it hands out).
      */
-    private java.util.function.UnaryOperator<Map<String, Object>> lookups(String shard, String code) {
+    private UnaryOperator<Map<String, Object>> reader(String shard, String code) {
         EntityClass view = entities.get(code);
         if (view == null || !code.endsWith("View")) {
-            return LinkedHashMap::new;
+            return UnaryOperator.identity();
         }
         String prefix = OqsModels.fieldCode(code) + "_and_";
         String suffix = "_relation_id";
-        List<String> declared = view.fields().stream().map(f -> f.name()).collect(Collectors.toList());
+        List<String> declared = view.fields().stream().map(IEntityField::name)
+                .filter(f -> !ID.equals(f) && !(f.startsWith(prefix) && f.endsWith(suffix))).collect(Collectors.toList());
+        // a relation names the other entity by its code in field form (the first such entity)
+        Map<String, EntityClass> related = new HashMap<>();
+        entities.values().forEach(e -> related.putIfAbsent(OqsModels.fieldCode(e.code()), e));
         return record -> {
             Map<String, Object> copy = new LinkedHashMap<>(record);
-            List<Map<String, Object>> related = new ArrayList<>();
-            List<java.util.Set<String>> relatedFields = new ArrayList<>();
+            List<Map<String, Object>> relatedRecords = new ArrayList<>();
+            List<EntityClass> relatedClasses = new ArrayList<>();
             record.forEach((field, value) -> {
                 if (!field.startsWith(prefix) || !field.endsWith(suffix) || field.length() <= prefix.length() + suffix.length()) {
                     return;
                 }
-                String other = field.substring(prefix.length(), field.length() - suffix.length());
-                EntityClass otherClass = entities.values().stream().filter(e -> OqsModels.fieldCode(e.code()).equals(other))
-                        .findFirst().orElse(null);
+                EntityClass otherClass = related.get(field.substring(prefix.length(), field.length() - suffix.length()));
                 Map<String, Object> otherRecord = otherClass == null ? null : locate(shard, otherClass.code(), OqsModels.asLong(value));
                 if (otherRecord != null) {
-                    related.add(otherRecord);
-                    relatedFields.add(otherClass.fields().stream().map(f -> f.name()).collect(Collectors.toSet()));
+                    relatedRecords.add(otherRecord);
+                    relatedClasses.add(otherClass);
                 }
             });
             for (String field : declared) {
-                if (ID.equals(field) || (field.startsWith(prefix) && field.endsWith(suffix))) {
-                    continue;
-                }
                 List<Map<String, Object>> holders = new ArrayList<>();
-                for (int i = 0; i < related.size(); i++) {
-                    if (relatedFields.get(i).contains(field)) {
-                        holders.add(related.get(i));
+                for (int i = 0; i < relatedRecords.size(); i++) {
+                    if (relatedClasses.get(i).hasField(field)) {
+                        holders.add(relatedRecords.get(i));
                     }
                 }
                 if (holders.size() == 1) {

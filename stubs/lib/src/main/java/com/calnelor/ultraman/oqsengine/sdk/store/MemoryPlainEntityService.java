@@ -4,7 +4,6 @@ import com.calnelor.ultraman.oqsengine.pojo.dto.entity.IEntityClass;
 import com.calnelor.ultraman.oqsengine.pojo.reader.record.Record;
 import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpFactory;
 import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpQuery;
-import com.calnelor.ultraman.oqsengine.sdk.query.dsl.ExpRange;
 import com.calnelor.ultraman.oqsengine.sdk.service.PlainEntityService;
 import com.calnelor.ultraman.oqsengine.sdk.vo.DataCollection;
 import com.calnelor.ultraman.oqsengine.sdk.vo.dto.ConditionQueryRequest;
@@ -131,9 +130,6 @@ public class MemoryPlainEntityService implements PlainEntityService {
     public DataCollection<Map<String, Object>> findByConditionWithIds(IEntityClass entityClass, List<Long> ids, ConditionQueryRequest request) {
         ExpQuery query = (ExpQuery) ExpFactory.createFrom(request.getConditions(), request.getEntity(), null, request.getSort(),
                 request.getPageNo(), request.getPageSize(), ids);
-        if (query.getRange() == null) {
-            query.setRange(new ExpRange(1, ExpFactory.DEFAULT_PAGE_SIZE));
-        }
         MemoryEntityStore.Result result = store.query(null, entityClass, query, true);
         return new DataCollection<>((int) result.getTotal(), result.getRows());
     }

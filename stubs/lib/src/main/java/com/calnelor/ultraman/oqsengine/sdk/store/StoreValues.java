@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
  * other text compares as text. Date-times without a zone are read in UTC+8, as the program
  * stores them.
  */
-final class StoreValues {
+public final class StoreValues {
 
     static final ZoneOffset ZONE = ZoneOffset.ofHours(8);
 
@@ -257,13 +257,15 @@ final class StoreValues {
         return Arrays.stream(String.valueOf(value).split(",")).map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toList());
     }
 
-    private static Long millis(Object value) {
-        ZoneOffset zone = ZONE;
+    /**
+     * A date or time value as epoch milliseconds (a local one read in UTC+8); null for other values.
+     */
+    public static Long millis(Object value) {
         if (value instanceof LocalDateTime) {
-            return ((LocalDateTime) value).atZone(zone).toInstant().toEpochMilli();
+            return ((LocalDateTime) value).atZone(ZONE).toInstant().toEpochMilli();
         }
         if (value instanceof LocalDate) {
-            return ((LocalDate) value).atStartOfDay(zone).toInstant().toEpochMilli();
+            return ((LocalDate) value).atStartOfDay(ZONE).toInstant().toEpochMilli();
         }
         if (value instanceof ZonedDateTime) {
             return ((ZonedDateTime) value).toInstant().toEpochMilli();
@@ -281,17 +283,16 @@ final class StoreValues {
     }
 
     private static Long parseDate(String text) {
-        ZoneOffset zone = ZONE;
         for (DateTimeFormatter format : DATE_TIMES) {
             try {
-                return LocalDateTime.parse(text, format).atZone(zone).toInstant().toEpochMilli();
+                return LocalDateTime.parse(text, format).atZone(ZONE).toInstant().toEpochMilli();
             } catch (RuntimeException ignored) {
                 // try the next form
             }
         }
         for (DateTimeFormatter format : DATES) {
             try {
-                return LocalDate.parse(text, format).atStartOfDay(zone).toInstant().toEpochMilli();
+                return LocalDate.parse(text, format).atStartOfDay(ZONE).toInstant().toEpochMilli();
             } catch (RuntimeException ignored) {
                 // try the next form
             }

@@ -1,5 +1,6 @@
 package com.calnelor.ultraman.oqsengine.sdk.util;
 
+import com.calnelor.ultraman.oqsengine.sdk.store.StoreValues;
 import com.calnelor.ultraman.oqsengine.sdk.vo.dto.ConditionOp;
 import com.calnelor.ultraman.oqsengine.sdk.vo.dto.ConditionQueryRequest;
 import com.calnelor.ultraman.oqsengine.sdk.vo.dto.Conditions;
@@ -7,13 +8,8 @@ import com.calnelor.ultraman.oqsengine.sdk.vo.dto.FieldCondition;
 import com.calnelor.ultraman.oqsengine.sdk.vo.dto.FieldSort;
 
 import java.math.BigDecimal;
-import java.time.Instant;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -24,8 +20,6 @@ import java.util.List;
  * Without pageNo/pageSize the request carries no paging.
  */
 public class RequestBuilder {
-
-    private static final ZoneOffset ZONE = ZoneOffset.ofHours(8);
 
     private final List<FieldCondition> fields = new ArrayList<>();
     private final List<FieldSort> sorts = new ArrayList<>();
@@ -90,18 +84,7 @@ public class RequestBuilder {
         if (value instanceof BigDecimal) {
             return ((BigDecimal) value).toPlainString();
         }
-        if (value instanceof LocalDateTime) {
-            return String.valueOf(((LocalDateTime) value).atZone(ZONE).toInstant().toEpochMilli());
-        }
-        if (value instanceof LocalDate) {
-            return String.valueOf(((LocalDate) value).atStartOfDay(ZONE).toInstant().toEpochMilli());
-        }
-        if (value instanceof Date) {
-            return String.valueOf(((Date) value).getTime());
-        }
-        if (value instanceof Instant) {
-            return String.valueOf(((Instant) value).toEpochMilli());
-        }
-        return String.valueOf(value);
+        Long millis = StoreValues.millis(value);
+        return String.valueOf(millis != null ? millis : value);
     }
 }

@@ -45,6 +45,12 @@ public class EntityClass implements IEntityClass {
         }
     }
 
+    public boolean hasField(String fieldCode) {
+        synchronized (fields) {
+            return fields.containsKey(fieldCode);
+        }
+    }
+
     /**
      * Adds the field unless it is known already.
      */

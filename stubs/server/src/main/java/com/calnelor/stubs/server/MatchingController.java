@@ -1,6 +1,7 @@
 package com.calnelor.stubs.server;
 
 import static com.calnelor.stubs.server.Replies.blank;
+import static com.calnelor.stubs.server.Replies.list;
 import static com.calnelor.stubs.server.Replies.map;
 import static com.calnelor.stubs.server.Replies.now;
 import static com.calnelor.stubs.server.Replies.reply;
@@ -41,7 +42,7 @@ public class MatchingController {
 
     @PostMapping("/new-match/createMatchByOpenapi")
     public synchronized Map<String, Object> createMatch(@RequestBody Map<String, Object> request) {
-        List<?> invoices = request.get("invoiceList") instanceof List ? (List<?>) request.get("invoiceList") : List.of();
+        List<?> invoices = list(request.get("invoiceList"));
         if (invoices.isEmpty()) {
             return reply(0, "匹配关系不能为空", null);
         }

@@ -3,6 +3,7 @@ package com.calnelor.stubs.server;
 import static com.calnelor.stubs.server.Replies.asLong;
 import static com.calnelor.stubs.server.Replies.blank;
 import static com.calnelor.stubs.server.Replies.digits;
+import static com.calnelor.stubs.server.Replies.list;
 import static com.calnelor.stubs.server.Replies.map;
 import static com.calnelor.stubs.server.Replies.text;
 import static com.calnelor.stubs.server.Replies.texts;
@@ -56,12 +57,8 @@ public class OldInvoiceController {
                 .filter(matches)
                 .sorted(order(texts(query.get("orders")), texts(query.get("orderSort"))))
                 .collect(Collectors.toList());
-        Long pageIndex = asLong(query.get("pageIndex"));
-        Long rowCount = asLong(query.get("pageRowCount"));
-        long page = pageIndex == null ? 1 : Math.max(pageIndex, 1);
-        long rows = rowCount == null ? 20 : Math.max(rowCount, 1);
-        List<Map<String, Object>> result = found.stream().skip((page - 1) * rows).limit(rows).collect(Collectors.toList());
-        return map("code", 1, "message", "成功", "total", found.size(), "result", result);
+        return map("code", 1, "message", "成功", "total", found.size(),
+                "result", FieldConditions.page(found, query.get("pageIndex"), query.get("pageRowCount")).get("data"));
     }
 
     @PostMapping("/ms/api/v1/pim/pimInvoiceQuery/all-electric")
@@ -110,7 +107,7 @@ public class OldInvoiceController {
                     "unitPrice", line.unitPrice.toPlainString(), "taxRate", line.taxRate.toPlainString(),
                     "amountWithoutTax", line.amountWithoutTax().toPlainString(),
                     "taxAmount", line.taxAmount().toPlainString(),
-                    "amountWithTax", line.amountWithoutTax().add(line.taxAmount()).toPlainString(),
+                    "amountWithTax", line.amountWithTax().toPlainString(),
                     "goodsTaxNo", line.goodsTaxNo));
         }
         return items;
@@ -119,15 +116,10 @@ public class OldInvoiceController {
     /** Every parameter of every group must hold. */
     private static Predicate<Map<String, Object>> groups(Object paramGroups) {
         List<Predicate<Map<String, Object>>> tests = new ArrayList<>();
-        if (paramGroups instanceof List) {
-            for (Object group : (List<?>) paramGroups) {
-                Object params = group instanceof Map ? ((Map<?, ?>) group).get("params") : null;
-                if (params instanceof List) {
-                    for (Object param : (List<?>) params) {
-                        if (param instanceof Map) {
-                            tests.add(param((Map<?, ?>) param));
-                        }
-                    }
+        for (Object group : list(paramGroups)) {
+            for (Object param : list(group instanceof Map ? ((Map<?, ?>) group).get("params") : null)) {
+                if (param instanceof Map) {
+                    tests.add(param((Map<?, ?>) param));
                 }
             }
         }

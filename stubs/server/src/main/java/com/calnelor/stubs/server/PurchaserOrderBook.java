@@ -59,6 +59,11 @@ public class PurchaserOrderBook {
                 .or(() -> same.isEmpty() ? Optional.empty() : Optional.of(same.get(same.size() - 1)));
     }
 
+    /** The tenant's normal order with this number. */
+    Optional<Map<String, Object>> normalOrder(String tenantCode, String bizOrderNo) {
+        return order(tenantCode, bizOrderNo).filter(o -> NORMAL.equals(o.get("status")));
+    }
+
     /** Keeps a new order built from an uploaded one; its details get ids, its attributes maps. */
     @SuppressWarnings("unchecked")
     synchronized Map<String, Object> add(String tenantCode, Map<String, Object> uploaded, String source, String user) {
@@ -77,21 +82,18 @@ public class PurchaserOrderBook {
         order.put("extendedAttrs", new LinkedHashMap<>(uploaded.get("extendedAttrs") instanceof Map
                 ? (Map<String, Object>) uploaded.get("extendedAttrs") : Map.of()));
         List<Map<String, Object>> details = new ArrayList<>();
-        if (uploaded.get("details") instanceof List) {
-            for (Object item : (List<?>) uploaded.get("details")) {
-                Map<String, Object> detail = new LinkedHashMap<>((Map<String, Object>) item);
-                detail.put("bizOrderDetailId", nextId());
-                detail.put("bizOrderNo", uploaded.get("bizOrderNo"));
-                detail.put("status", NORMAL);
-                detail.put("detailBusinessAttrs", detail.remove("businessAttrs"));
-                detail.put("detailExtendedAttrs", detail.remove("extendedAttrs"));
-                detail.remove("specialAdditions");
-                details.add(detail);
-            }
+        for (Object item : Replies.list(uploaded.get("details"))) {
+            Map<String, Object> detail = new LinkedHashMap<>((Map<String, Object>) item);
+            detail.put("bizOrderDetailId", nextId());
+            detail.put("bizOrderNo", uploaded.get("bizOrderNo"));
+            detail.put("status", NORMAL);
+            detail.put("detailBusinessAttrs", detail.remove("businessAttrs"));
+            detail.put("detailExtendedAttrs", detail.remove("extendedAttrs"));
+            detail.remove("specialAdditions");
+            details.add(detail);
         }
         order.put("details", details);
-        order.put("relatedInvoices", new ArrayList<>(uploaded.get("relatedInvoices") instanceof List
-                ? (List<Object>) uploaded.get("relatedInvoices") : List.of()));
+        order.put("relatedInvoices", new ArrayList<Object>(Replies.list(uploaded.get("relatedInvoices"))));
         orders(tenantCode).add(order);
         return order;
     }
@@ -156,7 +158,7 @@ public class PurchaserOrderBook {
         if (voidedPreApplies.getOrDefault(tenantCode, List.of()).contains(preApplyRedNo)) {
             throw new IllegalArgumentException("预申请单已作废:" + preApplyRedNo);
         }
-        Map<String, Object> order = order(tenantCode, preApplyRedNo).filter(o -> NORMAL.equals(o.get("status")))
+        Map<String, Object> order = normalOrder(tenantCode, preApplyRedNo)
                 .orElseThrow(() -> new IllegalArgumentException("预申请单不存在:" + preApplyRedNo));
         if (!blank(order.get("redLetterNumber"))) {
             throw new IllegalArgumentException("预申请单已申请红字确认单:" + order.get("redLetterNumber"));

@@ -1,6 +1,7 @@
 package com.calnelor.stubs.server;
 
 import static com.calnelor.stubs.server.Replies.blank;
+import static com.calnelor.stubs.server.Replies.list;
 import static com.calnelor.stubs.server.Replies.map;
 import static com.calnelor.stubs.server.Replies.reply;
 import static com.calnelor.stubs.server.Replies.text;
@@ -44,7 +45,7 @@ public class PurchaserOrderOpenController {
     public Map<String, Object> upload(@PathVariable String tenantCode, @RequestBody Map<String, Object> request) {
         List<Map<String, Object>> success = new ArrayList<>();
         Map<String, List<String>> fail = new LinkedHashMap<>();
-        List<?> data = request.get("bizOrderUploadData") instanceof List ? (List<?>) request.get("bizOrderUploadData") : List.of();
+        List<?> data = list(request.get("bizOrderUploadData"));
         int row = 0;
         for (Object item : data) {
             row++;
@@ -54,7 +55,7 @@ public class PurchaserOrderOpenController {
             List<String> problems = new ArrayList<>();
             if (blank(bizOrderNo)) {
                 problems.add("业务单号不能为空");
-            } else if (book.order(tenantCode, bizOrderNo).filter(o -> PurchaserOrderBook.NORMAL.equals(o.get("status"))).isPresent()) {
+            } else if (book.normalOrder(tenantCode, bizOrderNo).isPresent()) {
                 problems.add("业务单已存在");
             }
             if (blank(uploaded.get("sellerTaxNo")) && blank(uploaded.get("buyerTaxNo"))) {
@@ -76,8 +77,7 @@ public class PurchaserOrderOpenController {
         List<String> success = new ArrayList<>();
         Map<String, List<String>> fail = new LinkedHashMap<>();
         for (String bizOrderNo : texts(request.get("bizOrderNos"))) {
-            Optional<Map<String, Object>> order = book.order(tenantCode, bizOrderNo)
-                    .filter(o -> PurchaserOrderBook.NORMAL.equals(o.get("status")));
+            Optional<Map<String, Object>> order = book.normalOrder(tenantCode, bizOrderNo);
             if (order.isEmpty()) {
                 fail.put(bizOrderNo, List.of("业务单不存在或已作废"));
                 continue;
@@ -118,7 +118,7 @@ public class PurchaserOrderOpenController {
     @PostMapping("/{tenantCode}/biz-order/related/invoices")
     public Map<String, Object> relatedInvoices(@PathVariable String tenantCode, @RequestBody Map<String, Object> request) {
         return withOrder(tenantCode, request.get("bizOrderNo"), order -> {
-            int added = book.relate(order, request.get("relatedInvoices") instanceof List ? (List<?>) request.get("relatedInvoices") : List.of());
+            int added = book.relate(order, list(request.get("relatedInvoices")));
             PurchaserOrderBook.touch(order, userName(request));
             return reply("1", "关联发票" + added + "张", order.get("bizOrderNo"));
         });
@@ -126,7 +126,7 @@ public class PurchaserOrderOpenController {
 
     @PostMapping("/{tenantCode}/biz-order/update/invoices")
     public Map<String, Object> updateInvoices(@PathVariable String tenantCode, @RequestBody Map<String, Object> request) {
-        List<?> updates = request.get("bizOrderUpdateDTOList") instanceof List ? (List<?>) request.get("bizOrderUpdateDTOList") : List.of();
+        List<?> updates = list(request.get("bizOrderUpdateDTOList"));
         List<String> missing = updates.stream().map(u -> text(((Map<?, ?>) u).get("bizOrderNo")))
                 .filter(no -> book.order(tenantCode, no).isEmpty()).collect(Collectors.toList());
         if (updates.isEmpty() || !missing.isEmpty()) {
@@ -136,8 +136,8 @@ public class PurchaserOrderOpenController {
         for (Object item : updates) {
             Map<?, ?> update = (Map<?, ?>) item;
             Map<String, Object> order = book.order(tenantCode, text(update.get("bizOrderNo"))).orElseThrow();
-            int removed = book.disrelate(order, update.get("disRelatedInvoices") instanceof List ? (List<?>) update.get("disRelatedInvoices") : List.of());
-            int added = book.relate(order, update.get("relatedInvoices") instanceof List ? (List<?>) update.get("relatedInvoices") : List.of());
+            int removed = book.disrelate(order, list(update.get("disRelatedInvoices")));
+            int added = book.relate(order, list(update.get("relatedInvoices")));
             PurchaserOrderBook.touch(order, text(Optional.ofNullable(request.get("operator")).orElse(userName(request))));
             changed.add(order.get("bizOrderNo") + ":+" + added + "/-" + removed);
         }
@@ -150,7 +150,7 @@ public class PurchaserOrderOpenController {
             @SuppressWarnings("unchecked")
             Map<String, Object> newOrder = request.get("newBizOrder") instanceof Map ? (Map<String, Object>) request.get("newBizOrder") : Map.of();
             String newNo = text(newOrder.get("bizOrderNo"));
-            if (book.order(tenantCode, newNo).filter(o -> PurchaserOrderBook.NORMAL.equals(o.get("status"))).isPresent()) {
+            if (book.normalOrder(tenantCode, newNo).isPresent()) {
                 return reply("0", "新业务单已存在:" + newNo, null);
             }
             original.put("status", PurchaserOrderBook.INVALID);
@@ -281,8 +281,8 @@ public class PurchaserOrderOpenController {
 
     private Map<String, Object> withOrder(String tenantCode, Object bizOrderNo,
                                           java.util.function.Function<Map<String, Object>, Map<String, Object>> action) {
-        return book.order(tenantCode, text(bizOrderNo)).filter(o -> PurchaserOrderBook.NORMAL.equals(o.get("status")))
-                .map(action).orElseGet(() -> reply("0", "业务单不存在:" + bizOrderNo, null));
+        return book.normalOrder(tenantCode, text(bizOrderNo)).map(action)
+                .orElseGet(() -> reply("0", "业务单不存在:" + bizOrderNo, null));
     }
 
     private java.util.stream.Stream<Map<String, Object>> parcels(String tenantCode) {

@@ -64,6 +64,11 @@ final class Replies {
         }
     }
 
+    /** The request value as a list (anything else as an empty one). */
+    static List<?> list(Object value) {
+        return value instanceof List ? (List<?>) value : List.of();
+    }
+
     /** The request value as a list of texts (a single value becomes a one-element list). */
     static List<String> texts(Object value) {
         if (value == null) {

@@ -51,7 +51,7 @@ public class TaxCollectionController {
                     "specifications", line.spec, "unit", line.unit, "quantity", line.quantity.toPlainString(),
                     "unitPrice", line.unitPrice.toPlainString(), "taxRate", line.taxRate.toPlainString(),
                     "amountWithoutTax", line.amountWithoutTax(), "taxAmount", line.taxAmount(),
-                    "amountWithTax", line.amountWithoutTax().add(line.taxAmount())));
+                    "amountWithTax", line.amountWithTax()));
         }
         Map<String, Object> details = map("invoiceType", invoice.invoiceType, "invoiceCode", invoice.invoiceCode,
                 "invoiceNo", invoice.invoiceNo, "allElectricInvoiceNo", invoice.allElectric() ? invoice.invoiceNo : "",

@@ -75,6 +75,10 @@ public class TaxInvoiceBook {
         BigDecimal taxAmount() {
             return amountWithoutTax().multiply(taxRate).setScale(2, RoundingMode.HALF_UP);
         }
+
+        BigDecimal amountWithTax() {
+            return amountWithoutTax().add(taxAmount());
+        }
     }
 
     static final class Invoice {
@@ -158,12 +162,9 @@ public class TaxInvoiceBook {
             throw new IllegalArgumentException("发票号码、销方税号和购方税号不能为空");
         }
         List<Line> lines = new ArrayList<>();
-        Object items = sent.get("items");
-        if (items instanceof List) {
-            for (Object item : (List<?>) items) {
-                if (item instanceof Map) {
-                    lines.add(line((Map<?, ?>) item));
-                }
+        for (Object item : Replies.list(sent.get("items"))) {
+            if (item instanceof Map) {
+                lines.add(line((Map<?, ?>) item));
             }
         }
         if (lines.isEmpty()) {

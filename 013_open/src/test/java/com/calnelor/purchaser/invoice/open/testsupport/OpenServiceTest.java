@@ -91,19 +91,18 @@ public abstract class OpenServiceTest {
 
     /** The JSON body of the last request sent to the path (method included, query left out). */
     protected static DocumentContext sent(String methodAndPath) {
-        for (int i = SENT.size() - 1; i >= 0; i--) {
-            RecordedRequest request = SENT.get(i);
-            if (methodAndPath.equals(request.getMethod() + " " + request.getPath().replaceAll("\\?.*", ""))) {
-                return JsonPath.parse(request.getBody().clone().readString(StandardCharsets.UTF_8));
-            }
-        }
-        throw new AssertionError("nothing sent to " + methodAndPath);
+        RecordedRequest request = lastSent(methodAndPath).orElseThrow(() -> new AssertionError("nothing sent to " + methodAndPath));
+        return JsonPath.parse(request.getBody().clone().readString(StandardCharsets.UTF_8));
     }
 
     /** The full path (query included) of the last request sent with this method and path. */
     protected static Optional<String> sentPath(String methodAndPath) {
+        return lastSent(methodAndPath).map(RecordedRequest::getPath);
+    }
+
+    private static Optional<RecordedRequest> lastSent(String methodAndPath) {
         return SENT.stream().filter(r -> methodAndPath.equals(r.getMethod() + " " + r.getPath().replaceAll("\\?.*", "")))
-                .reduce((a, b) -> b).map(RecordedRequest::getPath);
+                .reduce((a, b) -> b);
     }
 
     protected static MockResponse json(String body) {

@@ -12,11 +12,8 @@ import feign.RequestLine;
 
 import io.vavr.Tuple2;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 
 import lombok.Data;
 
@@ -44,15 +41,10 @@ public interface PurchaserCustomsPaymentClient extends ApiClient.Api {
      */
     default PlatformResponse<MsDataListCustomsPayment> queryCustomsPayments(MsBatchQueryDTO msBatchQueryDTO) {
         // Asked of the main service's customs payment list: one condition group, the page and the user's tenant.
-        Map<String, Object> body = new HashMap<>();
-        body.put("conditionsList", Collections.singletonList(Collections.singletonMap("fields", msBatchQueryDTO.getConditions())));
+        Map<String, Object> body = PurchaserInvoiceClient.searchOf(msBatchQueryDTO.getConditions(), msBatchQueryDTO.getUserInfo());
         body.put("sort", msBatchQueryDTO.getSorts());
         body.put("pageNo", msBatchQueryDTO.getPage().getPageNo());
         body.put("pageSize", msBatchQueryDTO.getPage().getPageSize());
-        Optional.ofNullable(msBatchQueryDTO.getUserInfo()).ifPresent(user -> {
-            body.put("tenantId", user.getTenantId());
-            body.put("tenantCode", user.getTenantCode());
-        });
         PlatformResponse<CustomsPaymentList> response = customsPaymentList(body);
         MsDataListCustomsPayment page = response.getResult() == null ? null : MsDataListCustomsPayment.builder()
                 .data(response.getResult().getRecords()).total(response.getResult().getTotal())

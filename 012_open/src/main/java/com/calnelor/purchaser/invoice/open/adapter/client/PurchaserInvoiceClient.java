@@ -17,7 +17,6 @@ import com.calnelor.purchaser.invoice.open.domain.MsBatchQueryDTO;
 import com.calnelor.purchaser.invoice.open.domain.MsBatchUpdateDTO;
 import com.calnelor.purchaser.invoice.open.domain.MsBusinessTagUpdateRequest;
 import com.calnelor.purchaser.invoice.open.domain.MsDataList;
-import com.calnelor.purchaser.invoice.open.domain.MsDataListV2;
 import com.calnelor.purchaser.invoice.open.domain.MsGetInvoiceItemsByIdsRequest;
 import com.calnelor.purchaser.invoice.open.domain.MsInvoiceDetail;
 import com.calnelor.purchaser.invoice.open.domain.MsInvoiceGetByIdsRequest;
@@ -234,15 +233,23 @@ public interface PurchaserInvoiceClient extends ApiClient.Api {
      */
     default PlatformResponse<List<Map<String, String>>> statisticsInvoices(@RequestBody MsStatisticsQueryDTO request) {
         // The main service's statistics take one condition group and the tenant; groupByFields has no counterpart there.
-        Map<String, Object> body = new HashMap<>();
+        Map<String, Object> body = searchOf(request.getConditions(), request.getUserInfo());
         body.put("boId", "invoiceView");
-        body.put("conditionsList", Collections.singletonList(Collections.singletonMap("fields", request.getConditions())));
         body.put("statisticsFields", request.getStatisticsFields());
-        Optional.ofNullable(request.getUserInfo()).ifPresent(user -> {
+        return invoiceStatistics(body);
+    }
+
+    /**
+     * The body of the main service's list and statistics searches: one condition group and the user's tenant.
+     */
+    static Map<String, Object> searchOf(List<FieldCondition> conditions, UserInfo userInfo) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("conditionsList", Collections.singletonList(Collections.singletonMap("fields", conditions)));
+        Optional.ofNullable(userInfo).ifPresent(user -> {
             body.put("tenantId", user.getTenantId());
             body.put("tenantCode", user.getTenantCode());
         });
-        return invoiceStatistics(body);
+        return body;
     }
 
     @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/auth/invoice/action/statistics")
@@ -256,7 +263,7 @@ public interface PurchaserInvoiceClient extends ApiClient.Api {
     default PlatformResponse<List<MsInvoiceDetail.InvoiceView>> getInvoiceByInvoiceNos(@RequestBody MsInvoiceGetByNosRequest request) {
         // Asked of the main service's queryInvoices by number, keeping the views whose number and code were asked for.
         List<String> nos = request.getInvoices().stream().map(InvoiceMainDTO::getInvoiceNo).distinct().collect(Collectors.toList());
-        PlatformResponse<MsDataListV2<MsInvoiceDetail.InvoiceView>> page = queryInvoiceViews(MsBatchQueryDTO.builder()
+        PlatformResponse<MsDataList> page = queryInvoices(MsBatchQueryDTO.builder()
                 .conditions(Collections.singletonList(new FieldCondition("invoice_no", ConditionOP.in, nos)))
                 .page(new MsBatchQueryDTO.Page(1, 1000)).userInfo(request.getUserInfo()).build());
         List<MsInvoiceDetail.InvoiceView> views = page.getResult() == null || page.getResult().getData() == null ? null
@@ -265,10 +272,6 @@ public interface PurchaserInvoiceClient extends ApiClient.Api {
                 .collect(Collectors.toList());
         return new PlatformResponse<>(page.getCode(), page.getMessage(), views, page.getTaskId());
     }
-
-    @RequestLine("POST /api/purchaser-invoice-manage-saas/v1/invoice/queryInvoices")
-    @Headers({"Content-Type: application/json", "Accept: application/json"})
-    PlatformResponse<MsDataListV2<MsInvoiceDetail.InvoiceView>> queryInvoiceViews(MsBatchQueryDTO request);
 
     /**
      * Unlike the lookup by invoice numbers, it returns complete MsInvoiceDetail objects.

@@ -1,5 +1,9 @@
 package com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity;
 
+import com.google.common.base.CaseFormat;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -7,24 +11,95 @@ import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
 
 /**
- * Converts the values the store hands back (numbers, text, date-times) into the entities' field
- * types. The store keeps date-times as epoch milliseconds in UTC+8.
+ * The entities' conversion to and from the store's values: each field is kept under its field code,
+ * the field name in lower snake case (invoiceNo: "invoice_no"), and the values the store hands back
+ * (numbers, text, date-times) are converted into the field's type. The store keeps date-times as
+ * epoch milliseconds in UTC+8.
  */
 public final class EntityValues {
 
     private static final ZoneOffset ZONE = ZoneOffset.ofHours(8);
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
+    /** An entity class's fields by field code. */
+    private static final ClassValue<Map<String, Field>> FIELDS = new ClassValue<>() {
+        @Override
+        protected Map<String, Field> computeValue(final Class<?> type) {
+            final Map<String, Field> fields = new LinkedHashMap<>();
+            for (final Field field : type.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    fields.put(CaseFormat.LOWER_CAMEL.to(CaseFormat.LOWER_UNDERSCORE, field.getName()), field);
+                }
+            }
+            return fields;
+        }
+    };
+
     private EntityValues() {
     }
 
-    public static Long toEpochMilli(final LocalDateTime value) {
-        return value == null ? null : value.toInstant(ZONE).toEpochMilli();
+    /**
+     * The non-null fields the entity class declares (not those of a subclass) by field code.
+     */
+    public static Map<String, Object> toMap(final Object entity, final Class<?> type) {
+        final Map<String, Object> map = new HashMap<>();
+        try {
+            for (final Map.Entry<String, Field> field : FIELDS.get(type).entrySet()) {
+                final Object value = field.getValue().get(entity);
+                if (value != null) {
+                    map.put(field.getKey(), value instanceof LocalDateTime ? toEpochMilli((LocalDateTime) value) : value);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return map;
     }
 
-    public static String toStr(final Object value) {
+    /**
+     * A new entity with every field set from the map's value under its field code; a null map gives
+     * null.
+     */
+    public static <T> T fromMap(final Map<String, Object> map, final Supplier<T> newEntity) {
+        if (map == null) {
+            return null;
+        }
+        final T entity = newEntity.get();
+        try {
+            for (final Map.Entry<String, Field> field : FIELDS.get(entity.getClass()).entrySet()) {
+                field.getValue().set(entity, convert(field.getValue().getType(), map.get(field.getKey())));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return entity;
+    }
+
+    private static Object convert(final Class<?> type, final Object value) {
+        if (type == Long.class) {
+            return toLong(value);
+        }
+        if (type == BigDecimal.class) {
+            return toBigDecimal(value);
+        }
+        if (type == LocalDateTime.class) {
+            return toLocalDateTime(value);
+        }
+        return toStr(value);
+    }
+
+    private static Long toEpochMilli(final LocalDateTime value) {
+        return value.toInstant(ZONE).toEpochMilli();
+    }
+
+    private static String toStr(final Object value) {
         if (value == null) {
             return null;
         }
@@ -34,7 +109,7 @@ public final class EntityValues {
         return value.toString();
     }
 
-    public static Long toLong(final Object value) {
+    private static Long toLong(final Object value) {
         if (value == null) {
             return null;
         }
@@ -45,7 +120,7 @@ public final class EntityValues {
         return text.isEmpty() ? null : new BigDecimal(text).longValue();
     }
 
-    public static BigDecimal toBigDecimal(final Object value) {
+    private static BigDecimal toBigDecimal(final Object value) {
         if (value == null) {
             return null;
         }
@@ -59,7 +134,7 @@ public final class EntityValues {
         return text.isEmpty() ? null : new BigDecimal(text);
     }
 
-    public static LocalDateTime toLocalDateTime(final Object value) {
+    private static LocalDateTime toLocalDateTime(final Object value) {
         if (value == null) {
             return null;
         }

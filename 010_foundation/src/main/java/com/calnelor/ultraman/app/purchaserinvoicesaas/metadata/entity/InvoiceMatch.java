@@ -2,7 +2,6 @@ package com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity;
 
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.meta.EntityMeta;
 import java.io.Serializable;
-import java.util.HashMap;
 import java.util.Map;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
@@ -24,23 +23,10 @@ public class InvoiceMatch implements Serializable {
     private String businessOrderNo;
 
     public Map<String, Object> toOQSMap() {
-        Map<String, Object> map = new HashMap<>();
-        if (id != null) {
-            map.put(EntityMeta.InvoiceMatch.ID.code(), id);
-        }
-        if (businessOrderNo != null) {
-            map.put(EntityMeta.InvoiceMatch.BUSINESS_ORDER_NO.code(), businessOrderNo);
-        }
-        return map;
+        return EntityValues.toMap(this, InvoiceMatch.class);
     }
 
     public static InvoiceMatch fromOQSMap(Map<String, Object> map) {
-        if (map == null) {
-            return null;
-        }
-        InvoiceMatch entity = new InvoiceMatch();
-        entity.id = EntityValues.toLong(map.get(EntityMeta.InvoiceMatch.ID.code()));
-        entity.businessOrderNo = EntityValues.toStr(map.get(EntityMeta.InvoiceMatch.BUSINESS_ORDER_NO.code()));
-        return entity;
+        return EntityValues.fromMap(map, InvoiceMatch::new);
     }
 }

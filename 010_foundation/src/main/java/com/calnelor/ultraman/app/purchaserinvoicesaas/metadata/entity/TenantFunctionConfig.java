@@ -2,7 +2,6 @@ package com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity;
 
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.meta.EntityMeta;
 import java.io.Serializable;
-import java.util.HashMap;
 import java.util.Map;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
@@ -27,35 +26,10 @@ public class TenantFunctionConfig implements Serializable {
     private Long tenant;
 
     public Map<String, Object> toOQSMap() {
-        Map<String, Object> map = new HashMap<>();
-        if (id != null) {
-            map.put(EntityMeta.TenantFunctionConfig.ID.code(), id);
-        }
-        if (functionCode != null) {
-            map.put(EntityMeta.TenantFunctionConfig.FUNCTION_CODE.code(), functionCode);
-        }
-        if (isOpen != null) {
-            map.put(EntityMeta.TenantFunctionConfig.IS_OPEN.code(), isOpen);
-        }
-        if (options != null) {
-            map.put(EntityMeta.TenantFunctionConfig.OPTIONS.code(), options);
-        }
-        if (tenant != null) {
-            map.put(EntityMeta.TenantFunctionConfig.TENANT.code(), tenant);
-        }
-        return map;
+        return EntityValues.toMap(this, TenantFunctionConfig.class);
     }
 
     public static TenantFunctionConfig fromOQSMap(Map<String, Object> map) {
-        if (map == null) {
-            return null;
-        }
-        TenantFunctionConfig entity = new TenantFunctionConfig();
-        entity.id = EntityValues.toLong(map.get(EntityMeta.TenantFunctionConfig.ID.code()));
-        entity.functionCode = EntityValues.toStr(map.get(EntityMeta.TenantFunctionConfig.FUNCTION_CODE.code()));
-        entity.isOpen = EntityValues.toStr(map.get(EntityMeta.TenantFunctionConfig.IS_OPEN.code()));
-        entity.options = EntityValues.toStr(map.get(EntityMeta.TenantFunctionConfig.OPTIONS.code()));
-        entity.tenant = EntityValues.toLong(map.get(EntityMeta.TenantFunctionConfig.TENANT.code()));
-        return entity;
+        return EntityValues.fromMap(map, TenantFunctionConfig::new);
     }
 }

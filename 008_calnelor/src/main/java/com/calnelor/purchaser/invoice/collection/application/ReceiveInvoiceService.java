@@ -7,11 +7,11 @@ import com.calnelor.purchaser.invoice.collection.application.repository.ReceiveI
 import com.calnelor.purchaser.invoice.foundation.enums.ReceiveEventEnum;
 import com.calnelor.purchaser.invoice.foundation.util.FileUtil;
 import com.calnelor.purchaser.invoice.foundation.util.ValidatorUtil;
-import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict.RecogSheet;
-import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceMain;
-import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceMatch;
-import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceRecog;
-import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.meta.EntityMeta;
+import com.calnelor.purchaserinvoicesaas.dict.RecogSheet;
+import com.calnelor.purchaserinvoicesaas.entity.InvoiceMain;
+import com.calnelor.purchaserinvoicesaas.entity.InvoiceMatch;
+import com.calnelor.purchaserinvoicesaas.entity.InvoiceRecog;
+import com.calnelor.purchaserinvoicesaas.metadata.EntityMeta;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -10,9 +10,9 @@ import com.calnelor.purchaser.invoice.collection.application.pl.InvoiceRecogDto;
 import com.calnelor.purchaser.invoice.collection.application.pl.InvoiceVerifyDto;
 import com.calnelor.purchaser.invoice.foundation.util.DateUtil;
 import com.calnelor.purchaser.invoice.foundation.util.ValidatorUtil;
-import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict.DataStatus;
-import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict.InvoiceType;
-import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict.SpecialInvoiceFlag;
+import com.calnelor.purchaserinvoicesaas.dict.DataStatus;
+import com.calnelor.purchaserinvoicesaas.dict.InvoiceType;
+import com.calnelor.purchaserinvoicesaas.dict.SpecialInvoiceFlag;
 
 import java.util.Map;
 

@@ -21,7 +21,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +31,6 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.springframework.amqp.core.Message;
-import org.springframework.amqp.core.MessageProperties;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.ResultActions;
@@ -145,10 +142,6 @@ abstract class AuthJobTest extends MainServiceTest {
     ResultActions call(String path, String body) throws Exception {
         return mvc.perform(post(API + path).header("userinfo", userinfo(7L, TENANT_ID, TENANT))
                 .contentType(MediaType.APPLICATION_JSON).content(body));
-    }
-
-    static Message message(String body) {
-        return new Message(body.getBytes(StandardCharsets.UTF_8), new MessageProperties());
     }
 
     /** The requests the outside services got whose path contains the text, in order. */

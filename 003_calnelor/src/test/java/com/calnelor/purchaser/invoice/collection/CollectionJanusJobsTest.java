@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import okhttp3.HttpUrl;
@@ -42,7 +41,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.mockito.ArgumentCaptor;
 import org.springframework.amqp.core.Message;
-import org.springframework.amqp.core.MessageProperties;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
@@ -129,14 +127,6 @@ class CollectionJanusJobsTest extends MainServiceTest {
                     + "\"buyerTaxNo\":\"" + TAX + "\",\"status\":\"0\",\"amountWithoutTax\":5000.00,\"taxAmount\":300.00,"
                     + "\"pdfUrl\":\"http://files.local/58000102.pdf\",\"items\":[]}");
 
-    private static Map<String, String> headers(String... pairs) {
-        Map<String, String> headers = new java.util.HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            headers.put(pairs[i], pairs[i + 1]);
-        }
-        return headers;
-    }
-
     private InvoiceView view(String invoiceCode, String invoiceNo) {
         List<InvoiceView> views = repository.getInvoiceViewByInvoiceCodeNo(TENANT_ID, TENANT, invoiceCode, invoiceNo);
         return views.isEmpty() ? null : views.get(0);
@@ -146,12 +136,6 @@ class CollectionJanusJobsTest extends MainServiceTest {
     private InvoiceView awaitView(String invoiceCode, String invoiceNo) throws InterruptedException {
         await(() -> view(invoiceCode, invoiceNo) != null);
         return view(invoiceCode, invoiceNo);
-    }
-
-    private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.get(); i++) {
-            Thread.sleep(50);
-        }
     }
 
     private List<InvoiceRecog> recogs(InvoiceView view) {
@@ -166,9 +150,9 @@ class CollectionJanusJobsTest extends MainServiceTest {
     }
 
     private static Message rabbit(String body, Map<String, String> headers) {
-        MessageProperties properties = new MessageProperties();
-        properties.getHeaders().putAll(headers);
-        return new Message(body.getBytes(StandardCharsets.UTF_8), properties);
+        Message message = message(body);
+        message.getMessageProperties().getHeaders().putAll(headers);
+        return message;
     }
 
     @Test
@@ -367,7 +351,7 @@ class CollectionJanusJobsTest extends MainServiceTest {
         List<String> handed = sent(AUTO_HANDLE_QUEUE, "58000701");
         assertThat(handed).hasSize(1);
 
-        autoHandleListener.handleMessage(new Message(handed.get(0).getBytes(StandardCharsets.UTF_8), new MessageProperties()));
+        autoHandleListener.handleMessage(message(handed.get(0)));
 
         long viewId = view("3100241130", "58000701").getId();
         assertThat(sent("purchaser.inter.invoice.publish.aspect.queue", String.valueOf(viewId)))

@@ -15,9 +15,7 @@ import com.calnelor.ultraman.oqsengine.sdk.util.RequestBuilder;
 import com.calnelor.ultraman.oqsengine.sdk.vo.dto.ConditionOp;
 
 import java.util.List;
-import java.util.Map;
 import java.util.function.Function;
-import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -110,19 +108,5 @@ abstract class CollectionJobsTestSupport extends MainServiceTest {
 
     InvoiceBusiness business(InvoiceView view) {
         return invoiceBusinessDao.findOneById(SHARD, view.getInvoiceViewAndInvoiceBusinessRelationId());
-    }
-
-    static Map<String, String> headers(String... keysAndValues) {
-        Map<String, String> headers = new java.util.HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            headers.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return headers;
-    }
-
-    static void await(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.get(); i++) {
-            Thread.sleep(50);
-        }
     }
 }

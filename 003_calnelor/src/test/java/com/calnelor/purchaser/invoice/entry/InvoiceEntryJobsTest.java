@@ -27,7 +27,6 @@ import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -82,12 +81,6 @@ class InvoiceEntryJobsTest extends MainServiceTest {
         return objectMapper.writeValueAsString(Map.of("code", code, "message", message, "result",
                 Map.of("taskFlag", true, "invoiceEntryResult", Map.of("invoiceNo", "1", "entryStatus", entryStatus,
                         "entryTime", entryTime))));
-    }
-
-    private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.get(); i++) {
-            Thread.sleep(50);
-        }
     }
 
     @Test

@@ -40,7 +40,6 @@ import com.calnelor.ultraman.oqsengine.sdk.vo.dto.ConditionOp;
 import com.calnelor.xplat.aws.sqs.SqsService;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -54,7 +53,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.amqp.core.Message;
-import org.springframework.amqp.core.MessageProperties;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.http.MediaType;
@@ -125,10 +123,6 @@ class PublishJobsTest extends MainServiceTest {
         return customsPaymentDao.insert(SHARD, CustomsPayment.builder().tenantId(TENANT_ID).tenantCode(TENANT)
                 .companyTaxNo(TAX).customsPaymentNo(no).authStatus(authStatus).authRemark("remark-" + no)
                 .authTaskId("task-" + no).taxAmount(new BigDecimal("13.00")).build());
-    }
-
-    private static Message message(String body) {
-        return new Message(body.getBytes(StandardCharsets.UTF_8), new MessageProperties());
     }
 
     /** The integration-platform messages whose headers pass the filter, waiting for asynchronous sends. */

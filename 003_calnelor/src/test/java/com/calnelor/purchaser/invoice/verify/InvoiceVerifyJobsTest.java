@@ -43,7 +43,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -54,8 +53,6 @@ import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.amqp.core.Message;
-import org.springframework.amqp.core.MessageProperties;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockMultipartFile;
@@ -146,12 +143,6 @@ class InvoiceVerifyJobsTest extends MainServiceTest {
     private InvoiceVerify verifyRecord(long mainId) {
         return invoiceVerifyDao.findByCondition(SHARD, new RequestBuilder()
                 .field(EntityMeta.InvoiceVerify.VERIFY_AND_INVOICE_MAIN_RELATION_ID.code(), ConditionOp.eq, mainId).build()).get(0);
-    }
-
-    private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.get(); i++) {
-            Thread.sleep(50);
-        }
     }
 
     @Test
@@ -279,11 +270,10 @@ class InvoiceVerifyJobsTest extends MainServiceTest {
         long sentMain = invoice("46000061");
         long refusedMain = invoice("46000062");
 
-        touchVerifyListener.handleMessage(new Message(("{\"invoiceNo\":\"46000061\",\"invoiceCode\":\"3100231130\","
-                + "\"paperDrewDate\":\"20240115\",\"amountWithoutTax\":\"1\",\"verifyWay\":\"8\"," + USER_INFO + "}")
-                .getBytes(StandardCharsets.UTF_8), new MessageProperties()));
-        touchVerifyListener.handleMessage(new Message(("{\"invoiceNo\":\"46000062\",\"invoiceCode\":\"3100231130\","
-                + "\"amountWithoutTax\":\"1\",\"verifyWay\":\"8\"," + USER_INFO + "}").getBytes(StandardCharsets.UTF_8), new MessageProperties()));
+        touchVerifyListener.handleMessage(message("{\"invoiceNo\":\"46000061\",\"invoiceCode\":\"3100231130\","
+                + "\"paperDrewDate\":\"20240115\",\"amountWithoutTax\":\"1\",\"verifyWay\":\"8\"," + USER_INFO + "}"));
+        touchVerifyListener.handleMessage(message("{\"invoiceNo\":\"46000062\",\"invoiceCode\":\"3100231130\","
+                + "\"amountWithoutTax\":\"1\",\"verifyWay\":\"8\"," + USER_INFO + "}"));
 
         assertThat(task("46000061").getVerifyStatus()).isEqualTo("2");
         assertThat(verifyRecord(sentMain).getVerifyStatus()).isEqualTo("0");

@@ -14,11 +14,13 @@ import com.calnelor.purchaser.invoice.collection.application.service.InvoiceColl
 import com.calnelor.purchaser.invoice.collection.application.subscriber.InvoiceBusinessAutoHandleListener;
 import com.calnelor.purchaser.invoice.foundation.dao.CustomsPaymentDao;
 import com.calnelor.purchaser.invoice.foundation.dao.InvoiceOperateLogDao;
+import com.calnelor.purchaser.invoice.foundation.dao.InvoiceRecogDeleteDao;
 import com.calnelor.purchaser.invoice.foundation.dao.TenantFunctionConfigDao;
 import com.calnelor.purchaser.invoice.foundation.repository.InvoiceCommonRepository;
 import com.calnelor.purchaser.invoice.testsupport.MainServiceTest;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.CustomsPayment;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceRecog;
+import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceRecogDelete;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceView;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.TenantFunctionConfig;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.meta.EntityMeta;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import okhttp3.HttpUrl;
@@ -65,6 +68,8 @@ class CollectionJanusJobsTest extends MainServiceTest {
     CustomsPaymentDao customsPaymentDao;
     @Autowired
     InvoiceOperateLogDao invoiceOperateLogDao;
+    @Autowired
+    InvoiceRecogDeleteDao invoiceRecogDeleteDao;
     @Autowired
     TenantFunctionConfigDao tenantFunctionConfigDao;
     @Autowired
@@ -272,7 +277,7 @@ class CollectionJanusJobsTest extends MainServiceTest {
     }
 
     @Test
-    void recognisedInvoiceIsSavedWithItsImagesAndLaterItsImagesDeleted() {
+    void recognisedInvoiceIsSavedWithItsImagesAndLaterItsImagesDeleted() throws Exception {
         Map<String, String> headers = headers("tenantId", "5008", "tenantCode", TENANT, "ticketCode", "ticketInvoice");
         String now = String.valueOf(System.currentTimeMillis());
         recogSyncInvoiceListener.handleMessage(rabbit("{\"invoiceMain\":{\"invoiceNo\":\"58000401\",\"invoiceCode\":\"3100241130\","
@@ -302,6 +307,11 @@ class CollectionJanusJobsTest extends MainServiceTest {
         // only the recognised images (file origin 1) go; the invoice no longer counts as recognised
         assertThat(recogs(view)).extracting(InvoiceRecog::getFileType).containsExactly("pdf");
         assertThat(view("3100241130", "58000401").getRecogStatus()).isEqualTo("0");
+        // and the delete is recorded (recognition way "0"), as the manage path records it
+        Supplier<List<InvoiceRecogDelete>> deletes = () -> invoiceRecogDeleteDao.findByCondition(SHARD, new RequestBuilder()
+                .field(EntityMeta.InvoiceRecogDelete.INVOICE_NO.code(), ConditionOp.eq, "58000401").build());
+        await(() -> !deletes.get().isEmpty());
+        assertThat(deletes.get()).extracting(InvoiceRecogDelete::getRecogDeleteWay).containsExactly("0");
     }
 
     @Test

@@ -124,6 +124,7 @@ class InvoiceOpenApiJobsTest extends ManageJobsTest {
                 .andExpect(jsonPath("$.result[?(@.cargoName=='墨水')].quantity").value("12"))
                 .andExpect(jsonPath("$.result[?(@.cargoName=='纸')].quantity").value("0"));
         call(post(API + "/invoice/itemCargoSumQuantity"), String.format(request, "20250331"))
+                .andExpect(jsonPath("$.code").value("-1"))
                 .andExpect(jsonPath("$.message").value("开票日期范围不能超过365天"));
     }
 
@@ -180,6 +181,7 @@ class InvoiceOpenApiJobsTest extends ManageJobsTest {
         assertThat(saved.getAmountWithTax()).isEqualByComparingTo("113.00");
         assertThat(items.get()).extracting(InvoiceItem::getCargoName).containsExactlyInAnyOrder("钢笔", "墨水");
         call(post(API + "/invoice/saveInvoices"), "{" + USER_JSON + ",\"invoices\":[]}")
+                .andExpect(jsonPath("$.code").value("-1"))
                 .andExpect(jsonPath("$.message").value("发票数据为空"));
     }
 

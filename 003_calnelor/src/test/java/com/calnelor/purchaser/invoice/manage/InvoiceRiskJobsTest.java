@@ -86,7 +86,10 @@ class InvoiceRiskJobsTest extends ManageJobsTest {
         mvc.perform(get(API + "/invoice/risk/invoiceRiskChangeDetail/" + invoice.viewId).header("userinfo", ME))
                 .andExpect(jsonPath("$.result.oldRiskResult[0].noComplianceType").value("8"))
                 .andExpect(jsonPath("$.result.newRiskResult[0].noComplianceType").value("8"))
-                .andExpect(jsonPath("$.result.oldOperateResult.operatorName").value("测试用户"));
+                .andExpect(jsonPath("$.result.oldOperateResult.operatorName").value("测试用户"))
+                .andExpect(jsonPath("$.result.oldOperateResult.followUpStatus").value("1"))
+                .andExpect(jsonPath("$.result.oldOperateResult.followUpRemark").value("已联系供应商"))
+                .andExpect(jsonPath("$.result.oldOperateResult.reopenInvoiceNo").value("61100012"));
         risk("followUp", "{\"invoiceViewIds\":[" + invoice.viewId + "]}")
                 .andExpect(jsonPath("$.message").value("跟进说明为必填项并且不可为空"));
     }

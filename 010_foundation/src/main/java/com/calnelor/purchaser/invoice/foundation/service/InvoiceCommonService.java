@@ -253,9 +253,11 @@ public class InvoiceCommonService {
         invoiceOperateLogService.saveInvoiceOperateLogBatch(invoiceOperateLogSaveDTO);
 
         // 发布发票影像删除事件
+        InvoiceRecogDeleteEvent.Invoice deletedInvoice = this.invoiceRecogDeleteMapping.toInvoiceRecogDeleteEvent(invoiceView);
+        deletedInvoice.setInvoiceRecogList(recogs);
         InvoiceRecogDeleteEvent event = InvoiceRecogDeleteEvent.builder()
                 .tenantCode(tenantCode)
-                .invoices(Lists.newArrayList(this.invoiceRecogDeleteMapping.toInvoiceRecogDeleteEvent(invoiceView)))
+                .invoices(Lists.newArrayList(deletedInvoice))
                 .recogDeleteWay(RecogDeleteWay._0.code())
                 .recogDeleteTime(LocalDateTime.now())
                 .recogDeleteUserName("系统")

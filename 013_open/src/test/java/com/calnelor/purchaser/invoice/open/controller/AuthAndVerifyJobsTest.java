@@ -15,7 +15,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * Certification, entry and verification jobs: the auth service keeps the check records, the main
  * service enters and verifies (its verification result by task id is a path the main service does
- * not serve, see README; here the gateway answers it).
+ * not serve, see README).
  */
 class AuthAndVerifyJobsTest extends OpenServiceTest {
 
@@ -91,21 +91,16 @@ class AuthAndVerifyJobsTest extends OpenServiceTest {
     }
 
     @Test
-    void verifyResultIsAskedByTaskIdForBothCallers() throws Exception {
-        gateway("POST " + MANAGE + "/invoice/verify/items", "{\"code\":\"1\",\"message\":\"查询成功\",\"result\":{\"invoiceView\":"
-                + "{\"invoiceNo\":\"10000001\",\"invoiceCode\":\"3100000001\",\"taxRate\":\"13%\"},"
-                + "\"invoiceItemList\":[{\"cargoName\":\"螺丝\",\"taxRate\":\"13%\"}]}}");
-
+    void verifyResultByTaskIdHasNoMainServicePathSoBothCallersAnswerAFailure() throws Exception {
+        // the main service serves no /invoice/verify/items: the gateway answers 404 (README)
         mvc.perform(asUser(get(INVOICE + "/invoices/result/verify").param("taskId", "VT1")))
-                .andExpect(jsonPath("$.code").value("1"))
-                .andExpect(jsonPath("$.result.invoiceMain.invoiceNo").value("10000001"))
-                .andExpect(jsonPath("$.result.invoiceMain.taxRate").value("13"))
-                .andExpect(jsonPath("$.result.invoiceDetails[0].taxRate").value("13"));
+                .andExpect(jsonPath("$.code").value("0"))
+                .andExpect(jsonPath("$.result").doesNotExist());
         assertThat(sent("POST " + MANAGE + "/invoice/verify/items").read("$.taskId", String.class)).isEqualTo("VT1");
 
         mvc.perform(asUser(post(INVOICE + "/phoenix-adapter/invoice/verify/items"), "{\"taskId\":\"VT2\"}"))
-                .andExpect(jsonPath("$.code").value(1))
-                .andExpect(jsonPath("$.result.invoiceDetails[0].cargoName").value("螺丝"));
+                .andExpect(jsonPath("$.code").value(0))
+                .andExpect(jsonPath("$.result").doesNotExist());
         assertThat(sent("POST " + MANAGE + "/invoice/verify/items").read("$.taskId", String.class)).isEqualTo("VT2");
     }
 }

@@ -101,6 +101,13 @@ class InvoiceJobsTest extends OpenServiceTest {
         mvc.perform(asUser(post(INVOICE + "/invoices/action/sum-item-cargo-quantity"),
                         "{\"paperDrewDateStart\":\"20261101\",\"paperDrewDateEnd\":\"20261231\",\"purchaserTaxNo\":\"P1\",\"cargoNames\":[\"螺丝\"]}"))
                 .andExpect(jsonPath("$.result[0].quantity").value("10"));
+
+        // the main service's failure reply (CommonResponse.Fail)
+        gateway("POST " + MANAGE + "/invoice/itemCargoSumQuantity", "{\"code\":\"-1\",\"message\":\"开票日期范围不能超过365天\",\"result\":null}");
+        mvc.perform(asUser(post(INVOICE + "/invoices/action/sum-item-cargo-quantity"),
+                        "{\"paperDrewDateStart\":\"20241101\",\"paperDrewDateEnd\":\"20261231\",\"purchaserTaxNo\":\"P1\",\"cargoNames\":[\"螺丝\"]}"))
+                .andExpect(jsonPath("$.code").value("0"))
+                .andExpect(jsonPath("$.message").value("开票日期范围不能超过365天"));
     }
 
     @Test
@@ -116,6 +123,13 @@ class InvoiceJobsTest extends OpenServiceTest {
         DocumentContext sent = sent("POST " + MANAGE + "/invoice/saveInvoices");
         assertThat(sent.read("$.invoices[0].invoiceMain.invoiceNo", String.class)).isEqualTo("10000001");
         assertThat(sent.read("$.userInfo.tenantCode", String.class)).isEqualTo("T8801");
+
+        // the main service's failure reply (CommonResponse.Fail) when no invoice is valid
+        gateway("POST " + MANAGE + "/invoice/saveInvoices", "{\"code\":\"-1\",\"message\":\"接收发票数据失败\","
+                + "\"result\":{\"successResult\":[],\"failResult\":[{\"message\":\"发票代码不能为空\",\"invoiceNo\":\"10000002\"}]}}");
+        mvc.perform(asUser(post(INVOICE + "/invoices/action/save"), "{\"invoices\":[{\"invoiceMain\":{\"invoiceNo\":\"10000002\"}}]}"))
+                .andExpect(jsonPath("$.code").value("0"))
+                .andExpect(jsonPath("$.message").value("接收发票数据失败"));
     }
 
     @Test

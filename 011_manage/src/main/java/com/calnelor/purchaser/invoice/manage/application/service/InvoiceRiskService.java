@@ -168,7 +168,7 @@ public class InvoiceRiskService {
         }
         invoiceOperateLogService.saveInvoiceOperateLogBatch(
                 InvoiceOperateLogSaveDTO.builder().invoiceViewIds(invoiceViewIds).operateSummary("风险发票手动跟进操作")
-                        .operateResult(operateResult).operateType(OperateType._6).user(user).build());
+                        .operateParam(JSON.toJSONString(request)).operateResult(operateResult).operateType(OperateType._6).user(user).build());
         // Returns success even when the update count is 0. The outcome appears only in the operate
         // log.
         return Tuple.of(true, "操作成功",

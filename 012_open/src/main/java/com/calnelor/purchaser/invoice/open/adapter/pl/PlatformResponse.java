@@ -6,7 +6,7 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * 中台及其他服务的统一返回：code 为 1 表示成功，0 表示失败
+ * 中台及其他服务的统一返回：code 为 1 表示成功，-1 表示失败（与主服务一致）
  */
 @Data
 @Builder
@@ -16,7 +16,7 @@ public class PlatformResponse<T> {
 
     public static final Integer OK = 1;
 
-    public static final Integer Fail = 0;
+    public static final Integer Fail = -1;
 
     private Integer code;
 

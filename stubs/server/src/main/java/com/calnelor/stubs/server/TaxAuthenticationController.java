@@ -33,15 +33,17 @@ import org.springframework.web.bind.annotation.RestController;
  * foundation's {@code client.TaxAuthClient} except its collection and device calls (used by
  * {@code infrastructure.adapter.TaxAuthServiceImpl} and {@code TaxWareAuthService}). Every task
  * submission is checked, answered with a task id and kept per tenant; the result call finds it by
- * that id and answers on the invoice it was sent. A check (勾选) or entry task on an invoice of the
- * {@link TaxInvoiceBook} also writes its state there (and fails for a void invoice or an effective
- * tax above the invoice's tax). Success codes are those the callers test: "1", TXWRAU0001 for
- * checks.
+ * that id and answers on the invoice it was sent. Only invoices the {@link TaxInvoiceBook} holds
+ * are taken: one it does not hold is refused at submission with the reason (TXWRAU0003 for checks,
+ * "0" for the others). A check (勾选) or entry task also writes its state on the book's invoice
+ * (and a check fails for a void invoice or an effective tax above the invoice's tax). Success
+ * codes are those the callers test: "1", TXWRAU0001 for checks.
  */
 @RestController
 public class TaxAuthenticationController {
 
     private static final String CHECK_OK = "TXWRAU0001";
+    private static final String NOT_HELD = "税局未查到该发票:";
     private static final Set<String> CHECK_USES = Set.of("1", "2", "3");
     private static final Set<String> UNCHECK_USES = Set.of("10", "20", "30");
 
@@ -61,11 +63,13 @@ public class TaxAuthenticationController {
         if (blank(invoiceNo) || blank(entryStatus)) {
             return reply("0", "发票号码和入账状态不能为空", null);
         }
+        Optional<TaxInvoiceBook.Invoice> invoice = book.find(text(request.get("invoiceCode")), invoiceNo, null);
+        if (invoice.isEmpty()) {
+            return reply("0", NOT_HELD + invoiceNo, null);
+        }
         LocalDateTime now = LocalDateTime.now();
-        book.find(text(request.get("invoiceCode")), invoiceNo, null).ifPresent(invoice -> {
-            invoice.entryStatus = entryStatus;
-            invoice.entryTime = now;
-        });
+        invoice.get().entryStatus = entryStatus;
+        invoice.get().entryTime = now;
         Map<String, Object> result = map("taskFlag", true, "invoiceEntryResult", map("invoiceNo", invoiceNo,
                 "invoiceCode", text(request.get("invoiceCode")), "entryStatus", entryStatus,
                 "entryTime", now.format(Replies.DATE_TIME), "customsPaymentNo", null));
@@ -101,36 +105,36 @@ public class TaxAuthenticationController {
             return reply("TXWRAU0003", "参数错误:发票号码、税期(yyyyMM)和勾选用途必填", null);
         }
         String serialNo = newId("AU");
-        Optional<TaxInvoiceBook.Invoice> invoice = book.find(text(request.get("invoiceCode")), invoiceNo, null);
+        TaxInvoiceBook.Invoice invoice = book.find(text(request.get("invoiceCode")), invoiceNo, null).orElse(null);
+        if (invoice == null) {
+            return reply("TXWRAU0003", NOT_HELD + invoiceNo, null);
+        }
         BigDecimal effective = asDecimal(request.get("effectiveTaxAmount"));
         String code = CHECK_OK;
         String message = CHECK_USES.contains(authUse) ? "勾选成功" : "撤销勾选成功";
         String errorCode = "";
-        if (invoice.isPresent() && !"1".equals(invoice.get().status)) {
+        if (!"1".equals(invoice.status)) {
             code = "TXWRAU1001";
             errorCode = "1001";
             message = "发票状态异常，不可勾选";
-        } else if (invoice.isPresent() && effective != null && effective.compareTo(invoice.get().taxAmount()) > 0) {
+        } else if (effective != null && effective.compareTo(invoice.taxAmount()) > 0) {
             code = "TXWRAU1002";
             errorCode = "1002";
             message = "有效税额不能大于发票税额";
-        } else if (invoice.isPresent()) {
-            TaxInvoiceBook.Invoice found = invoice.get();
+        } else {
             boolean checking = CHECK_USES.contains(authUse);
-            found.authUse = checking ? authUse : null;
-            found.taxPeriod = checking ? taxPeriod : null;
-            found.effectiveTaxAmount = checking ? text(request.get("effectiveTaxAmount")) : null;
-            found.authTime = checking ? LocalDateTime.now() : null;
+            invoice.authUse = checking ? authUse : null;
+            invoice.taxPeriod = checking ? taxPeriod : null;
+            invoice.effectiveTaxAmount = checking ? text(request.get("effectiveTaxAmount")) : null;
+            invoice.authTime = checking ? LocalDateTime.now() : null;
         }
         boolean success = CHECK_OK.equals(code);
         Map<String, Object> result = map("invoiceCode", text(request.get("invoiceCode")), "invoiceNo", invoiceNo,
-                "purchaserTaxNo", invoice.map(i -> i.purchaser.taxNo).orElse(text(request.get("tenantNo"))),
-                "sellerTaxNo", invoice.map(i -> i.seller.taxNo).orElse(null),
+                "purchaserTaxNo", invoice.purchaser.taxNo, "sellerTaxNo", invoice.seller.taxNo,
                 "authTime", now(), "authResult", success ? "1" : "0", "authRemark", success ? "" : message,
-                "amountWithoutTax", invoice.map(i -> i.amountWithoutTax().toPlainString()).orElse(null),
-                "taxAmount", invoice.map(i -> i.taxAmount().toPlainString()).orElse(null),
+                "amountWithoutTax", invoice.amountWithoutTax().toPlainString(), "taxAmount", invoice.taxAmount().toPlainString(),
                 "effectiveTaxAmount", text(request.get("effectiveTaxAmount")), "authUse", authUse,
-                "paperDrewDate", invoice.map(i -> i.dateIssued.format(DateTimeFormatter.BASIC_ISO_DATE)).orElse(null),
+                "paperDrewDate", invoice.dateIssued.format(DateTimeFormatter.BASIC_ISO_DATE),
                 "authType", "1", "taxDeclarationPeriod", taxPeriod, "errorCode", errorCode, "serialNo", serialNo);
         tasks.put(serialNo, map("tenantId", tenantId, "customerNo", text(request.get("customerNo")),
                 "reply", reply(code, message, result)));
@@ -151,6 +155,9 @@ public class TaxAuthenticationController {
         if (blank(request.get("invoiceNo")) || blank(request.get("handleType"))) {
             return reply("0", "发票号码和处理类型不能为空", null);
         }
+        if (book.find(text(request.get("invoiceCode")), text(request.get("invoiceNo")), null).isEmpty()) {
+            return reply("0", NOT_HELD + text(request.get("invoiceNo")), null);
+        }
         Map<String, Object> result = map("taskFlag", "true", "invoiceNcpResult", map(
                 "invoiceNo", text(request.get("invoiceNo")), "invoiceCode", text(request.get("invoiceCode")),
                 "ncpType", text(request.get("ncpType")), "handleType", text(request.get("handleType")),
@@ -163,6 +170,9 @@ public class TaxAuthenticationController {
     public Map<String, Object> ncpJjkc(@PathVariable String tenantId, @RequestBody Map<String, Object> request) {
         if (blank(request.get("invoiceNo")) || blank(request.get("isCheck"))) {
             return reply("0", "发票号码和加计扣除标志不能为空", null);
+        }
+        if (book.find(text(request.get("invoiceCode")), text(request.get("invoiceNo")), null).isEmpty()) {
+            return reply("0", NOT_HELD + text(request.get("invoiceNo")), null);
         }
         Map<String, Object> result = map("taskFlag", "true", "invoiceResult", map(
                 "invoiceNo", text(request.get("invoiceNo")), "invoiceCode", text(request.get("invoiceCode")),

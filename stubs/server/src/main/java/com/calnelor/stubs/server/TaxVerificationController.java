@@ -1,7 +1,6 @@
 package com.calnelor.stubs.server;
 
 import static com.calnelor.stubs.server.Replies.asDecimal;
-import static com.calnelor.stubs.server.Replies.asLong;
 import static com.calnelor.stubs.server.Replies.blank;
 import static com.calnelor.stubs.server.Replies.digits;
 import static com.calnelor.stubs.server.Replies.map;
@@ -16,9 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -39,15 +36,15 @@ import org.springframework.web.bind.annotation.RestController;
 /**
  * Stand-in for the tax verification service (查验), serving foundation's
  * {@code client.TaxVerifyClient} (used by 016's {@code TaxVerifyService}: submit and result, by
- * invoice elements or by OFD file). It verifies the invoice it is sent: the elements of the
- * request, or those an OFD file carries (its {@code CustomData} entries or "name:value" lines, e.g.
- * 发票号码, 开票日期, 合计金额). Missing number, date or (amount and check code) is refused at
- * submission (TXWRVC0002); otherwise the answer is TXWRVC0001 with a task id, kept per tenant,
- * and the task's result (by either result path) is TXWRVC0001 with the invoice as the tax record
- * (JSON text: its elements, the tax as the difference of the two amounts, the type from the code,
- * the purchaser as the tenant's first registered company, the seller by tax number), or
- * TXWRVC1002 with the elements that do not hold (date not a past day, amount with tax below the
- * amount, check code not digits).
+ * invoice elements or by OFD file). It verifies the invoice it is sent (the elements of the
+ * request, or those an OFD file carries: its {@code CustomData} entries or "name:value" lines, e.g.
+ * 发票号码, 开票日期, 合计金额) against the tax bureau's records, the {@link TaxInvoiceBook}. Missing
+ * number, date or (amount and check code) is refused at submission (TXWRVC0002); otherwise the
+ * answer is TXWRVC0001 with a task id, kept per tenant, and the task's result (by either result
+ * path) is: TXWRVC1001 when the book holds no such invoice; TXWRVC1002 naming the elements sent
+ * that differ from the record (date, amount, amount with tax, the check code's last digits, seller
+ * tax number); else TXWRVC0001 with the issued record as JSON text (type, amounts, parties,
+ * status, file links and its lines).
  */
 @RestController
 public class TaxVerificationController {
@@ -61,13 +58,13 @@ public class TaxVerificationController {
             "开票日期", "paperDrewDate", "合计金额", "amount", "合计税额", "taxAmount", "价税合计", "amountWithTax",
             "校验码", "checkCode", "销售方纳税人识别号", "sellerTaxNo", "销售方名称", "sellerName");
 
-    private final Directory directory;
+    private final TaxInvoiceBook book;
     private final ObjectMapper objectMapper;
     /** task id -> tenantId, customerNo and the outcome (code, message, result text). */
     private final Map<String, Map<String, Object>> tasks = new ConcurrentHashMap<>();
 
-    public TaxVerificationController(Directory directory, ObjectMapper objectMapper) {
-        this.directory = directory;
+    public TaxVerificationController(TaxInvoiceBook book, ObjectMapper objectMapper) {
+        this.book = book;
         this.objectMapper = objectMapper;
     }
 
@@ -77,7 +74,7 @@ public class TaxVerificationController {
         if (refused != null) {
             return reply("TXWRVC0002", refused, null);
         }
-        return reply(OK, "提交成功", keep(tenantId, request.get("customerNo"), verify(tenantId, request)));
+        return reply(OK, "提交成功", keep(tenantId, request.get("customerNo"), verify(request)));
     }
 
     /** The result of a task submitted by elements or by OFD file. */
@@ -124,7 +121,7 @@ public class TaxVerificationController {
         if (refused != null) {
             return reply("TXWRVC0002", "ofd文件中未识别到可查验的发票:" + refused, map("taskId", null));
         }
-        return reply(OK, "提交成功", map("taskId", keep(tenantId, request.get("customerNo"), verify(tenantId, elements))));
+        return reply(OK, "提交成功", map("taskId", keep(tenantId, request.get("customerNo"), verify(elements))));
     }
 
     /** Why the tax service does not take the task, or null. */
@@ -144,54 +141,57 @@ public class TaxVerificationController {
         return taskId;
     }
 
-    /** The sent invoice checked in itself; when its elements hold, the tax record built from them. */
-    private Map<String, Object> verify(String tenantId, Map<String, Object> invoice) {
+    /** The sent invoice checked against the book's record; when its elements hold, that record. */
+    private Map<String, Object> verify(Map<String, Object> invoice) {
+        String invoiceNo = text(invoice.get("invoiceNo")).trim();
+        TaxInvoiceBook.Invoice record = book.find(text(invoice.get("invoiceCode")), invoiceNo, null).orElse(null);
+        if (record == null) {
+            return reply("TXWRVC1001", "查无此票:" + invoiceNo, null);
+        }
         List<String> wrong = new ArrayList<>();
-        LocalDate date = null;
-        try {
-            date = LocalDate.parse(digits(invoice.get("paperDrewDate")), YYYYMMDD);
-        } catch (DateTimeParseException e) {
-            // reported below
+        if (!digits(invoice.get("paperDrewDate")).equals(record.dateIssued.format(YYYYMMDD))) {
+            wrong.add("开票日期");
         }
-        if (date == null || date.isAfter(LocalDate.now())) {
-            wrong.add("开票日期有误");
+        if (differs(invoice.get("amount"), record.amountWithoutTax())) {
+            wrong.add("金额");
         }
-        BigDecimal amount = asDecimal(invoice.get("amount"));
-        BigDecimal amountWithTax = asDecimal(invoice.get("amountWithTax"));
-        if ((!blank(invoice.get("amount")) && amount == null) || (!blank(invoice.get("amountWithTax")) && amountWithTax == null)
-                || (amount != null && amountWithTax != null && amountWithTax.compareTo(amount) < 0)) {
-            wrong.add("金额不符");
+        if (differs(invoice.get("amountWithTax"), record.amountWithTax())) {
+            wrong.add("价税合计");
         }
-        String checkCode = text(invoice.get("checkCode"));
-        if (!blank(checkCode) && !checkCode.trim().matches("\\d{5,20}")) {
-            wrong.add("校验码不符");
+        if (!blank(invoice.get("checkCode")) && !record.checkCode.endsWith(text(invoice.get("checkCode")).trim())) {
+            wrong.add("校验码");
+        }
+        if (!blank(invoice.get("sellerTaxNo")) && !record.seller.taxNo.equals(text(invoice.get("sellerTaxNo")).trim())) {
+            wrong.add("销售方纳税人识别号");
         }
         if (!wrong.isEmpty()) {
             return reply("TXWRVC1002", "发票信息不一致:" + String.join(",", wrong), null);
         }
-        String invoiceNo = text(invoice.get("invoiceNo")).trim();
-        String invoiceCode = blank(invoice.get("invoiceCode")) ? "" : text(invoice.get("invoiceCode")).trim();
-        String sellerTaxNo = text(invoice.get("sellerTaxNo"));
-        Directory.Company purchaser = directory.companies().stream()
-                .filter(c -> asLong(tenantId) != null && c.hostTenantId == asLong(tenantId)).findFirst().orElse(null);
-        Directory.Company seller = blank(sellerTaxNo) ? null : directory.companyByTaxNum(sellerTaxNo.trim()).orElse(null);
-        String type = type(invoiceCode, invoiceNo);
-        // elements the invoice sent does not tell stay null
-        Map<String, Object> main = map("invoiceType", type, "invoiceNo", invoiceNo, "invoiceCode", invoiceCode,
-                "paperDrewDate", date.format(YYYYMMDD), "checkCode", blank(checkCode) ? null : checkCode.trim(),
-                "amountWithoutTax", amount == null ? null : amount.toPlainString(),
-                "taxAmount", amount == null || amountWithTax == null ? null : amountWithTax.subtract(amount).toPlainString(),
-                "amountWithTax", amountWithTax == null ? null : amountWithTax.toPlainString(),
-                "purchaserName", purchaser == null ? null : purchaser.name, "purchaserTaxNo", purchaser == null ? null : purchaser.taxNum,
-                "purchaserAddrTel", purchaser == null ? null : purchaser.address + " " + purchaser.tel,
-                "purchaserBankInfo", purchaser == null ? null : purchaser.bankName + " " + purchaser.bankAccount,
-                "sellerName", seller != null ? seller.name : text(invoice.get("sellerName")),
-                "sellerTaxNo", blank(sellerTaxNo) ? null : sellerTaxNo.trim(),
-                "sellerAddrTel", seller == null ? null : seller.address + " " + seller.tel,
-                "sellerBankInfo", seller == null ? null : seller.bankName + " " + seller.bankAccount,
-                "goodsListFlag", "0", "cpyStatus", "0", "status", "1", "redFlag", "0");
-        Map<String, Object> result = map("invoiceType", type, "checkStatus", "1", "checkRedFlag", "0", "imageUrl", "",
-                "invoiceMain", main, "invoiceDetails", new ArrayList<>());
+        List<Map<String, Object>> details = new ArrayList<>();
+        for (int i = 0; i < record.lines.size(); i++) {
+            TaxInvoiceBook.Line line = record.lines.get(i);
+            details.add(map("rowNum", String.valueOf(i + 1), "cargoName", line.name, "itemSpec", line.spec,
+                    "quantityUnit", line.unit, "quantity", line.quantity.toPlainString(),
+                    "unitPrice", line.unitPrice.toPlainString(), "amountWithoutTax", line.amountWithoutTax().toPlainString(),
+                    "taxRate", line.taxRate.toPlainString(), "taxAmount", line.taxAmount().toPlainString(),
+                    "amountWithTax", line.amountWithTax().toPlainString(), "goodsTaxNo", line.goodsTaxNo, "zeroTax", ""));
+        }
+        Map<String, Object> main = map("invoiceType", record.invoiceType, "invoiceNo", record.invoiceNo,
+                "invoiceCode", record.invoiceCode, "paperDrewDate", record.dateIssued.format(YYYYMMDD),
+                "checkCode", record.checkCode, "machineCode", record.machineCode,
+                "amountWithoutTax", record.amountWithoutTax().toPlainString(), "taxAmount", record.taxAmount().toPlainString(),
+                "amountWithTax", record.amountWithTax().toPlainString(),
+                "purchaserName", record.purchaser.name, "purchaserTaxNo", record.purchaser.taxNo,
+                "purchaserAddrTel", record.purchaser.address + " " + record.purchaser.tel,
+                "purchaserBankInfo", record.purchaser.bankName + " " + record.purchaser.bankAccount,
+                "sellerName", record.seller.name, "sellerTaxNo", record.seller.taxNo,
+                "sellerAddrTel", record.seller.address + " " + record.seller.tel,
+                "sellerBankInfo", record.seller.bankName + " " + record.seller.bankAccount, "remark", record.remark,
+                "goodsListFlag", "0", "cpyStatus", "0", "status", record.status, "redFlag", "0",
+                "ofdDownloadUrl", record.files.get("ofdUrl"), "pdfDownloadUrl", record.files.get("pdfUrl"),
+                "xmlDownloadUrl", record.files.get("xmlUrl"));
+        Map<String, Object> result = map("invoiceType", record.invoiceType, "checkStatus", record.status, "checkRedFlag", "0",
+                "imageUrl", "", "invoiceMain", main, "invoiceDetails", details);
         try {
             return reply(OK, "查验成功", objectMapper.writeValueAsString(result));
         } catch (JsonProcessingException e) {
@@ -199,18 +199,9 @@ public class TaxVerificationController {
         }
     }
 
-    /** The invoice type the code (or a 20-digit number) stands for. */
-    private static String type(String invoiceCode, String invoiceNo) {
-        if (invoiceNo.length() == 20) {
-            return "qc";
-        }
-        if (invoiceCode.matches("\\d{7}[15]\\d{2}")) {
-            return "s";
-        }
-        if (invoiceCode.matches("0\\d{9}13")) {
-            return "se";
-        }
-        return invoiceCode.matches("0\\d{9}11") ? "ce" : "c";
+    /** Whether an amount was sent and differs from the record's. */
+    private static boolean differs(Object sent, BigDecimal recorded) {
+        return !blank(sent) && (asDecimal(sent) == null || asDecimal(sent).compareTo(recorded) != 0);
     }
 
     /** The text of the file, or of all its entries when it is a zip (an OFD file is one). */

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -63,13 +62,13 @@ public class TaxAuthenticationController {
         if (blank(invoiceNo) || blank(entryStatus)) {
             return reply("0", "发票号码和入账状态不能为空", null);
         }
-        Optional<TaxInvoiceBook.Invoice> invoice = book.find(text(request.get("invoiceCode")), invoiceNo, null);
-        if (invoice.isEmpty()) {
+        TaxInvoiceBook.Invoice invoice = held(request);
+        if (invoice == null) {
             return reply("0", NOT_HELD + invoiceNo, null);
         }
         LocalDateTime now = LocalDateTime.now();
-        invoice.get().entryStatus = entryStatus;
-        invoice.get().entryTime = now;
+        invoice.entryStatus = entryStatus;
+        invoice.entryTime = now;
         Map<String, Object> result = map("taskFlag", true, "invoiceEntryResult", map("invoiceNo", invoiceNo,
                 "invoiceCode", text(request.get("invoiceCode")), "entryStatus", entryStatus,
                 "entryTime", now.format(Replies.DATE_TIME), "customsPaymentNo", null));
@@ -105,7 +104,7 @@ public class TaxAuthenticationController {
             return reply("TXWRAU0003", "参数错误:发票号码、税期(yyyyMM)和勾选用途必填", null);
         }
         String serialNo = newId("AU");
-        TaxInvoiceBook.Invoice invoice = book.find(text(request.get("invoiceCode")), invoiceNo, null).orElse(null);
+        TaxInvoiceBook.Invoice invoice = held(request);
         if (invoice == null) {
             return reply("TXWRAU0003", NOT_HELD + invoiceNo, null);
         }
@@ -155,7 +154,7 @@ public class TaxAuthenticationController {
         if (blank(request.get("invoiceNo")) || blank(request.get("handleType"))) {
             return reply("0", "发票号码和处理类型不能为空", null);
         }
-        if (book.find(text(request.get("invoiceCode")), text(request.get("invoiceNo")), null).isEmpty()) {
+        if (held(request) == null) {
             return reply("0", NOT_HELD + text(request.get("invoiceNo")), null);
         }
         Map<String, Object> result = map("taskFlag", "true", "invoiceNcpResult", map(
@@ -171,7 +170,7 @@ public class TaxAuthenticationController {
         if (blank(request.get("invoiceNo")) || blank(request.get("isCheck"))) {
             return reply("0", "发票号码和加计扣除标志不能为空", null);
         }
-        if (book.find(text(request.get("invoiceCode")), text(request.get("invoiceNo")), null).isEmpty()) {
+        if (held(request) == null) {
             return reply("0", NOT_HELD + text(request.get("invoiceNo")), null);
         }
         Map<String, Object> result = map("taskFlag", "true", "invoiceResult", map(
@@ -179,6 +178,11 @@ public class TaxAuthenticationController {
                 "isCheck", text(request.get("isCheck")), "amount", text(request.get("amount")),
                 "authUse", text(request.get("authUse"))));
         return reply("1", "成功", map("taskId", keep(tenantId, request, reply("1", "处理成功", result))));
+    }
+
+    /** The book's invoice the request names (by code and number), or null. */
+    private TaxInvoiceBook.Invoice held(Map<String, Object> request) {
+        return book.find(text(request.get("invoiceCode")), text(request.get("invoiceNo")), null).orElse(null);
     }
 
     private String keep(String tenantId, Map<String, Object> request, Map<String, Object> resultReply) {

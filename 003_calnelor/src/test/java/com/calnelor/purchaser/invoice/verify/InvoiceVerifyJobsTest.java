@@ -266,6 +266,30 @@ class InvoiceVerifyJobsTest extends MainServiceTest {
     }
 
     @Test
+    void itemsAnswerAVerifiedTaskByEitherIdAndAnUnverifiedOneByItsRemark() throws Exception {
+        long viewId = invoiceViewDao.insert(SHARD, InvoiceView.builder().tenantId(4016L).tenantCode(TENANT).dataStatus("1")
+                .invoiceViewAndInvoiceMainRelationId(invoice("46000056")).build());
+        invoiceItemDao.insert(SHARD, InvoiceItem.builder().tenantId(4016L).invoiceItemAndInvoiceViewRelationId(viewId)
+                .cargoName("墨水").taxRate("0.13").build());
+        long verified = invoiceVerifyTaskDao.insert(SHARD, InvoiceVerifyTask.builder().tenantId(4016L).tenantCode(TENANT)
+                .invoiceNo("46000056").invoiceCode("3100231130").taxTaskId("VT-56").verifyStatus("3").dataStatus("1").build());
+        invoiceVerifyTaskDao.insert(SHARD, InvoiceVerifyTask.builder().tenantId(4016L).tenantCode(TENANT).invoiceNo("46000057")
+                .invoiceCode("3100231130").taxTaskId("VT-57").verifyStatus("1").verifyRemark("查无此票:46000057").dataStatus("1").build());
+
+        for (String id : List.of("\"verifyTaskId\":" + verified, "\"taskId\":\"VT-56\"")) {
+            mvc.perform(post(API + "/invoice/verify/items").contentType(MediaType.APPLICATION_JSON).content("{" + id + "," + USER_INFO + "}"))
+                    .andExpect(jsonPath("$.code").value("1"))
+                    .andExpect(jsonPath("$.result.invoiceView.invoiceNo").value("46000056"))
+                    .andExpect(jsonPath("$.result.invoiceItemList[0].cargoName").value("墨水"));
+        }
+        mvc.perform(post(API + "/invoice/verify/items").contentType(MediaType.APPLICATION_JSON).content("{\"taskId\":\"VT-57\"," + USER_INFO + "}"))
+                .andExpect(jsonPath("$.code").value("-1"))
+                .andExpect(jsonPath("$.message").value("查无此票:46000057"));
+        mvc.perform(post(API + "/invoice/verify/items").contentType(MediaType.APPLICATION_JSON).content("{\"taskId\":\"VT-59\"," + USER_INFO + "}"))
+                .andExpect(jsonPath("$.message").value("尚未查询到验真任务"));
+    }
+
+    @Test
     void touchVerifyMessageVerifiesAndWritesAFailureBackToTheInvoice() {
         long sentMain = invoice("46000061");
         long refusedMain = invoice("46000062");

@@ -14,8 +14,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Certification, entry and verification jobs: the auth service keeps the check records, the main
- * service enters and verifies (its verification result by task id is a path the main service does
- * not serve, see README).
+ * service enters, verifies and answers a verification's result by its task.
  */
 class AuthAndVerifyJobsTest extends OpenServiceTest {
 
@@ -91,16 +90,28 @@ class AuthAndVerifyJobsTest extends OpenServiceTest {
     }
 
     @Test
-    void verifyResultByTaskIdHasNoMainServicePathSoBothCallersAnswerAFailure() throws Exception {
-        // the main service serves no /invoice/verify/items: the gateway answers 404 (README)
+    void verifyResultByTaskIdAnswersTheVerifiedInvoiceAndAFailureWithItsRemark() throws Exception {
+        gateway("POST " + MANAGE + "/invoice/verify/items", "{\"code\":\"1\",\"message\":\"查询成功\",\"result\":{\"invoiceView\":"
+                + "{\"invoiceNo\":\"75000001\",\"amountWithTax\":339.00,\"taxRate\":\"13%\"},"
+                + "\"invoiceItemList\":[{\"cargoName\":\"办公用纸\",\"amountWithTax\":226.00}],\"recogList\":[]}}");
         mvc.perform(asUser(get(INVOICE + "/invoices/result/verify").param("taskId", "VT1")))
-                .andExpect(jsonPath("$.code").value("0"))
-                .andExpect(jsonPath("$.result").doesNotExist());
+                .andExpect(jsonPath("$.code").value("1"))
+                .andExpect(jsonPath("$.result.invoiceMain.amountWithTax").value("339.00"))
+                .andExpect(jsonPath("$.result.invoiceMain.taxRate").value("13"))
+                .andExpect(jsonPath("$.result.invoiceDetails[0].cargoName").value("办公用纸"));
         assertThat(sent("POST " + MANAGE + "/invoice/verify/items").read("$.taskId", String.class)).isEqualTo("VT1");
 
+        mvc.perform(asUser(post(INVOICE + "/phoenix-adapter/invoice/verify/items"), "{\"verifyTaskId\":12}"))
+                .andExpect(jsonPath("$.result.invoiceMain.invoiceNo").value("75000001"))
+                .andExpect(jsonPath("$.result.invoiceDetails[0].amountWithTax").value("226.00"));
+        assertThat(sent("POST " + MANAGE + "/invoice/verify/items").read("$.verifyTaskId", Long.class)).isEqualTo(12L);
+
+        gateway("POST " + MANAGE + "/invoice/verify/items", "{\"code\":\"-1\",\"message\":\"查无此票:75000099\",\"result\":null}");
+        mvc.perform(asUser(get(INVOICE + "/invoices/result/verify").param("taskId", "VT2")))
+                .andExpect(jsonPath("$.code").value("0"))
+                .andExpect(jsonPath("$.message").value("查无此票:75000099"));
         mvc.perform(asUser(post(INVOICE + "/phoenix-adapter/invoice/verify/items"), "{\"taskId\":\"VT2\"}"))
-                .andExpect(jsonPath("$.code").value(0))
-                .andExpect(jsonPath("$.result").doesNotExist());
-        assertThat(sent("POST " + MANAGE + "/invoice/verify/items").read("$.taskId", String.class)).isEqualTo("VT2");
+                .andExpect(jsonPath("$.code").value(-1))
+                .andExpect(jsonPath("$.message").value("查无此票:75000099"));
     }
 }

@@ -3,6 +3,7 @@ package com.calnelor.purchaser.invoice.verify.api;
 import com.calnelor.purchaser.invoice.foundation.domain.CommonResponse;
 import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyDetailResponse;
 import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyInterfaceRequest;
+import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyItemsRequest;
 import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyOfdInterfaceRequest;
 import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyPageRequest;
 
@@ -82,4 +83,15 @@ public interface InvoiceVerifyApi {
                                                                        @ApiParam(required = true, value = "发票号码")
                                                                        @NotBlank(message = "发票号码不能为空")
                                                                        @RequestParam String invoiceNo);
+
+    /**
+     * The detail of a verification looked up by its task, for the user in the request body; a task
+     * not verified successfully answers failure with its verify remark.
+     */
+    @ApiOperation(value = "查询验真任务结果", notes = "查询验真任务结果", response = CommonResponse.class,
+            authorizations = {@Authorization(value = "xforce-saas-token")}, tags = {"InvoiceVerifyApi",})
+    @ApiResponses(value = {@ApiResponse(code = 200, message = "OK", response = CommonResponse.class)})
+    @RequestMapping(value = "/invoice/verify/items", produces = "application/json", method = RequestMethod.POST)
+    CommonResponse<InvoiceVerifyDetailResponse> getInvoiceVerifyItems(@ApiParam(value = "request", required = true)
+                                                                      @RequestBody InvoiceVerifyItemsRequest request);
 }

@@ -6,6 +6,7 @@ import com.calnelor.purchaser.invoice.foundation.domain.CommonResponse;
 import com.calnelor.purchaser.invoice.verify.api.InvoiceVerifyApi;
 import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyDetailResponse;
 import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyInterfaceRequest;
+import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyItemsRequest;
 import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyOfdInterfaceRequest;
 import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyPageRequest;
 import com.calnelor.purchaser.invoice.verify.application.service.InvoiceVerifyService;
@@ -67,6 +68,12 @@ public class InvoiceVerifyController implements InvoiceVerifyApi {
     @Override
     public CommonResponse<InvoiceVerifyDetailResponse> getInvoiceVerifyDetail(String invoiceCode, String invoiceNo) {
         Tuple3<Boolean, String, InvoiceVerifyDetailResponse> tuple3 = invoiceVerifyService.getInvoiceVerifyDetail(invoiceCode, invoiceNo);
+        return tuple3._1 ? CommonResponse.ok(tuple3._2, tuple3._3) : CommonResponse.fail(tuple3._2, tuple3._3);
+    }
+
+    @Override
+    public CommonResponse<InvoiceVerifyDetailResponse> getInvoiceVerifyItems(InvoiceVerifyItemsRequest request) {
+        Tuple3<Boolean, String, InvoiceVerifyDetailResponse> tuple3 = invoiceVerifyService.getInvoiceVerifyItems(request);
         return tuple3._1 ? CommonResponse.ok(tuple3._2, tuple3._3) : CommonResponse.fail(tuple3._2, tuple3._3);
     }
 

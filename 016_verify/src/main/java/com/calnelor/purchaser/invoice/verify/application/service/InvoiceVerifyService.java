@@ -5,6 +5,7 @@ import com.calnelor.purchaser.invoice.foundation.dao.InvoiceItemDao;
 import com.calnelor.purchaser.invoice.foundation.dao.InvoiceRecogDao;
 import com.calnelor.purchaser.invoice.foundation.dao.InvoiceVerifyTaskDao;
 import com.calnelor.purchaser.invoice.foundation.domain.TaxVerifyOfdRequest;
+import com.calnelor.purchaser.invoice.foundation.domain.UserInfo;
 import com.calnelor.purchaser.invoice.foundation.domain.TaxVerifyOfdResponse;
 import com.calnelor.purchaser.invoice.foundation.domain.TaxVerifyRequest;
 import com.calnelor.purchaser.invoice.foundation.domain.TaxVerifyResponse;
@@ -16,6 +17,7 @@ import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyBase
 import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyDTO;
 import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyDetailResponse;
 import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyInterfaceRequest;
+import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyItemsRequest;
 import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyOfdInterfaceRequest;
 import com.calnelor.purchaser.invoice.verify.application.model.InvoiceVerifyPageRequest;
 import com.calnelor.purchaser.invoice.verify.enums.InvoiceTypeEnum;
@@ -307,7 +309,43 @@ public class InvoiceVerifyService {
         // user.
         Long   tenantId         = UserInfoHolder.get().getTenantId();
         String tenantCode       = UserInfoHolder.get().getTenantCode();
+        return getInvoiceVerifyDetail(tenantId, tenantCode, invoiceCode, invoiceNo);
+    }
 
+    /**
+     * 根据验真任务获取发票验真详情：任务ID优先，否则按税局任务编号
+     * @param request
+     * @return
+     */
+    public Tuple3<Boolean, String, InvoiceVerifyDetailResponse> getInvoiceVerifyItems(InvoiceVerifyItemsRequest request) {
+        UserInfo userInfo = request.getUserInfo();
+        if (null == userInfo || (null == request.getVerifyTaskId() && StringUtils.isBlank(request.getTaskId()))) {
+            return Tuple.of(Boolean.FALSE, "验真任务ID不能为空", null);
+        }
+        RequestBuilder requestBuilder = new RequestBuilder()
+                .field(EntityMeta.InvoiceVerifyTask.TENANT_ID.code(), ConditionOp.eq, new Object[]{userInfo.getTenantId()})
+                .field(EntityMeta.InvoiceVerifyTask.DATA_STATUS.code(), ConditionOp.eq, new Object[]{DataStatus._1.getCode()});
+        if (null != request.getVerifyTaskId()) {
+            requestBuilder.field(EntityMeta.InvoiceVerifyTask.ID.code(), ConditionOp.eq, new Object[]{request.getVerifyTaskId()});
+        } else {
+            requestBuilder.field(EntityMeta.InvoiceVerifyTask.TAX_TASK_ID.code(), ConditionOp.eq, new Object[]{request.getTaskId()});
+        }
+        List<InvoiceVerifyTask> invoiceVerifyTasks = invoiceVerifyTaskDao.findByCondition(ShardingInfo.builder()
+                .tenantCode(userInfo.getTenantCode()).build(), requestBuilder.build());
+        if (CollectionUtils.isEmpty(invoiceVerifyTasks)) {
+            return Tuple.of(Boolean.FALSE, "尚未查询到验真任务", null);
+        }
+        InvoiceVerifyTask invoiceVerifyTask = invoiceVerifyTasks.get(0);
+        // A pending or failed task answers its remark, e.g. 验真中 or the tax bureau's reason.
+        if (!VerifyStatus._3.code().equals(invoiceVerifyTask.getVerifyStatus())) {
+            return Tuple.of(Boolean.FALSE, invoiceVerifyTask.getVerifyRemark(), null);
+        }
+        return getInvoiceVerifyDetail(userInfo.getTenantId(), userInfo.getTenantCode(),
+                invoiceVerifyTask.getInvoiceCode(), invoiceVerifyTask.getInvoiceNo());
+    }
+
+    private Tuple3<Boolean, String, InvoiceVerifyDetailResponse> getInvoiceVerifyDetail(Long tenantId, String tenantCode,
+                                                                                      String invoiceCode, String invoiceNo) {
         List<InvoiceView> invoiceViewList = invoiceCommonRepository.getInvoiceViewByInvoiceCodeNo(tenantId, tenantCode, invoiceCode, invoiceNo);
         if(CollectionUtils.isEmpty(invoiceViewList)){
             return Tuple.of(Boolean.FALSE, "尚未查询到数据",null);

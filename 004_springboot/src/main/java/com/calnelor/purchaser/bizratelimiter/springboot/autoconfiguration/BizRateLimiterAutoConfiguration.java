@@ -10,9 +10,11 @@ import com.calnelor.purchaser.bizratelimiter.springboot.util.ApplicationUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.core.env.Environment;
 import org.yaml.snakeyaml.Yaml;
 
 @Configuration
@@ -21,13 +23,14 @@ public class BizRateLimiterAutoConfiguration {
 
   private static final Logger log = LoggerFactory.getLogger(BizRateLimiterAutoConfiguration.class);
 
+  @Autowired
+  private Environment environment;
+
   @Bean
   @ConditionalOnProperty(prefix = "biz-rate-limiter", name = "namespace")
   public Application bizRateLimiterApplication() {
-    // The namespace is read from Apollo's app config, not from the Spring environment that the
-    // bean condition checks.
-    String namespace = ConfigService.getAppConfig()
-        .getProperty("biz-rate-limiter.namespace", null);
+    // The namespace is read from the Spring environment that the bean condition checks.
+    String namespace = environment.getProperty("biz-rate-limiter.namespace");
     ConfigFile config = ConfigService.getConfigFile(namespace, ConfigFileFormat.YML);
     BizRateLimiterConfig bizRateLimiterConfig = new Yaml()
         .loadAs(config.getContent(), BizRateLimiterConfig.class);

@@ -139,6 +139,8 @@ public class ExcelUtils {
       for (int j = 0; j < titleLen; j++) {
         if (j < rowContent.length) {
           content = rowContent[j];
+        } else {
+          content = "";
         }
         cell = row.createCell(j);
         // alignMap has a style for every index 0..titleLen-1, so this lookup always finds one.
@@ -232,6 +234,8 @@ public class ExcelUtils {
       for (int j = 0; j < titleLen; j++) {
         if (j < rowContent.length) {
           content = rowContent[j];
+        } else {
+          content = "";
         }
         cell = row.createCell(j);
         cell.setCellStyle(hcs_left);

@@ -72,14 +72,15 @@ public class FileTools {
         try {
             URL url = new URL(fileUrl);
             URLConnection conn = url.openConnection();
-            InputStream inStream = conn.getInputStream();
-            FileOutputStream fs = new FileOutputStream(localPath);
+            try (InputStream inStream = conn.getInputStream();
+                 FileOutputStream fs = new FileOutputStream(localPath)) {
 
-            byte[] buffer = new byte[1204];
-            while ((byteread = inStream.read(buffer)) != -1) {
-                bytesum += byteread;
-                System.out.println(bytesum);
-                fs.write(buffer, 0, byteread);
+                byte[] buffer = new byte[1204];
+                while ((byteread = inStream.read(buffer)) != -1) {
+                    bytesum += byteread;
+                    System.out.println(bytesum);
+                    fs.write(buffer, 0, byteread);
+                }
             }
             retval = true;
         } catch (FileNotFoundException e) {
@@ -194,14 +195,10 @@ public class FileTools {
                         break;
                     case Cell.CELL_TYPE_FORMULA:
                         try {
-                            if (DateUtil.isCellDateFormatted(cell)) {
-                                ret = new SimpleDateFormat("yyyy-MM-dd").format(cell.getDateCellValue());
-                            } else {
-                                ret = parseFormula(cell);
-                            }
+                            ret = parseFormula(cell);
                         } catch (Exception e) {
-                            // The rich-string value is used only when date detection or formula
-                            // evaluation throws. If that read throws too, the outer catch turns it
+                            // The rich-string value is used only when formula evaluation
+                            // throws. If that read throws too, the outer catch turns it
                             // into the generic message below.
                             ret = String.valueOf(cell.getRichStringCellValue());
                         }
@@ -223,8 +220,8 @@ public class FileTools {
     }
 
     /**
-     * A new evaluator is built on every call. The branch follows the evaluated result type, while
-     * the value itself is read from the cell's stored result.
+     * A new evaluator is built on every call. The branch and the value both follow the evaluated
+     * result.
      */
     public String parseFormula(Cell cell) {
         FormulaEvaluator evaluator = cell.getSheet().getWorkbook().getCreationHelper().createFormulaEvaluator();
@@ -234,25 +231,25 @@ public class FileTools {
 
             case Cell.CELL_TYPE_NUMERIC:
                 if (DateUtil.isCellDateFormatted(cell)) {
-                    double d = cell.getNumericCellValue();
+                    double d = cellValue.getNumberValue();
                     Date date = DateUtil.getJavaDate(d);
                     ret = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 } else {
-                    Long temp = Math.round(cell.getNumericCellValue());
-                    if (Double.parseDouble(temp + ".0") == cell.getNumericCellValue()) {
+                    Long temp = Math.round(cellValue.getNumberValue());
+                    if (Double.parseDouble(temp + ".0") == cellValue.getNumberValue()) {
                         ret = temp + "";
                     } else {
-                        ret = CommonUtils.getPlainString(String.valueOf(cell.getNumericCellValue()));
+                        ret = CommonUtils.getPlainString(String.valueOf(cellValue.getNumberValue()));
                     }
                 }
                 break;
             case Cell.CELL_TYPE_STRING:
-                ret = cell.getStringCellValue().trim();
+                ret = cellValue.getStringValue().trim();
                 break;
             case Cell.CELL_TYPE_BLANK:
                 break;
             case Cell.CELL_TYPE_BOOLEAN:
-                ret = String.valueOf(cell.getBooleanCellValue());
+                ret = String.valueOf(cellValue.getBooleanValue());
                 break;
             case Cell.CELL_TYPE_ERROR:
                 break;
@@ -306,7 +303,7 @@ public class FileTools {
             return false;
         }
         //判断目标文件所在的目录是否存在
-        if (!file.getParentFile().exists()) {
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
             //如果目标文件所在的目录不存在，则创建父目录
             System.out.println("目标文件所在目录不存在，准备创建它！");
             if (!file.getParentFile().mkdirs()) {
@@ -355,6 +352,9 @@ public class FileTools {
 
         //获取Excel中第一行的数据
         for (Cell cell : firstRow) {
+            while (sheetColumnNameList.size() < cell.getColumnIndex()) {
+                sheetColumnNameList.add("");
+            }
             sheetColumnNameList.add(getCellValue(cell));
         }
 
@@ -366,9 +366,9 @@ public class FileTools {
             for (String key : metaMap.keySet()) {
                 //检验Excel文件第一行数据信息文字是否和数据库meta元数据中的信息一致
                 if (sheetColumnName.equals(metaMap.get(key))) {
-                    // The array index here is the header's position among the cells the first-row
-                    // iterator returned. Reads below index it by cell.getColumnIndex(), so the two
-                    // agree only when the header cells run without gaps from column A. A header
+                    // The array index here is the header's column index, since missing header
+                    // cells are padded with "" above, and reads below index it by
+                    // cell.getColumnIndex() as well. A header
                     // matching no meta value leaves its slot null, and that column is skipped. If
                     // several meta keys carry the same label, the last key the map yields wins.
                     sortedTableColumnNameList[count] = key;
@@ -422,6 +422,7 @@ public class FileTools {
                     // fails with the instantiation message.
                     T obj = clazz.newInstance();
                     for (Cell cell : row) {
+                        colNo = cell.getColumnIndex() + 1;
                         if (sortedTableColumnNameList.length - 1 < cell.getColumnIndex()) {
                             continue;
                         }
@@ -442,9 +443,8 @@ public class FileTools {
                                 throw new RuntimeException("提示：获取传入对象类型的属性失败.");
                             }
                         }
-                        // colNo is never reset between rows. In the messages below it therefore
-                        // counts cells handled so far across all rows, not the column within the
-                        // current row.
+                        // colNo is set from each cell's column index at the top of this loop, so
+                        // the messages below name the column of the failing cell.
                         colNo++;
                     }
                     result.add(obj);
@@ -488,8 +488,8 @@ public class FileTools {
      * 创建Excel
      */
     public <T> Workbook createWorkbook(String title, String[] headers, Collection<T> dataset, String pattern) {
-        // HSSFWorkbook writes the binary .xls format, matching the .xls name putFile gives the
-        // file.
+        // HSSFWorkbook writes the binary .xls format; putFile names the file keyStr + filename +
+        // ".xls" unless pattern gives the whole path.
         HSSFWorkbook workbook = new HSSFWorkbook();
         // 生成Sheet表，写入第一行的列头
         createSheet(workbook, title, headers, dataset, pattern);
@@ -769,10 +769,11 @@ public class FileTools {
                             HSSFRichTextString richString = new HSSFRichTextString(textValue);
                             cell.setCellValue(richString);
                         }
-                        // This replaces every style set above on this cell, including style3.
-                        // Numeric cells therefore keep the plain content style unless one of the
-                        // field-name checks below applies.
-                        cell.setCellStyle(styleContent);
+                        // Text cells take the plain content style, while numeric cells keep
+                        // style3 unless one of the field-name checks below applies.
+                        if (cell.getCellType() != Cell.CELL_TYPE_NUMERIC) {
+                            cell.setCellStyle(styleContent);
+                        }
 
                         //日期
                         if (fieldName.equals("payTime")) {
@@ -815,23 +816,26 @@ public class FileTools {
      * 将Excel写入本地文件，返回文件路径
      */
     public String putFile(Workbook workbook, String pattern, String filename, String keyStr) {
-        // The workbook is always written to filename + ".xls" relative to the working directory.
-        // The returned string is filePath, which is keyStr + filename + ".xls" or the whole
-        // pattern, and may differ from where the file was written.
+        // The workbook is written to filePath, which is keyStr + filename + ".xls" or the whole
+        // pattern, and the same path is returned.
         String filePath = keyStr + filename + ".xls";
 
         OutputStream out = null;
         File file = null;
         if (!CommonUtils.isEmpty(pattern)) {
             filePath = pattern;
-            // With pattern "exports/report.xls", filename becomes "report". The first "." must
-            // come after the last "/", otherwise substring throws; "v1.0/report.xls" is such a
-            // case.
-            filename = pattern.substring(pattern.lastIndexOf("/") + 1, pattern.indexOf("."));
+            // With pattern "exports/report.xls", filename becomes "report". A name with no dot
+            // after the last "/" is kept whole.
+            int nameStart = pattern.lastIndexOf("/") + 1;
+            int nameEnd = pattern.lastIndexOf(".");
+            filename = pattern.substring(nameStart, nameEnd >= nameStart ? nameEnd : pattern.length());
         }
 
         try {
-            file = new File(filename + ".xls");
+            file = new File(filePath);
+            if (file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
+            }
             if (!file.exists()) {
                 file.createNewFile();
             }
@@ -861,19 +865,23 @@ public class FileTools {
      */
     public String putFile01(Workbook workbook, String pattern, String filename) {
         // The default path uses DateUtils.getDay() as a directory name. As in putFile, the bytes
-        // go to filename + ".xls" in the working directory, and the path is only returned as a
-        // string.
+        // go to filePath, and the same path is returned.
         String filePath = "tmp/" + DateUtils.getDay() + "/export_files/" + filename + ".xls";
 
         OutputStream out = null;
         File file = null;
         if (!CommonUtils.isEmpty(pattern)) {
             filePath = pattern;
-            filename = pattern.substring(pattern.lastIndexOf("/") + 1, pattern.indexOf("."));
+            int nameStart = pattern.lastIndexOf("/") + 1;
+            int nameEnd = pattern.lastIndexOf(".");
+            filename = pattern.substring(nameStart, nameEnd >= nameStart ? nameEnd : pattern.length());
         }
 
         try {
-            file = new File(filename + ".xls");
+            file = new File(filePath);
+            if (file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
+            }
             if (!file.exists()) {
                 file.createNewFile();
             }
@@ -1196,7 +1204,9 @@ public class FileTools {
                         HSSFRichTextString richString = new HSSFRichTextString(textValue);
                         cell.setCellValue(richString);
                     }
-                    cell.setCellStyle(styleContent);
+                    if (cell.getCellType() != Cell.CELL_TYPE_NUMERIC) {
+                        cell.setCellStyle(styleContent);
+                    }
 
                     //日期
                     if (fieldName.equals("payTime")) {
@@ -1369,9 +1379,10 @@ public class FileTools {
                         HSSFRichTextString richString = new HSSFRichTextString(textValue);
                         cell.setCellValue(richString);
                     }
-                    // As in createSheet, this replaces style3, so every data cell here ends with
-                    // the plain content style.
-                    cell.setCellStyle(styleContent);
+                    // Text cells take the plain content style, while numeric cells keep style3.
+                    if (cell.getCellType() != Cell.CELL_TYPE_NUMERIC) {
+                        cell.setCellStyle(styleContent);
+                    }
                     sheet.setForceFormulaRecalculation(true);
                 } catch (SecurityException e) {
                     e.printStackTrace();

@@ -294,14 +294,9 @@ public class ExcelReadTools<T extends ExcelRowModel> {
                         break;
                     case Cell.CELL_TYPE_FORMULA:
                         try {
-                            if (DateUtil.isCellDateFormatted(cell)) {
-                                ret = new SimpleDateFormat("yyyy-MM-dd").format(cell.getDateCellValue());
-                            } else {
-                                ret = parseFormula(cell);
-                            }
+                            ret = parseFormula(cell);
                         } catch (Exception e) {
-                            // If the formula cannot be read as a date or evaluated, its stored
-                            // text form is used.
+                            // If the formula cannot be evaluated, its stored text form is used.
                             ret = String.valueOf(cell.getRichStringCellValue());
                         }
                         break;
@@ -337,23 +332,23 @@ public class ExcelReadTools<T extends ExcelRowModel> {
         switch (cellValue.getCellType()) {
             case Cell.CELL_TYPE_NUMERIC:
                 if (DateUtil.isCellDateFormatted(cell)) {
-                    double d = cell.getNumericCellValue();
+                    double d = cellValue.getNumberValue();
                     Date date = DateUtil.getJavaDate(d);
                     ret = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 } else {
-                    Long temp = Math.round(cell.getNumericCellValue());
-                    if (Double.parseDouble(temp + ".0") == cell.getNumericCellValue()) {
+                    Long temp = Math.round(cellValue.getNumberValue());
+                    if (Double.parseDouble(temp + ".0") == cellValue.getNumberValue()) {
                         ret = temp + "";
                     } else {
-                        ret = CommonUtils.getPlainString(String.valueOf(cell.getNumericCellValue()));
+                        ret = CommonUtils.getPlainString(String.valueOf(cellValue.getNumberValue()));
                     }
                 }
                 break;
             case Cell.CELL_TYPE_STRING:
-                ret = cell.getStringCellValue().trim();
+                ret = cellValue.getStringValue().trim();
                 break;
             case Cell.CELL_TYPE_BOOLEAN:
-                ret = String.valueOf(cell.getBooleanCellValue());
+                ret = String.valueOf(cellValue.getBooleanValue());
                 break;
             case Cell.CELL_TYPE_BLANK:
                 break;

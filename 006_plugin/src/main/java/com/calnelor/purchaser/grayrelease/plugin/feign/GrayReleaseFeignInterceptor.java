@@ -138,7 +138,7 @@ public class GrayReleaseFeignInterceptor implements RequestInterceptor {
             final FeignConfig.RouteConfig routeConfig = config.getFeign().getRouteConfigList()
                     .get(sourceRoutePath);
 
-            if(routeConfig == null){
+            if(routeConfig == null || !url.contains(routeConfig.getSourceRoutePath())){
                 return;
             }
 
@@ -148,19 +148,20 @@ public class GrayReleaseFeignInterceptor implements RequestInterceptor {
         // The relative URL is prefixed with the Feign target's base URL.
         final String finalUrl = template.feignTarget().url()+url;
 
+        final String method = template.method();
+
+        final String body = template.requestBody().asString();
+
+        final Headers.Builder headersBuilder = new Headers.Builder();
+        template.headers().forEach((k, v) -> {
+            // Only the first value of each header is copied.
+            headersBuilder.add(k,v.iterator().next());
+        });
+        final Headers headers = headersBuilder.build();
+
         executor.execute(() -> {
             log.info("invokeDouble request url:{}", finalUrl);
 
-            final String method = template.method();
-
-            final String body = template.requestBody().asString();
-
-            final Headers.Builder headersBuilder = new Headers.Builder();
-            template.headers().forEach((k, v) -> {
-                // Only the first value of each header is copied.
-                headersBuilder.add(k,v.iterator().next());
-            });
-            final Headers headers = headersBuilder.build();
             final Request request = new Request.Builder()
                     .url(finalUrl)
                     .method(method, body == null ? null : RequestBody.create(body, MediaType.parse("application/json")))

@@ -85,12 +85,16 @@ public class NcpInvoiceJjkcService {
         if (NcpJjkcAuthUse._3 == ncpJjckAuthUse && StringUtils.isBlank(currentTaxAmount)) {
             return Tuple.of(Boolean.FALSE, "本次加计扣除税额不能为空", null);
         }
-        // new BigDecimal throws NumberFormatException when the amount is not numeric. The
+        // For _3, a non-numeric amount is refused with a format message. The
         // remaining amount defaults to zero when unset, so any positive amount is then rejected.
         // Example: remaining 100.00 with a request of 100.01 is refused, and a request of 100.00
         // is accepted.
-        if (NcpJjkcAuthUse._3 == ncpJjckAuthUse && leftTaxAmount.compareTo(new BigDecimal(currentTaxAmount)) < 0) {
-            return Tuple.of(Boolean.FALSE, "本次加计扣除税额不能超过剩余可加计扣除税额", null);
+        try {
+            if (NcpJjkcAuthUse._3 == ncpJjckAuthUse && leftTaxAmount.compareTo(new BigDecimal(currentTaxAmount)) < 0) {
+                return Tuple.of(Boolean.FALSE, "本次加计扣除税额不能超过剩余可加计扣除税额", null);
+            }
+        } catch (NumberFormatException e) {
+            return Tuple.of(Boolean.FALSE, "本次加计扣除税额格式不正确", null);
         }
         Map<String, Object> updateAuth = new HashMap<>();
         updateAuth.put(EntityMeta.InvoiceAuth.NCP_JJKC_AUTH_USE.code(), ncpJjckAuthUse.getCode());
@@ -124,7 +128,8 @@ public class NcpInvoiceJjkcService {
         // 按购方分组
         Map<String, List<InvoiceView>> companyMap = invoiceViewList.stream().collect(Collectors.groupingBy(InvoiceView::getPurchaserTaxNo));
         // 按加计扣除标示分组
-        Map<String, List<InvoiceView>> authUseMap = invoiceViewList.stream().collect(Collectors.groupingBy(InvoiceView::getNcpJjkcAuthUse));
+        Map<String, List<InvoiceView>> authUseMap = invoiceViewList.stream().filter(v -> Objects.nonNull(v.getNcpJjkcAuthUse()))
+                .collect(Collectors.groupingBy(InvoiceView::getNcpJjkcAuthUse));
         if (MapUtils.isEmpty(authUseMap)) {
             return Tuple.of(Boolean.FALSE, "请选择正确的加计扣除发票进行提交", null);
         }
@@ -140,7 +145,8 @@ public class NcpInvoiceJjkcService {
         List<NcpJjkcSubmitSummaryResult.NcpJjkcCompanySummaryDTO> companyList = Lists.newArrayList();
         companyMap.forEach((x, y) -> {
             // 每个法人下按加计扣除分组
-            Map<String, List<InvoiceView>> oneCompanyMap = y.stream().collect(Collectors.groupingBy(InvoiceView::getNcpJjkcAuthUse));
+            Map<String, List<InvoiceView>> oneCompanyMap = y.stream().filter(v -> Objects.nonNull(v.getNcpJjkcAuthUse()))
+                    .collect(Collectors.groupingBy(InvoiceView::getNcpJjkcAuthUse));
             int notAuthUseTotalCompany = Optional.ofNullable(oneCompanyMap.get(NcpJjkcAuthUse._2.code())).map(List::size).orElse(0);
             int authUseTotalCompany = Optional.ofNullable(oneCompanyMap.get(NcpJjkcAuthUse._3.code())).map(List::size).orElse(0);
             // 算加计扣除用于加计扣除的发票本次税额总和

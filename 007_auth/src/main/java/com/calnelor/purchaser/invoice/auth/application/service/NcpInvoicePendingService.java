@@ -313,7 +313,9 @@ public class NcpInvoicePendingService {
                 //过滤掉不进行处理的数据
                 .filter(r -> !NcpHandleType._0.code().equals(r.getNcpHandleType())).collect(
                         Collectors.groupingBy(InvoiceView::getPurchaserTaxNo));
-        List<Long> failedList = new ArrayList<>();
+        List<Long> failedList = invoiceViewList.stream()
+                .filter(r -> NcpHandleType._0.code().equals(r.getNcpHandleType()))
+                .map(InvoiceView::getId).collect(Collectors.toList());
         invoiceMap.entrySet().forEach(item -> {
             List<Long> sendInvoiceIds = item.getValue().stream().map(InvoiceView::getId).collect(Collectors.toList());
             NcpInvoiceHandleDataDTO ncpInvoiceHandleDataDTO = NcpInvoiceHandleDataDTO.builder()

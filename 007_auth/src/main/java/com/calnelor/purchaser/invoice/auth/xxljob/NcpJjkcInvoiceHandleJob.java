@@ -98,7 +98,7 @@ public class NcpJjkcInvoiceHandleJob {
                 body.put("content", JsonUtil.toJsonString(authResponse));
                 sqsService.sendStrMsg(AwsHelper.buildQueueName("purchaser-invoice-monitor-ncp-jjkc-result-queue"), JsonUtil.toJsonString(body), properties);
             });
-            XxlJobLogger.log("定时任务主动获取农产品发票加计扣除处理结果结束", taskList.size());
+            XxlJobLogger.log("定时任务主动获取农产品发票加计扣除处理结果结束size:{}", taskList.size());
         });
 
         return ReturnT.SUCCESS;
@@ -158,7 +158,7 @@ public class NcpJjkcInvoiceHandleJob {
                 body.put("content", JsonUtil.toJsonString(authResponse));
                 sqsService.sendStrMsg(AwsHelper.buildQueueName("purchaser-invoice-monitor-ncp-jjkc-result-queue"), JsonUtil.toJsonString(body), properties);
             });
-            XxlJobLogger.log("农产品发票加计扣除提交中,处理结束", taskList.size());
+            XxlJobLogger.log("农产品发票加计扣除提交中,处理结束size:{}", taskList.size());
         });
 
 

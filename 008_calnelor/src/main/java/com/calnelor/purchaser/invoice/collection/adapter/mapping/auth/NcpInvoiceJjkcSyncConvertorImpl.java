@@ -68,7 +68,9 @@ public class NcpInvoiceJjkcSyncConvertorImpl implements NcpInvoiceJjkcSyncConver
 	        invoiceAuthDto.setNcpJjkcLeftTaxAmount( baseMapper.mapDecimal( ncpInvoiceJjkcSyncDTO.getLeftTaxAmount() ) );
 	        invoiceAuthDto.setNcpJjkcCurrentTaxAmount( baseMapper.mapDecimal( ncpInvoiceJjkcSyncDTO.getCurrentTaxAmount() ) );
 	        // A blank isCheck is reset to the _0 code afterwards in updateInvoiceAuth.
-	        invoiceAuthDto.setNcpJjkcSubmitStatus( mapNcpJjkcSubmitStatus( ncpInvoiceJjkcSyncDTO.getIsCheck() ) );
+	        if ( ncpInvoiceJjkcSyncDTO.getIsCheck() != null ) {
+	            invoiceAuthDto.setNcpJjkcSubmitStatus( mapNcpJjkcSubmitStatus( ncpInvoiceJjkcSyncDTO.getIsCheck() ) );
+	        }
 	        invoiceAuthDto.setNcpManageStatus( ncpInvoiceJjkcSyncDTO.getManageStatus() );
 	        invoiceAuthDto.setNcpJjkcAuthUse( ncpInvoiceJjkcSyncDTO.getAuthUse() );
 	        // The same authUse goes to both fields, but only ncpJjkcAuthUse gets a default when

@@ -52,7 +52,7 @@ public interface NcpInvoiceSyncConvertor {
      * back to the code of InvoiceStatus._1.
      */
     @Named("mapInvoiceStatus")
-    default String mapInvoiceStatus(@NonNull String status) {
+    default String mapInvoiceStatus(String status) {
         Map<String, String> map = Maps.newHashMapWithExpectedSize(4);
         map.put("0", "2");
         map.put("1", "1");

@@ -10,8 +10,6 @@ import com.calnelor.purchaser.invoice.foundation.util.DateUtil;
 import java.util.List;
 import java.util.Map;
 
-import lombok.NonNull;
-
 import org.mapstruct.Mapper;
 import org.mapstruct.Mapping;
 import org.mapstruct.Mappings;
@@ -47,7 +45,7 @@ public interface CustomsPaymentSyncConvertor {
      * outside "0", "1", "2" and "" gives "2", the same result as "0".
      */
     @Named("mapAuthStatus")
-    default String mapAuthStatus(@NonNull String isCheck) {
+    default String mapAuthStatus(String isCheck) {
         Map<String, String> map = Maps.newHashMapWithExpectedSize(4);
         map.put("0", "2");
         map.put("1", "4");

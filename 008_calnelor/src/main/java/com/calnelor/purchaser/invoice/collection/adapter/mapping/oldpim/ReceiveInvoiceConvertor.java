@@ -208,7 +208,7 @@ public interface ReceiveInvoiceConvertor {
             @Mapping(target = "auditTime", qualifiedByName = {"mapDateTime"}),
             @Mapping(target = "chargeUpPeriod", expression = "java(DateUtil.getLocalDateTime(receiveInvoiceDto.getChargeUpPeriod(), DateUtil.DATE_FORMAT_YYYYMM))"),
             @Mapping(target = "paymentDate", expression = "java(DateUtil.getLocalDateTime(receiveInvoiceDto.getPaymentDate(), DateUtil.DATE_FORMAT_YYYYMMDD))"),
-            @Mapping(target = "turnOutPeriod", expression = "java(DateUtil.getLocalDateTime(receiveInvoiceDto.getPaymentDate(), DateUtil.DATE_FORMAT_YYYYMM))"),
+            @Mapping(target = "turnOutPeriod", expression = "java(DateUtil.getLocalDateTime(receiveInvoiceDto.getTurnOutPeriod(), DateUtil.DATE_FORMAT_YYYYMM))"),
 
             @Mapping(target = "turnOutAmount", qualifiedByName = {"mapAmount"}),
             @Mapping(target = "reserveAmountWithoutTax", qualifiedByName = {"mapAmount"}),

@@ -370,7 +370,7 @@ public class ReceiveInvoiceConvertorImpl implements ReceiveInvoiceConvertor {
         // a full day, yyyyMMdd.
         invoiceBusinessDto.setChargeUpPeriod( com.calnelor.general.utils.DateUtil.getLocalDateTime( receiveInvoiceDto.getChargeUpPeriod(), "yyyyMM" ) );
         invoiceBusinessDto.setPaymentDate( com.calnelor.general.utils.DateUtil.getLocalDateTime( receiveInvoiceDto.getPaymentDate(), "yyyyMMdd" ) );
-        invoiceBusinessDto.setTurnOutPeriod( com.calnelor.general.utils.DateUtil.getLocalDateTime( receiveInvoiceDto.getPaymentDate(), "yyyyMM" ) );
+        invoiceBusinessDto.setTurnOutPeriod( com.calnelor.general.utils.DateUtil.getLocalDateTime( receiveInvoiceDto.getTurnOutPeriod(), "yyyyMM" ) );
 
         return invoiceBusinessDto;
     }

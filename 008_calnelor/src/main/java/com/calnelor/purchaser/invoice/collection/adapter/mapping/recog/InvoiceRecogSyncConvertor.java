@@ -193,7 +193,7 @@ public interface InvoiceRecogSyncConvertor {
   InvoiceVerifyDto toInvoiceVerify(InvoiceRecogSyncDTO.RecogInvoiceMain recogInvoiceMain);
 
   @Named("mapVerifyStatus")
-  default String mapVerifyStatus(@NonNull String checkStatus) {
+  default String mapVerifyStatus(String checkStatus) {
 
     // 识别校验状态转换为验真状态,未知值按"0"处理
     Map<String, String> map = Maps.newHashMapWithExpectedSize(5);

@@ -205,7 +205,7 @@ public interface InvoiceSellerSyncConvertor {
      * 映射税率类型
      */
     @Named("mapTaxRateType")
-    default String mapTaxRateType(@NonNull String zeroTax) {
+    default String mapTaxRateType(String zeroTax) {
         // "0" to "3" map to "1" to "4". "" and any unlisted value both give "0", so the "" entry
         // matches the default.
         final Map<String,String> map = Maps.newHashMapWithExpectedSize(5);

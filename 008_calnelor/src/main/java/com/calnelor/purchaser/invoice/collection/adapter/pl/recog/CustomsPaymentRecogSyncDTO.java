@@ -23,7 +23,7 @@ public class CustomsPaymentRecogSyncDTO implements Serializable {
     private List<RecogCustomsPaymentItem> invoiceDetails = Lists.newArrayList();
 
     @Data
-    public static class RecogCustomsPaymentMain {
+    public static class RecogCustomsPaymentMain implements Serializable {
         /**
          * Every field is kept as raw text, so dates and amounts stay unparsed and conversion is up
          * to the reader.
@@ -55,7 +55,7 @@ public class CustomsPaymentRecogSyncDTO implements Serializable {
     }
 
     @Data
-    public static class RecogCustomsPaymentItem {
+    public static class RecogCustomsPaymentItem implements Serializable {
         private String taxNo;//税号
         private String cargoName;//货物及服务名称
         private String goodsUnit;//单位

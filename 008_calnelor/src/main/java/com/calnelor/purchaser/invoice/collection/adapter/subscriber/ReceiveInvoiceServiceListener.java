@@ -47,9 +47,10 @@ public class ReceiveInvoiceServiceListener extends BaseSQSListener {
             receiveInvoiceService.handleReceiveData(currentInvoiceOrig, receiveInvoiceDto);
         } catch (Exception e) {
             log.error("ReceiveInvoiceServiceListener接收到老发票池数据SQS消息,处理出现异常.消息id:{},异常:{}", messageId, e);
+            return false;
         }
         log.debug("ReceiveInvoiceServiceListener接收到老发票池数据SQS消息,处理结束.消息id:{},耗时:{}", messageId, stopwatch);
-        // True is returned on every path, including after a logged exception.
+        // True is returned on every path except after a logged exception, which returns false.
         return true;
     }
 }

@@ -166,8 +166,6 @@ public class JanusRecogSyncInvoiceListener {
             userInfo.setUserName(recogInvoiceMain.getScanUserName());
         }
 
-        invoiceCollectionEventPublishService.receiveInvoiceStartEvent(recogInvoiceMain, InvoiceDataOriginEnum.RECOGNIZE_ORIGIN);
-
         Stopwatch stopwatch = Stopwatch.createStarted();
         String ticketStatus = recogInvoiceMain.getTicketStatus();
         String backType=recogInvoiceMain.getBackType();//回传类型

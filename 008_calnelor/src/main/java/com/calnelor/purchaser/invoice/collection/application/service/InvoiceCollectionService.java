@@ -60,7 +60,8 @@ public class InvoiceCollectionService {
             // or non-numeric value falls back to OUTER_INTERFACE.
             InvoiceDataOriginEnum dataOriginEnum = Optional.ofNullable(request.getInvoiceDataOrigin())
                 .filter(NumberUtils::isCreatable)
-                .map(r -> InvoiceDataOriginEnum.fromCode(Integer.parseInt(r))).orElse(InvoiceDataOriginEnum.OUTER_INTERFACE);
+                .map(InvoiceCollectionService::parseOriginCode)
+                .map(code -> InvoiceDataOriginEnum.fromCode(code)).orElse(InvoiceDataOriginEnum.OUTER_INTERFACE);
             Tuple2<Boolean, Long> acceptTaxInvoiceTuple = invoiceOutsideSyncService.acceptInvoice(tenantId, tenantCode, dataOriginEnum, JsonUtil.toJsonString(invoiceData));
 
             String invoiceNo = MapUtils.getString(invoiceData.getInvoiceMain(), "invoiceNo");
@@ -85,6 +86,14 @@ public class InvoiceCollectionService {
             return Tuple.of(Boolean.TRUE, "发票保存部分成功", openapiResultDTO);
         } else {
             return Tuple.of(Boolean.FALSE, "发票保存失败", openapiResultDTO);
+        }
+    }
+
+    private static Integer parseOriginCode(String value) {
+        try {
+            return Integer.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 

@@ -322,7 +322,8 @@ public class InvoiceMainSaveService {
     } else if (null != sourceInvoiceMain) {
       // Origins other than InvoiceOrig._9 and _10 decide whether the stored total takes
       // precedence.
-      List<String> invoiceOrigs = Arrays.stream(sourceInvoiceMain.getInvoiceOrig().split(","))
+      List<String> invoiceOrigs = Arrays.stream(sourceInvoiceMain.getInvoiceOrig() == null ? new String[0]
+          : sourceInvoiceMain.getInvoiceOrig().split(","))
           .filter(r -> !Arrays.asList(InvoiceOrig._9.code(), InvoiceOrig._10.code()).contains(r))
           .collect(Collectors.toList());
       //原发票已有其他来源时，沿用原发票的含税金额

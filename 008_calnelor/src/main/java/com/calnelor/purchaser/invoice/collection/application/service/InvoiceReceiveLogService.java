@@ -111,8 +111,8 @@ public class InvoiceReceiveLogService {
             return;
         }
 
-        // This query is sharded by the DTO's tenant code but filtered by the tenantId argument.
-        List<InvoiceMain> invoiceMains = this.invoiceMainDao.findByCondition(ShardingInfo.builder().tenantCode(invoiceMainDto.getTenantCode()).build(),
+        // This query is sharded by the tenantCode argument and filtered by the tenantId argument.
+        List<InvoiceMain> invoiceMains = this.invoiceMainDao.findByCondition(ShardingInfo.builder().tenantCode(tenantCode).build(),
                 new RequestBuilder()
                     .field(EntityMeta.InvoiceMain.TENANT_ID.code(), ConditionOp.eq, new Object[]{tenantId})
                     .field(EntityMeta.InvoiceMain.ALL_ELECTRIC_INVOICE_NO.code(), ConditionOp.eq, new Object[]{invoiceMainDto.getAllElectricInvoiceNo()})

@@ -253,10 +253,11 @@ public class InvoiceSyncHandleService {
 				tenantCode = orgInfo.getTenantCode();
 				tenantId = orgInfo.getTenantId();
 				orgId = orgInfo.getOrgId();
+				invoiceSyncHandleDTO.setTenantCode(tenantCode);
 			}
 		}
-		// Only the tenant id goes back onto the DTO; the tenant code used for sharding is still
-		// read from the DTO.
+		// The tenant id goes back onto the DTO; the tenant code used for sharding is read from the
+		// DTO, which holds the remapped code when the config replaced it.
 		invoiceSyncHandleDTO.setTenantId(tenantId);
 		Map<String, Object> entityMap = new HashMap<>();
 		entityMap.put(EntityMeta.InvoiceMain.TENANT_ID.code(), tenantId);

@@ -113,7 +113,8 @@ public class InvoiceCollectionSaveService {
     }
 
     /**
-     * Returns false only when the details call fails or the special-field save is rejected. It
+     * Returns false only when the details call fails, the synced invoice cannot be found, or the
+     * special-field save is rejected. It
      * returns true when the invoice was saved, when it had no supported special data, and also
      * when the purchaser tenant was not found and nothing entered the pool.
      */
@@ -225,10 +226,15 @@ public class InvoiceCollectionSaveService {
             if (Objects.isNull(ultramanSpecialType) || ! ultramanSpecialType.isSupport() || CollectionUtils.isEmpty(ultramanSpecialInvoiceRequest.getSpecialAdditionContent())){
                 return true;
             }
-            // This looks up the invoice stored by the sync above, matched by code, number or
-            // all-electric number, so its id can link the special fields.
-            final InvoiceMain sourceInvoiceMain = invoiceCommonRepository.getInvoiceMainByNoOrAllElectricNo(tenantId,tenantCode
+            // This looks up the invoice stored by the sync above, in the tenant and shard it was
+            // stored in, matched by code, number or all-electric number, so its id can link the
+            // special fields.
+            final InvoiceMain sourceInvoiceMain = invoiceCommonRepository.getInvoiceMainByNoOrAllElectricNo(invoiceSyncHandleDTO.getTenantId(),invoiceSyncHandleDTO.getTenantCode()
                     , invoiceMainDto.getInvoiceCode(), invoiceMainDto.getInvoiceNo(),  invoiceMainDto.getAllElectricInvoiceNo());
+            if (Objects.isNull(sourceInvoiceMain)){
+                log.warn("发票未入池，跳过特殊行业字段存储：invoiceNo:{},invoiceCode:{}",invoiceMainDto.getInvoiceNo(),invoiceMainDto.getInvoiceCode());
+                return false;
+            }
             ultramanSpecialInvoiceRequest.setInvoiceId(String.valueOf(sourceInvoiceMain.getId()));
             ultramanSpecialInvoiceRequest.setPurchaserTenantId(String.valueOf(tenantId));
             //保存特殊行业字段

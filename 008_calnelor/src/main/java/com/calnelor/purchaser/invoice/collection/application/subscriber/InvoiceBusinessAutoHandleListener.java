@@ -6,6 +6,8 @@ import com.calnelor.purchaser.invoice.collection.application.domain.InvoiceSyncH
 import com.calnelor.purchaser.invoice.collection.application.service.InvoiceBusinessAutoHandleService;
 import com.calnelor.purchaser.invoice.foundation.log.LogUtil;
 
+import java.nio.charset.StandardCharsets;
+
 import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -34,7 +36,7 @@ public class InvoiceBusinessAutoHandleListener {
                     key = "purchaser.inter.invoice.auto.business.handle.queue"), concurrency = "1", autoStartup = "true")
     public void handleMessage(@NotNull final Message message) {
         // 解析获取的内容 (json转bean)
-        String msg = new String(message.getBody());
+        String msg = new String(message.getBody(), StandardCharsets.UTF_8);
         log.info("mq队列purchaser.inter.invoice.auto.business.handle.queue:{}", msg);
         // 解析消息进行处理
         InvoiceSyncHandleDTO invoiceSyncHandleDTO = JSONUtil.toBean(msg, InvoiceSyncHandleDTO.class);

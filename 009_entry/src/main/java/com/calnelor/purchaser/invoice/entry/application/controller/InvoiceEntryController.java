@@ -63,7 +63,9 @@ public class InvoiceEntryController implements InvoiceEntryApi {
         headers.put("eventType", "entry");
         headers.put("customerNo", request.getCustomerNo());
         headers.put("taskId", request.getTaskId());
-        invoiceEntryListener.onMessage(request.getMessageId(), headers, request.getBody());
+        if (!invoiceEntryListener.onMessage(request.getMessageId(), headers, request.getBody())) {
+            return CommonResponse.failed("入账回调处理失败");
+        }
         return CommonResponse.ok("");
     }
 

@@ -6,7 +6,6 @@ import com.calnelor.purchaser.invoice.foundation.domain.CommonResponse;
 import com.calnelor.purchaser.invoice.foundation.infrastructure.port.AlarmService;
 
 import java.util.Map;
-import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -67,8 +66,12 @@ public class ExceptionAdvice {
     public CommonResponse handleMethodArgumentNotValidException(MethodArgumentNotValidException e) {
         log.error("methodArgumentNotValidException", e);
         // Shows only the first field error. If the binding holds only object-level errors,
-        // requireNonNull throws instead.
-        return CommonResponse.failed(Objects.requireNonNull(e.getBindingResult().getFieldError()).getDefaultMessage());
+        // the first of those is shown instead.
+        FieldError fieldError = e.getBindingResult().getFieldError();
+        if (fieldError == null) {
+            return CommonResponse.failed(e.getBindingResult().getAllErrors().get(0).getDefaultMessage());
+        }
+        return CommonResponse.failed(fieldError.getDefaultMessage());
     }
 
     @ExceptionHandler(BusinessException.class)
@@ -79,10 +82,10 @@ public class ExceptionAdvice {
 
     @ExceptionHandler(RuntimeException.class)
     public CommonResponse handleRuntimeException(RuntimeException ex) {
-        // Only one level is unwrapped, so the cause's message and alarm are reported rather than
-        // the wrapper's.
+        // Only one level is unwrapped: a cause that is an Exception is reported with its message
+        // and alarm; otherwise the wrapper is.
         Throwable e = ex.getCause();
-        if (e == null) {
+        if (!(e instanceof Exception)) {
             return handleException(ex);
         }
         return handleException((Exception) e);

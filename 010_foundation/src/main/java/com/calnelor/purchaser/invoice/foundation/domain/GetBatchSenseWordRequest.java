@@ -16,6 +16,7 @@ public class GetBatchSenseWordRequest {
     private List<Long> sysOrgIds;
     /** 关键词信息 */
     private List<KeywordsBean> keywords;
+    @Builder.Default
     private String regex = "true";
 
     @Data

@@ -29,21 +29,25 @@ public class OldInvoiceQuery {
     /**
      * 查询条件组
      */
+    @Builder.Default
     private List<OldInvoiceQueryParamGroup> paramGroups = new ArrayList<>();
 
     /**
      * 指定要查询的字段
      */
+    @Builder.Default
     private List<String> fields = new ArrayList<>();
 
     /**
      * 排序字段
      */
+    @Builder.Default
     private List<String> orders = new ArrayList<>();
 
     /**
      * 排序方式
      */
+    @Builder.Default
     private List<String> orderSort = new ArrayList<>();
 
     /**
@@ -59,6 +63,7 @@ public class OldInvoiceQuery {
     /**
      * 组织ID
      */
+    @Builder.Default
     private List<Long> orgIds = new ArrayList<>();
 
     /**

@@ -25,6 +25,7 @@ import com.calnelor.ultraman.oqsengine.sdk.vo.dto.ConditionQueryRequest;
 import io.vavr.Tuple2;
 
 import java.lang.reflect.ParameterizedType;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -121,7 +122,9 @@ public abstract class AbsDataStorageFacade<T> implements DataStorageFacade<T> {
         // extValue is ignored.
         final Map<String, Object> values = toOqsMap(model);
         if (MapUtils.isNotEmpty(extValue)) {
-            values.putAll(extValue);
+            final Map<String, Object> merged = new HashMap<>(values);
+            merged.putAll(extValue);
+            return insert(merged);
         }
         return insert(values);
     }

@@ -18,8 +18,8 @@ public class MiddleBlackService {
     private static final Logger log = LoggerFactory.getLogger(MiddleBlackService.class);
     private final MiddleBlackClient middleBlackClient;
     /**
-     * Spring caches by both arguments, so empty results from failures are cached the same as real
-     * ones.
+     * Spring caches by both arguments, so empty results are cached the same as real ones; a failed
+     * call throws and is not cached.
      */
     @Cacheable(value = "getBlackListByKeyWord")
     public String getBlackListByKeyWord(Long tenantId, BlackByKeyWordRequest request) {
@@ -42,7 +42,7 @@ public class MiddleBlackService {
             return keyWord;
         }catch (Exception e){
             log.error("getBlackListByKeyWord接口调用异常入参tenantId:{},request:{},e",tenantId,request,e);
-            return keyWord;
+            throw new IllegalStateException("getBlackListByKeyWord call failed", e);
         }
     }
 

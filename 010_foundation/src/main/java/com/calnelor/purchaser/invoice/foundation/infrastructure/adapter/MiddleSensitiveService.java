@@ -28,10 +28,10 @@ public class MiddleSensitiveService{
     private static final Logger log = LoggerFactory.getLogger(MiddleSensitiveService.class);
     private final MiddleSensitiveClient middleSensitiveClient;
     /**
-     * Cached by both arguments, so an empty list returned after a failure or a bad code is cached
-     * as well.
+     * Cached by both arguments; an empty or null list, as returned after a failure or a bad code,
+     * is not cached.
      */
-    @Cacheable(value = "getSenWordListByKeyWord")
+    @Cacheable(value = "getSenWordListByKeyWord", unless = "#result == null || #result.isEmpty()")
     public List<SensitiveInfo> getSenWordListByKeyWord(Long tenantId, GetSensitiveByKeyWordRequest request) {
         log.info("getSenWordListByKeyWord接口入参tenantId:{},request:{}",tenantId,request);
         List<SensitiveInfo> list = new ArrayList<>();
@@ -61,7 +61,7 @@ public class MiddleSensitiveService{
      * The key uses only tenantId and the name set, for example 42:[a, b]. The request is left out,
      * so calls with the same tenant and set share one entry.
      */
-    @Cacheable(value = "batchGetSenWordList",key = "#root.args[0]+':'+#root.args[1]")
+    @Cacheable(value = "batchGetSenWordList",key = "#root.args[0]+':'+#root.args[1]", unless = "#result == null || #result.isEmpty()")
     public Map<Long, List<GetBatchSenseWordResponse.ResultBean>> batchGetSenWordList(Long tenantId, Set<String> cargoNameSetCacheKey, GetBatchSenseWordRequest request) {
         log.info("batchGetSenWordList接口入参tenantId:{},request:{}",tenantId,request);
         Map<Long, List<GetBatchSenseWordResponse.ResultBean>> map = new HashMap<>();

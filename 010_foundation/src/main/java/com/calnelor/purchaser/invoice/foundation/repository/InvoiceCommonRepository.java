@@ -250,9 +250,9 @@ public class InvoiceCommonRepository {
 
     /**
      * Pages the relation table first and then queries views for just that page's invoice numbers,
-     * reusing the same pageNo and pageSize on the view query. Returns null for a null bizOrderId
-     * or a missing page or summary. A page with no rows yields an empty page that keeps the
-     * relation summary.
+     * as the first page of the view query with the same pageSize. Returns null for a null
+     * bizOrderId or a missing page or summary. A page with no rows yields an empty page that keeps
+     * the relation summary.
      */
     public Page<InvoiceView> invoiceViewQueryByBizOrderId(String tenantCode, boolean isSimple, Long bizOrderId, int pageNo, int pageSize) {
         if (null == bizOrderId) {
@@ -272,7 +272,7 @@ public class InvoiceCommonRepository {
                 final RequestBuilder conditionQueryRequest = new RequestBuilder();
                 conditionQueryRequest
                         .field(EntityMeta.InvoiceView.INVOICE_NO.code(), ConditionOp.in, invoiceNos)
-                        .field(EntityMeta.InvoiceView.DATA_STATUS.code(), ConditionOp.eq, DataStatus._1.getCode()).pageSize(pageSize).pageNo(pageNo);
+                        .field(EntityMeta.InvoiceView.DATA_STATUS.code(), ConditionOp.eq, DataStatus._1.getCode()).pageSize(pageSize).pageNo(1);
                 // A null tenantCode drops the tenant-code filter but is still passed to the
                 // sharding info.
                 if (tenantCode != null)
@@ -282,9 +282,10 @@ public class InvoiceCommonRepository {
                 pages = invoiceViewDao.findPageByCondition(ShardingInfo.builder().tenantCode(tenantCode).build(),
                         conditionQueryRequest.build());
                 if (null != pages) {
-                    // The view page's summary is replaced by the relation page's summary, so
-                    // totals reflect relation rows, not matched views.
+                    // The view page's summary and page number are replaced by the relation page's,
+                    // so totals reflect relation rows, not matched views.
                     pages.setSummary(summary);
+                    pages.setCurrent(page.getCurrent());
                 }
             }
             // In simple mode only six fields per view are kept; a null view page stays null.
@@ -315,14 +316,16 @@ public class InvoiceCommonRepository {
     }
 
     /**
-     * A null bizOrderId or invoiceNo drops that filter, leaving only the tenant-code condition.
-     * Unlike the other relation queries in this class, rows are not filtered by delete flag here.
+     * A null bizOrderId or invoiceNo drops that filter, leaving the tenant-code and delete-flag
+     * conditions.
+     * Like the other relation queries in this class, only rows whose delete flag is NO are returned.
      */
     public Page<BizOrderInvoiceRelation> queryOrderInvoiceNos(String tenantCode, Long bizOrderId, String invoiceNo, int pageNo, int pageSize) {
 
         final RequestBuilder conditionQueryRequest = new RequestBuilder()
                 .field(EntityMeta.BizOrderInvoiceRelation.TENANT_CODE.code(), ConditionOp.eq,
-                        tenantCode);
+                        tenantCode)
+                .field(EntityMeta.BizOrderInvoiceRelation.DELETE_FLAG.code(), ConditionOp.eq, DeleteFlagEnum.NO.getCode());
         if (null != bizOrderId) {
             conditionQueryRequest.field(EntityMeta.BizOrderInvoiceRelation.BIZ_ORDER_ID.code(), ConditionOp.eq, bizOrderId);
         }
@@ -733,7 +736,7 @@ public class InvoiceCommonRepository {
         // The handle status moves from _1 to _2 only when the new type list has an entry the old
         // list lacks. For example, old "a,b" and new "b,c" flips it, while new "a" or "a,b" leaves
         // it unchanged.
-        if (StringUtils.isNotBlank(oldNoComplianceType) && StringUtils.equals(invoiceView.getRiskHandleStatus(), RiskHandleStatus._1.code()) && !Arrays.asList(oldNoComplianceType.split(",")).containsAll(Arrays.asList(noComplianceType.split(",")))) {
+        if (StringUtils.isNotBlank(oldNoComplianceType) && StringUtils.isNotBlank(noComplianceType) && StringUtils.equals(invoiceView.getRiskHandleStatus(), RiskHandleStatus._1.code()) && !Arrays.asList(oldNoComplianceType.split(",")).containsAll(Arrays.asList(noComplianceType.split(",")))) {
             businessMap.put(EntityMeta.InvoiceBusiness.RISK_HANDLE_STATUS.code(), RiskHandleStatus._2.code());
         }
         // The exception creator is stamped once with the fixed system label and the current time.

@@ -49,7 +49,7 @@ public class NcpInvoiceHandleTaskRepository {
 
         if(StringUtils.isNotBlank(tenantCode)){
             NcpInvoiceHandleTask ncpInvoiceHandleTask = ncpInvoiceHandleTaskDao.findOneById(ShardingInfo.builder().tenantCode(tenantCode).build(), customerNo);
-            return Optional.of(ncpInvoiceHandleTask);
+            return Optional.ofNullable(ncpInvoiceHandleTask);
         }
 
         // This fallback issues one query per tenant until a match is found.

@@ -162,8 +162,10 @@ public class CustomExcelImportService {
         // format is blank; it is applied to the header cell.
         String deteFormat = Optional.ofNullable(templateDto).map(r -> StringUtils.defaultIfBlank(templateDto.getDataFormat(), "yyyy-MM-dd HH:mm:ss")).orElse("yyyy-MM-dd HH:mm:ss");
         short dataFormatIndex = workbook.createDataFormat().getFormat(deteFormat);
-        dateStyle.setDataFormat(dataFormatIndex);
-        cell.setCellStyle(dateStyle);
+        CellStyle cellDateStyle = workbook.createCellStyle();
+        cellDateStyle.cloneStyleFrom(dateStyle);
+        cellDateStyle.setDataFormat(dataFormatIndex);
+        cell.setCellStyle(cellDateStyle);
       } else {
         cell.setCellStyle(hcsCenter);
       }

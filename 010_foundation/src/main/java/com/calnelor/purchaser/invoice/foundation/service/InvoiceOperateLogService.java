@@ -72,7 +72,7 @@ public class InvoiceOperateLogService {
     public List<InvoiceOperateLog> getInvoiceOperateLogById(final String tenantCode, Long tenantId, Long invoiceViewId){
         RequestBuilder builder = new RequestBuilder().field(EntityMeta.InvoiceOperateLog.TENANT_ID.code(), ConditionOp.eq, new Object[] {tenantId})
                 .field(EntityMeta.InvoiceOperateLog.INVOICE_ID.code(), ConditionOp.eq, new Object[] {invoiceViewId})
-                .field(EntityMeta.InvoiceOperateLog.OPERATE_TYPE.code(), ConditionOp.eq, new Object[]{OperateType._6});
+                .field(EntityMeta.InvoiceOperateLog.OPERATE_TYPE.code(), ConditionOp.eq, new Object[]{OperateType._6.code()});
         builder.sort(EntityMeta.InvoiceOperateLog.UPDATE_TIME.code(), "desc");
         return invoiceOperateLogDao.findByCondition(ShardingInfo.builder().tenantCode(tenantCode).build(),builder.build());
     }

@@ -18,6 +18,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.retry.annotation.Backoff;
+import org.springframework.retry.annotation.Recover;
 import org.springframework.retry.annotation.Retryable;
 import org.springframework.stereotype.Component;
 import org.springframework.web.client.RestTemplate;
@@ -62,8 +63,8 @@ public class JanusGateWayService {
         // The invoice number doubles as the gateway serial number.
         httpHeaders.add("serialNo", imageBackDTO.getInvoiceNo());
         HttpEntity<Map<String, String>> request = new HttpEntity<>(paramMap, httpHeaders);
-        // Preset so the catch block always has an object to mark as failed; it is replaced only
-        // when the post returns.
+        // Replaced by the post's reply. A failed post throws, so that @Retryable tries again and
+        // recoverInvoiceImageBackRequest answers after the last try.
         MSResponse response = new MSResponse();
         response.setCode(MSResponse.OK);
         try {
@@ -72,10 +73,21 @@ public class JanusGateWayService {
             response = restTemplate.postForObject(janusProperties.getJanusGateWayUrl(), request, MSResponse.class);
             log.info("sendRequest反馈:{}", JSONUtil.toJsonStr(response));
         } catch (Exception e){
-            response.setCode(MSResponse.Fail);
-            response.setMessage("发送异常，请稍后重试");
             log.error("sendInvoiceImageBackRequest发送异常",e);
+            throw new RuntimeException("发送异常，请稍后重试", e);
         }
+        return response;
+    }
+
+    /**
+     * Answers sendInvoiceImageBackRequest after its last failed try with a failure response, so
+     * one invoice's failure does not stop the others.
+     */
+    @Recover
+    public MSResponse recoverInvoiceImageBackRequest(Exception e, ImageBackDTO imageBackDTO) {
+        MSResponse response = new MSResponse();
+        response.setCode(MSResponse.Fail);
+        response.setMessage("发送异常，请稍后重试");
         return response;
     }
 

@@ -439,10 +439,10 @@ public class InvoiceUtil {
             return true;
         }
 
-        // Whitespace is stripped before the width conversion, so a full-width space turned into a
-        // half-width one below stays in the string.
-        String s1 = str1.replaceAll("\\s*", "");
-        String s2 = str2.replaceAll("\\s*", "");
+        // Whitespace, including the full-width ideographic space, is stripped before the width
+        // conversion.
+        String s1 = str1.replaceAll("[\\s\\u3000]*", "");
+        String s2 = str2.replaceAll("[\\s\\u3000]*", "");
 
         if (s1.equalsIgnoreCase(s2)) {
             return true;
@@ -456,7 +456,7 @@ public class InvoiceUtil {
             // 65248, e.g. 'Ａ' (65313) becomes 'A' (65).
             if (chars1[i] == 12288) {
                 chars1[i] = (char) 32;
-            } else if (chars1[i] > 65281 && chars1[i] < 65374) {
+            } else if (chars1[i] >= 65281 && chars1[i] <= 65374) {
                 chars1[i] = (char) (chars1[i] - 65248);
             }
         }
@@ -464,7 +464,7 @@ public class InvoiceUtil {
         for (int i=0; i<chars2.length; i++) {
             if (chars2[i] == 12288) {
                 chars2[i] = (char) 32;
-            } else if (chars2[i] > 65281 && chars2[i] < 65374) {
+            } else if (chars2[i] >= 65281 && chars2[i] <= 65374) {
                 chars2[i] = (char) (chars2[i] - 65248);
             }
         }

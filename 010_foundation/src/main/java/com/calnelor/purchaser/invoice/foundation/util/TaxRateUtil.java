@@ -44,7 +44,9 @@ public final class TaxRateUtil {
       // Values below 1 are taken as fractions already and kept; others are percents, so "13%"
       // gives 0.13. Exactly 1 becomes 0.01.
       rate = rate.compareTo(BigDecimal.ONE) < 0 ? rate : rate.divide(HUNDRED);
-      return FORMAT.format(rate);
+      synchronized (FORMAT) {
+        return FORMAT.format(rate);
+      }
     }
     return textRate;
   }

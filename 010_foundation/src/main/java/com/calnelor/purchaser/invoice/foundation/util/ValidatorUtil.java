@@ -1,5 +1,6 @@
 package com.calnelor.purchaser.invoice.foundation.util;
 
+import java.lang.reflect.Array;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -51,6 +52,9 @@ public class ValidatorUtil {
             return isEmpty((Collection) value);
         }
         if(value.getClass().isArray()){
+            if(!(value instanceof Object[])){
+                return Array.getLength(value) == 0;
+            }
             return isEmpty((Object[])value);
         }
         // Any other type, including 0 and Boolean.FALSE, is never empty.

@@ -110,7 +110,7 @@ public class InvoiceOperateMapperImpl implements InvoiceOperateMapper {
 
         if ( matchVo != null ) {
             invoiceBusiness.setMatchStatus( matchVo.getMatchStatus() );
-            if ( matchVo.getMatchAmount() != null ) {
+            if ( matchVo.getMatchAmount() != null && !matchVo.getMatchAmount().trim().isEmpty() ) {
                 // Unrounded value; updateMatchBusiness replaces it whenever the amount is not
                 // blank.
                 invoiceBusiness.setMatchAmount( new BigDecimal( matchVo.getMatchAmount() ) );

@@ -64,7 +64,7 @@ public interface InvoiceQueryMapper {
 			@Mapping(target = "chargeUpPeriod",expression = "java(DateUtil.getLocalDateTime(main.getChargeUpPeriod(), DateUtil.DATE_FORMAT_YYYYMMDD))"),
 			@Mapping(target = "paymentDate",expression = "java(DateUtil.getLocalDateTime(main.getPaymentDate(), DateUtil.DATE_FORMAT_YYYYMMDD))"),
 			@Mapping(target = "saleConfirmPeriod",expression = "java(DateUtil.getLocalDateTime(main.getSaleConfirmPeriod(), DateUtil.DATE_FORMAT_YYYYMMDD))"),
-			@Mapping(target = "turnOutPeriod",expression = "java(DateUtil.getLocalDateTime(main.getPaymentDate(), DateUtil.DATE_FORMAT_YYYYMM))"),
+			@Mapping(target = "turnOutPeriod",expression = "java(DateUtil.getLocalDateTime(main.getTurnOutPeriod(), DateUtil.DATE_FORMAT_YYYYMM))"),
 			@Mapping(target = "bizOrderNo",source = "bussinessNo"),
 			@Mapping(target = "recogTime",expression = "java(DateUtil.asLocalDateTime(main.getRecogResponseTime()))"),
 			@Mapping(target = "redTime",expression = "java(DateUtil.asLocalDateTime(main.getRedTime()))"),

@@ -145,6 +145,7 @@ public class OldInvoiceMain {
     private String chargeUpPeriod;
     private String paymentDate;
     private String saleConfirmPeriod;
+    private String turnOutPeriod;
     private Date recogResponseTime;
     private Date redTime;
     private Date matchTime;

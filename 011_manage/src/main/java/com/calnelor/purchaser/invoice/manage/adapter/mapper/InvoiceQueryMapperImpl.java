@@ -308,7 +308,7 @@ public class InvoiceQueryMapperImpl implements InvoiceQueryMapper {
         invoiceView.setChargeUpPeriod( DateUtil.getLocalDateTime( main.getChargeUpPeriod(), "yyyyMMdd" ) );
         invoiceView.setPaymentDate( DateUtil.getLocalDateTime( main.getPaymentDate(), "yyyyMMdd" ) );
         invoiceView.setSaleConfirmPeriod( DateUtil.getLocalDateTime( main.getSaleConfirmPeriod(), "yyyyMMdd" ) );
-        invoiceView.setTurnOutPeriod( DateUtil.getLocalDateTime( main.getPaymentDate(), "yyyyMM" ) );
+        invoiceView.setTurnOutPeriod( DateUtil.getLocalDateTime( main.getTurnOutPeriod(), "yyyyMM" ) );
         invoiceView.setRecogTime( DateUtil.asLocalDateTime( main.getRecogResponseTime() ) );
         invoiceView.setRedTime( DateUtil.asLocalDateTime( main.getRedTime() ) );
         invoiceView.setMatchTime( DateUtil.asLocalDateTime( main.getMatchTime() ) );

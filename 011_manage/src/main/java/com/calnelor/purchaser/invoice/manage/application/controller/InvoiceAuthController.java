@@ -128,8 +128,8 @@ public class InvoiceAuthController implements InvoiceAuthApi {
             if(EntityMeta.InvoiceAuth.AUTH_REMARK.code().equals(r.getKey())
                     && Objects.nonNull(r.getValue()) && String.valueOf(r.getValue()).length() > CommonConstant.Number.NUM_500){
                 String authRemark = String.valueOf(r.getValue());
-                request.getUpdateMap().put(r.getKey(),authRemark.indexOf("<!DOCTYPE html>")!=-1?authRemark.substring(0,authRemark.
-                        indexOf("<!DOCTYPE html>")):authRemark.substring(0, CommonConstant.Number.NUM_500));
+                request.getUpdateMap().put(r.getKey(),authRemark.indexOf("<!DOCTYPE html>")!=-1?authRemark.substring(0,Math.min(authRemark.
+                        indexOf("<!DOCTYPE html>"), CommonConstant.Number.NUM_500)):authRemark.substring(0, CommonConstant.Number.NUM_500));
             }
         });
         Tuple3<Boolean, String, List<Long>> tuple3;
@@ -145,6 +145,9 @@ public class InvoiceAuthController implements InvoiceAuthApi {
     @Override
     public CommonResponse<InvoiceDetail> getInvoiceDetail(Long tenantId, String invoiceCode, String invoiceNo) {
         Optional<UserTenantDTO> tenant = tenantService.getTenantByTenantId(tenantId);
+        if (!tenant.isPresent()) {
+            return CommonResponse.failed("租户不存在");
+        }
         InvoiceDetail invoiceDetail = invoiceQueryService.getInvoiceDetail(tenantId, tenant.get().getTenantCode(), invoiceCode, invoiceNo);
         return null != invoiceDetail ? CommonResponse.ok("成功", invoiceDetail) : CommonResponse.failed("发票尚未查到");
     }

@@ -113,7 +113,7 @@ public class InvoiceMatchController implements InvoiceMatchApi {
         if (null == request.getTenantCode()||request.getTenantCode().isEmpty()){
             UserInfo userInfo =
                     userMapper.toUserInfo(UserInfoHolder.get());
-            if (null != userInfo && !userInfo.getTenantCode().isEmpty()) {
+            if (null != userInfo && null != userInfo.getTenantCode() && !userInfo.getTenantCode().isEmpty()) {
                 request.setTenantCode(userInfo.getTenantCode());
             }
         }

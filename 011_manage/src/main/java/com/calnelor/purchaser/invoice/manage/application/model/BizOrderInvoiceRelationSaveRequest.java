@@ -13,8 +13,9 @@ import lombok.Data;
 public class BizOrderInvoiceRelationSaveRequest {
 
     /**
-     * No constraint on this field, so a null or empty list passes validation of this request.
+     * Each relation is validated, but a null or empty list passes validation of this request.
      */
+    @Valid
     private List<Relation> relationList;
 
     @Data

@@ -22,6 +22,7 @@ public class InvoiceStatisticsRequest extends InvoiceSearchRequest {
   /**
    * Rejects both a null list and an empty list.
    */
+  @Valid
   @NotEmpty(message = "统计字段不能为空")
   private List<StatisticsField> statisticsFields;
 

@@ -632,10 +632,10 @@ public class InvoiceOpenService {
             cargoSum.setCargoName(x);
             cargoSum.setQuantity("0");
             if (CollectionUtils.isNotEmpty(items)) {
-                Integer sumQuantity = items.parallelStream()
-                        .mapToInt(item -> GeneralUtil.toBigDecimalValue(item.getQuantity(), BigDecimal.ZERO).intValue())
-                        .sum();
-                cargoSum.setQuantity(GeneralUtil.toStringValue(sumQuantity, "0"));
+                BigDecimal sumQuantity = items.parallelStream()
+                        .map(item -> GeneralUtil.toBigDecimalValue(item.getQuantity(), BigDecimal.ZERO))
+                        .reduce(BigDecimal.ZERO, BigDecimal::add);
+                cargoSum.setQuantity(sumQuantity.stripTrailingZeros().toPlainString());
             }
             list.add(cargoSum);
         });
@@ -806,8 +806,9 @@ public class InvoiceOpenService {
                     .field(EntityMeta.InvoiceView.DATA_STATUS.code(), ConditionOp.eq, DataStatus._1.getCode())
                     .field(EntityMeta.InvoiceView.INVOICE_NO.code(), ConditionOp.in, invoiceNos)
                     .build();
+            tempList.stream().map(PushInvoiceRequest::getTenantCode).distinct().forEach(tenantCode ->
             invoiceViewDao.findAllWithoutPageAndSort(ShardingInfo.builder()
-                    .tenantCode(tempList.get(0).getTenantCode())
+                    .tenantCode(tenantCode)
                     .build(), queryRequest).forEach(r-> {
                 boolean isExist = validateSuccessList.stream().anyMatch(x -> x.getTenantCode().equals(r.getTenantCode())
                         && x.getInvoiceCode().equals(r.getInvoiceCode()) && x.getInvoiceNo().equals(r.getInvoiceNo()));
@@ -821,7 +822,7 @@ public class InvoiceOpenService {
                         .build());
                 rabbitTemplate.convertAndSend("topicExchange", "purchaser.inter.invoice.publish.aspect.queue", sendMsg);
                 successList.add(r.getInvoiceNo());
-            });
+            }));
             invoiceNos.stream().filter(r-> !successList.contains(r)).forEach(r-> failResultList.add(new OpenapiResultDTO.FailResult("PURCCM9999", "发票尚未查到", r)));
         }
         openapiResultDTO.setFailResult(failResultList);
@@ -883,6 +884,9 @@ public class InvoiceOpenService {
         List<InvoiceBusiness> updateBusinessList = Lists.newArrayList();
         listMap.forEach((x, y) -> {
             InvoiceView invoiceView = invoiceViewMap.get(x);
+            if (invoiceView == null) {
+                return;
+            }
             String bizOrderNo = StringUtils.defaultString(invoiceView.getBizOrderNo());
             List<String> bizOrderNoList = Lists.newArrayList(bizOrderNo.split(","));
             y.forEach(z -> {
@@ -965,7 +969,7 @@ public class InvoiceOpenService {
         // 5.记录操作日志
         Tuple2<Boolean, String> of = Tuple.of(true, "发票退票操作成功");
         if(integer <= 0) {
-            of.update2("发票退票操作失败");
+            of = Tuple.of(false, "发票退票操作失败");
         }
 
         invoiceOperateLogService.saveInvoiceOperateLogBatch(

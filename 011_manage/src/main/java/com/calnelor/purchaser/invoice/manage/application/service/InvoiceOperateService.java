@@ -288,11 +288,12 @@ public class InvoiceOperateService {
                 .user(userMapper.toUserInfo(UserInfoHolder.get()))
                 .build());
 
-        String messageContent = Joiner.on("_").join("进项发票影像下载", DateUtil.getLocalDateTime("yyyy年MM月dd日HH时mm分ss秒")) + ".zip";
+        String fileNamePrefix = Joiner.on("_").join("进项发票影像下载", DateUtil.getLocalDateTime("yyyy年MM月dd日HH时mm分ss秒"));
+        String messageContent = fileNamePrefix + ".zip";
         messageService.sendMessage(MessageBean.<InvoiceFile>builder()
                 .titleName("进项发票影像下载")
                 .messageContent(messageContent)
-                .fileNamePrefix(Joiner.on("_").join("进项发票影像下载", DateUtil.getLocalDateTime("yyyy年MM月dd日HH时mm分ss秒")))
+                .fileNamePrefix(fileNamePrefix)
                 .fileNameSuffix(".zip")
                 .userInfo(UserInfoHolder.get())
                 .dataList(tuple2._1) //仅存在影像的发票需要打包下载
@@ -517,7 +518,7 @@ public class InvoiceOperateService {
             //查询结果(发票代码和入参一致)
             List<InvoiceView> queryList = invoiceViewDao.findAllWithoutPageAndSort(ShardingInfo.builder().tenantCode(tenantCode).build(), queryRequest);
             invoiceViews = queryList.stream().map(r -> {
-                boolean isExist = request.getInvoiceList().stream().anyMatch(i -> i.getInvoiceNo().equals(r.getInvoiceNo()) && i.getInvoiceCode().equals(r.getInvoiceCode()));
+                boolean isExist = request.getInvoiceList().stream().anyMatch(i -> i.getInvoiceNo().equals(r.getInvoiceNo()) && Objects.equals(i.getInvoiceCode(), r.getInvoiceCode()));
                 if (isExist) {
                     return r;
                 }

@@ -169,10 +169,16 @@ public class InvoiceRiskService {
         invoiceOperateLogService.saveInvoiceOperateLogBatch(
                 InvoiceOperateLogSaveDTO.builder().invoiceViewIds(invoiceViewIds).operateSummary("风险发票手动跟进操作")
                         .operateParam(JSON.toJSONString(request)).operateResult(operateResult).operateType(OperateType._6).user(user).build());
-        // Returns success even when the update count is 0. The outcome appears only in the operate
-        // log.
+        // Returns failure when the update count is 0. Only ids whose view was found are reported
+        // as successful, and ids that were not found go to the fail list.
+        if (integer <= 0) {
+            return Tuple.of(false, "操作失败", null);
+        }
+        final List<Long> foundIds = invoiceViews.stream().map(InvoiceView::getId).collect(Collectors.toList());
+        final List<Long> notFoundIds = invoiceViewIds.stream().filter(x -> !foundIds.contains(x)).collect(Collectors.toList());
         return Tuple.of(true, "操作成功",
-                InvoiceOperateResultBase.<Long, Long>builder().total(invoiceViewIds.size()).successResult(invoiceViewIds)
+                InvoiceOperateResultBase.<Long, Long>builder().total(invoiceViewIds.size()).successResult(foundIds)
+                        .failResult(ImmutableMap.<String, List<Long>>builder().put("发票尚未查到", notFoundIds).build())
                         .build());
     }
 

@@ -111,13 +111,19 @@ public class InvoiceViewImportHandler {
                 // Keeps the sheet row index with the row data so failed entries can be traced to
                 // their source row.
                 map.put("rowNum", row.getRowNum());
-                for (int i = 0; i < size; i++) {
-                    Cell cell = row.getCell(i);
-                    Tuple2<String, Object> tuple2 = excelImportService.getKeyValueFromHeader(iEntityClass, cell, headerRow.getCell(i).getStringCellValue());
-                    map.put(tuple2._1, tuple2._2);
+                try {
+                    for (int i = 0; i < size; i++) {
+                        Cell cell = row.getCell(i);
+                        Tuple2<String, Object> tuple2 = excelImportService.getKeyValueFromHeader(iEntityClass, cell, headerRow.getCell(i).getStringCellValue());
+                        map.put(tuple2._1, tuple2._2);
+                    }
+                    // 发票校验
+                    handleData(authorizedUser.getTenantId(), map, success, failed);
+                } catch (Exception e) {
+                    log.error("导入行失败，行号：{}，{}", row.getRowNum(), e.getMessage(), e);
+                    map.put("remark", "导入失败：" + e.getMessage());
+                    failed.add(map);
                 }
-                // 发票校验
-                handleData(authorizedUser.getTenantId(), map, success, failed);
             }
             //2.上传、封装导入结果
             String fileName = "批量导入发票失败信息_" + DateUtil.getLocalDateTime("yyyy年MM月dd日HH时mm分ss秒") + ".xlsx";

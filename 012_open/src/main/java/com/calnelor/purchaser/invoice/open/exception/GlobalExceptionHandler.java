@@ -31,8 +31,8 @@ public class GlobalExceptionHandler {
     @ExceptionHandler(ValidationException.class)
     public Response handleValidationException(final ValidationException e) {
         log.error("validationException:{},{}", e.getMessage(), e);
-        // The reply text comes from the wrapped cause rather than from this exception's own
-        // message.
-        return Response.failed(e.getCause().getMessage());
+        // The reply text comes from the wrapped cause when there is one, otherwise from this
+        // exception's own message.
+        return Response.failed(e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
     }
 }

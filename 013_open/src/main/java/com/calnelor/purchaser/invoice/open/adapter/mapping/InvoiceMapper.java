@@ -349,7 +349,7 @@ public interface InvoiceMapper {
     // Translates the verify status code into the numeric code of the old result. For example, "1"
     // gives 4 and "4" gives 5. Any code not listed gives 0.
     @Named("mapVerifyStatus")
-    default Integer mapVerifyStatus(@NonNull String verifyStatus) {
+    default Integer mapVerifyStatus(String verifyStatus) {
 
         // The lookup table is rebuilt on each call. Five entries fit without resizing.
         Map<String, Integer> map = Maps.newHashMapWithExpectedSize(5);

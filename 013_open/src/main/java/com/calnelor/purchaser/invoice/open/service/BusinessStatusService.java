@@ -133,8 +133,8 @@ public class BusinessStatusService {
     }
 
     /**
-     * Entry point for status changes. Async types are queued, and the rest are validated and
-     * applied at once through the invoice client.
+     * Entry point for status changes. Async types are validated and queued, and the rest are
+     * validated and applied at once through the invoice client.
      */
     public Tuple2<Boolean, String> modifyBusinessStatus(final ModifyBusinessStatusRequest request, final UserInfo userInfo) {
         log.info("businessStatusChange业务状态变更入参:{}", request);
@@ -143,7 +143,9 @@ public class BusinessStatusService {
         } else {
             BusinessTypeEnum businessTypeEnum = BusinessTypeEnum.fromCode(request.getBusinessType());
             if (businessTypeEnum.enableAsync()) {
-                return doBusinessStatusChangeAsync(request, userInfo);
+                Tuple3<Boolean, String, InvoiceFieldModifyRequest> check = multiMap.get(request.getBusinessType()).get(0)
+                        .apply(request, userInfo);
+                return check._1 ? doBusinessStatusChangeAsync(request, userInfo) : Tuple.of(false, check._2);
             } else {
                 // Each code is registered once in init, so the first function in its list is the
                 // only one applied.
@@ -255,7 +257,7 @@ public class BusinessStatusService {
     /**
      * Queues the request and user as JSON, with tenantId and businessType headers. The true result
      * means the message was sent, not that any status changed. The builder validation for the type
-     * is not run on this path.
+     * is run by modifyBusinessStatus before this is called.
      */
     public Tuple2<Boolean, String> doBusinessStatusChangeAsync(final ModifyBusinessStatusRequest request, final UserInfo userInfo) {
         //headers
@@ -653,13 +655,13 @@ public class BusinessStatusService {
         // number by removing its exact entry, so "A,B,C" minus "B" gives "A,C". Detaching a number
         // that is not attached fails.
         if (request.getBusinessOperateType().equals(1)) { //解除
-            List<String> businessNos = Arrays.asList(invoiceInfo.getBizOrderNo().split(","));
+            List<String> businessNos = Arrays.asList(StringUtils.defaultString(invoiceInfo.getBizOrderNo()).split(","));
             if (businessNos.contains(request.getBusinessNo())) {
                 updateMap.put("biz_order_no", businessNos.stream().filter(r -> !r.equals(request.getBusinessNo())).collect(Collectors.joining(",")));
             } else {
                 return Tuple.of(false, "取消失败，发票没有挂接此业务单号", null);
             }
-        } else if (!StringUtils.contains(invoiceInfo.getBizOrderNo(), request.getBusinessNo())) {
+        } else if (!Arrays.asList(StringUtils.defaultString(invoiceInfo.getBizOrderNo()).split(",")).contains(request.getBusinessNo())) {
             // Any other operate type attaches the number: it becomes the whole value when the
             // column is empty, or is appended after a comma. If the number is already attached,
             // only match_status and the user fields change.
@@ -778,7 +780,7 @@ public class BusinessStatusService {
                 .orElse(Lists.newArrayList());
         fields.forEach(r -> {
             updateMap.put(r,
-                    RetreatStatusEnum.RETREAT.code().equals(request.getBusinessStatus()) ? RetreatStyleEnum.INTERFACE.getValue() : RetreatStyleEnum.EMPTY);
+                    RetreatStatusEnum.RETREAT.code().equals(request.getBusinessStatus()) ? RetreatStyleEnum.INTERFACE.getValue() : RetreatStyleEnum.EMPTY.getValue());
         });
         InvoiceFieldModifyRequest modifyRequest = InvoiceFieldModifyRequest.builder()
                 .invoiceCode(request.getInvoiceCode())

@@ -184,7 +184,7 @@ public class PhoenixAdapterService {
         if (noPermission) {
             return PlatformResponse.builder().code(PlatformResponse.Fail).message("无访问权限,请检查!").build();
         }
-        UserInfo user = Optional.ofNullable(userInfo).orElseGet(() -> {
+        UserInfo user = Optional.ofNullable(userInfo).filter(info -> null != info.getTenantId()).orElseGet(() -> {
             UserInfo u = new UserInfo();
             u.setTenantId(request.getGroupId());
             u.setId(request.getSysUserId());

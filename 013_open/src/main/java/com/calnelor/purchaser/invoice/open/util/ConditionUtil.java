@@ -223,11 +223,15 @@ public class ConditionUtil {
             // so "1000" becomes 08:00:01 local. Any other text goes through the DateUtil pattern.
             // Any exception is reported as an unsupported format, and null tells the caller to
             // stop without adding a second message.
-            return StringUtils.isNumeric(timeStr) ?
+            LocalDateTime result = StringUtils.isNumeric(timeStr) ?
                     Instant.ofEpochMilli(Long.parseLong(timeStr))
                             .atZone(ZoneOffset.ofHours(8))
                             .toLocalDateTime() :
                     DateUtil.getLocalDateTime(timeStr, DateUtil.DESERIALIZE_DATE_FORMAT_STRING);
+            if (result == null) {
+                buffer.append(String.format("字段【%s】传参格式不支持;", field));
+            }
+            return result;
         } catch (Exception e) {
             buffer.append(String.format("字段【%s】传参格式不支持;", field));
             return null;
@@ -285,6 +289,9 @@ public class ConditionUtil {
      */
     public Tuple3<Boolean, String, Map<String, Object>> validateBizOrderModifyParams(String configOptions, Map<String, Object> modifyFields){
         JSONObject configJson = JSON.parseObject(configOptions);
+        if(null == configJson){
+            return Tuple.of(Boolean.TRUE, "查询参数配置格式有误", null);
+        }
         if(Objects.isNull(configJson.getJSONArray("modify"))){
             return Tuple.of(Boolean.TRUE, "未配置查询参数", null);
         }

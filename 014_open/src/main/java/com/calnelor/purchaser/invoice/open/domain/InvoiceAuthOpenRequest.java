@@ -32,6 +32,6 @@ public class InvoiceAuthOpenRequest {
     @Length(max = 40, message = "回调编号 长度不能超过40")
     private String customerNo;
     @Schema(description = "可抵扣税额")
-    @Pattern(message = "可抵扣税额 格式错误", regexp = "^-?[0-9]{1,12}+(.[0-9]{1,2})?$")
+    @Pattern(message = "可抵扣税额 格式错误", regexp = "^-?[0-9]{1,12}+(\\.[0-9]{1,2})?$")
     private String effectiveTaxAmount;
 }

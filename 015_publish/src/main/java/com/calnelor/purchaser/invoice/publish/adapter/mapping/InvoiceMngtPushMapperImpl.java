@@ -430,7 +430,7 @@ public class InvoiceMngtPushMapperImpl implements InvoiceMngtPushMapper {
 
         List<PimInvoiceComplianceBean> list = new ArrayList<PimInvoiceComplianceBean>( invoiceNoCompliancePublishDTOS.size() );
         for ( InvoiceNoCompliancePublishDTO invoiceNoCompliancePublishDTO : invoiceNoCompliancePublishDTOS ) {
-            list.add( invoiceNoCompliancePublishDTOToPimInvoiceComplianceBean( invoiceNoCompliancePublishDTO ) );
+            list.add( toPimInvoiceComplianceBean( invoiceNoCompliancePublishDTO, null ) );
         }
 
         return list;
@@ -531,22 +531,5 @@ public class InvoiceMngtPushMapperImpl implements InvoiceMngtPushMapper {
         pimDistributeDetailBean.setPriceMethod( invoiceItemPublishDTO.getPriceMethod() );
 
         return pimDistributeDetailBean;
-    }
-
-    /**
-     * This per-element mapping copies only the id. Content, exception type and sequence number
-     * stay unset on beans built through the list method. toPimInvoiceComplianceBean is the path
-     * that fills them.
-     */
-    protected PimInvoiceComplianceBean invoiceNoCompliancePublishDTOToPimInvoiceComplianceBean(InvoiceNoCompliancePublishDTO invoiceNoCompliancePublishDTO) {
-        if ( invoiceNoCompliancePublishDTO == null ) {
-            return null;
-        }
-
-        PimInvoiceComplianceBean pimInvoiceComplianceBean = new PimInvoiceComplianceBean();
-
-        pimInvoiceComplianceBean.setId( invoiceNoCompliancePublishDTO.getId() );
-
-        return pimInvoiceComplianceBean;
     }
 }

@@ -43,7 +43,7 @@ public interface InvoiceTowerPushMapper {
             @Mapping(target = "generateChannel", source = "invoiceOrig", qualifiedByName = "mapChannelSource"),
             @Mapping(target = "channelSource", ignore = true),
             @Mapping(target = "status", source = "invoiceStatus", qualifiedByName = "mapStatus"),
-            @Mapping(target = "invoiceOrigin", source = "invoiceStatus", qualifiedByName = "mapInvoiceOrigin"),
+            @Mapping(target = "invoiceOrigin", source = "invoiceOrig", qualifiedByName = "mapInvoiceOrigin"),
             @Mapping(target = "purchaserTenantCode", source = "tenantCode"),
             @Mapping(target = "purchaserTenantId", source = "tenantId"),
             @Mapping(target = "purchaserOrgId", source = "orgId"),
@@ -203,8 +203,8 @@ public interface InvoiceTowerPushMapper {
         }
 
         final String turnOutType = invoiceView.getTurnOutType();
-        // Unlike the other fields, this check uses isNumber and the value is parsed as a Long.
-        if (StringUtils.isNotBlank(turnOutType) && NumberUtil.isNumber(turnOutType)) {
+        // Unlike the other fields, this check uses isLong and the value is parsed as a Long.
+        if (StringUtils.isNotBlank(turnOutType) && NumberUtil.isLong(turnOutType)) {
             purchaserInvoiceDTO.setTurnOutType(Long.parseLong(turnOutType));
         }
 

@@ -28,11 +28,10 @@ public class InvoiceTowerPushMapperImpl implements InvoiceTowerPushMapper {
         PurchaserInvoiceDTO purchaserInvoiceDTO = new PurchaserInvoiceDTO();
 
         // Several target fields come from a shared or differently named source: invoiceStatus
-        // drives status, origin and red flag, and authStatus drives both auth status and auth sync
-        // status.
+        // drives status and red flag, and authStatus drives both auth status and auth sync status.
         purchaserInvoiceDTO.setGenerateChannel( mapChannelSource( invoice.getInvoiceOrig() ) );
         purchaserInvoiceDTO.setStatus( mapStatus( invoice.getInvoiceStatus() ) );
-        purchaserInvoiceDTO.setInvoiceOrigin( mapInvoiceOrigin( invoice.getInvoiceStatus() ) );
+        purchaserInvoiceDTO.setInvoiceOrigin( mapInvoiceOrigin( invoice.getInvoiceOrig() ) );
         purchaserInvoiceDTO.setPurchaserTenantCode( invoice.getTenantCode() );
         purchaserInvoiceDTO.setPurchaserTenantId( invoice.getTenantId() );
         purchaserInvoiceDTO.setPurchaserOrgId( invoice.getOrgId() );

@@ -138,6 +138,7 @@ public class InvoiceVerifyImportHandler {
             CompletableFuture.allOf(futures.toArray(new CompletableFuture[futures.size()])).join();
         } catch (IOException e) {
             log.error("文件导入查验异常", e);
+            return Either.left("文件导入查验异常");
         } catch (BusinessException e) {
             throw new BusinessException(e.getMessage());
 

@@ -466,8 +466,8 @@ public class InvoiceVerifyService {
         //如果请求不成功，更新验真状态，注：提交成功之后等待返回再更新状态
         String verifyStatus = reqSuc ? null : VerifyStatus._1.code();
         String verifyRemark = reqSuc ? null : message;
-        // The tax task id is taken from the response result whatever the response code is.
-        taskId = taxVerifyOfdResponse.getResult().getTaskId();
+        // The tax task id is taken from the response result, when one is returned, whatever the response code is.
+        taskId = taxVerifyOfdResponse.getResult() == null ? null : taxVerifyOfdResponse.getResult().getTaskId();
         updateVerifyStatus(request.getUserInfo().getTenantCode(), id, taskId, verifyStatus, verifyRemark,code);
 
         if (reqSuc) {

@@ -28,6 +28,7 @@ import io.vavr.Tuple2;
 
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,13 +75,21 @@ public class InvoiceVerifyJob {
             }
             // Tasks are marked ProcessStatus._1 and saved before any result is fetched, so the
             // next run's query for ProcessStatus._0 skips them even while this run is still
-            // polling. A task whose result comes back null stays marked and is not queued by this
-            // run.
+            // polling. A task whose result comes back null, or whose lookup fails, is reset to
+            // ProcessStatus._0 and is not queued by this run.
             List<InvoiceVerifyTask> invoiceVerifyTasks = collect.stream().peek(x -> x.setProcessStatus(ProcessStatus._1.code())).collect(Collectors.toList());
             invoiceVerifyService.updateProcessStatusBatch(tenantCode, invoiceVerifyTasks);
             invoiceVerifyTasks.forEach(x -> {
-                JSONObject taxVerifyResultJson = taxVerifyService.getTaxVerifyResult(x.getTenantId(), x.getTaxTaskId());
+                JSONObject taxVerifyResultJson;
+                try {
+                    taxVerifyResultJson = taxVerifyService.getTaxVerifyResult(x.getTenantId(), x.getTaxTaskId());
+                } catch (Exception e) {
+                    XxlJobLogger.log(e);
+                    taxVerifyResultJson = null;
+                }
                 if (Objects.isNull(taxVerifyResultJson)) {
+                    x.setProcessStatus(ProcessStatus._0.code());
+                    invoiceVerifyService.updateProcessStatusBatch(tenantCode, Collections.singletonList(x));
                     return;
                 }
                 Map<String, String> properties = new HashMap<>();

@@ -5,6 +5,7 @@ import com.pelrirex.ultraman.api.management.pojo.auth.ApisAuthTemplate;
 import com.pelrirex.ultraman.api.management.pojo.auth.ApisAuthTemplateEnv;
 import com.pelrirex.ultraman.api.management.pojo.auth.AuthTemplateVo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.List;
@@ -124,7 +125,13 @@ public class AuthTemplateHelper {
      * a missing list with an empty one.
      */
     public static Optional<AuthTemplateVo> getAuthTplInfo(String templateCode, String env) {
-        AuthTemplateVo authTemplateVo = getAuthTpl(templateCode);
+        AuthTemplateVo found = getAuthTpl(templateCode);
+        AuthTemplateVo authTemplateVo = null;
+        if (found != null) {
+            authTemplateVo = new AuthTemplateVo();
+            authTemplateVo.setTemplate(found.getTemplate());
+            authTemplateVo.setEnvs(found.getEnvs());
+        }
         filterEnv(authTemplateVo, env);
         return Optional.ofNullable(authTemplateVo);
     }
@@ -178,7 +185,15 @@ public class AuthTemplateHelper {
 
         // The top level must be a YAML sequence, or this cast throws ClassCastException. Each
         // element is read as a map with optional "template" and "envs" keys.
-        return convertTo((List<Map<String, Object>>) yaml.load(inputStream));
+        try {
+            return convertTo((List<Map<String, Object>>) yaml.load(inputStream));
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                log.warn("failed to close auth-tpl.yaml", e);
+            }
+        }
     }
 
     /**
@@ -262,9 +277,9 @@ public class AuthTemplateHelper {
                     "    - envCode: prod\n" +
                     "      envVariable: >\n" +
                     "        [\n" +
-                    "         { 'variableKey': '${authUrl}', 'variableValue': 'https://paas-staging.example/api/client/login' },\n" +
+                    "         { 'variableKey': '${authUrl}', 'variableValue': 'https://paas.example/api/client/login' },\n" +
                     "         { 'variableKey': '${client}', 'variableValue': 'CLIENT_ID_PLACEHOLDER' },\n" +
-                    "         { 'variableKey': '${secret}', 'variableValue': 'STAGING_SECRET_PLACEHOLDER' },\n" +
+                    "         { 'variableKey': '${secret}', 'variableValue': 'PROD_SECRET_PLACEHOLDER' },\n" +
                     "         { 'variableKey': '${apiHost}', 'variableValue': 'https://gateway.example/api/global/bocp' }\n" +
                     "        ]"))
                     );

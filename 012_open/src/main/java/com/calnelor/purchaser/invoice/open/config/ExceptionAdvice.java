@@ -5,7 +5,6 @@ import com.calnelor.purchaser.invoice.open.domain.Response;
 import com.calnelor.xplatalarm.service.XplatExceptionAlarmService;
 
 import java.util.Map;
-import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -37,13 +36,17 @@ public class ExceptionAdvice {
     private final Optional<XplatExceptionAlarmService> alarmService;
 
     /**
-     * Reports only the first field error's default message to the caller; other field errors are
-     * only logged.
+     * Reports only the first field error's default message to the caller, or the first
+     * object-level error's when there is no field error; other errors are only logged.
      */
     @ExceptionHandler(MethodArgumentNotValidException.class)
     public Response handleMethodArgumentNotValidException(MethodArgumentNotValidException e) {
         log.error("methodArgumentNotValidException" + e.getMessage(), e);
-        return Response.failed(Objects.requireNonNull(e.getBindingResult().getFieldError()).getDefaultMessage());
+        FieldError fieldError = e.getBindingResult().getFieldError();
+        if (fieldError == null) {
+            return Response.failed(e.getBindingResult().getAllErrors().get(0).getDefaultMessage());
+        }
+        return Response.failed(fieldError.getDefaultMessage());
     }
 
     /**

@@ -2,8 +2,6 @@ package com.calnelor.purchaser.invoice.open.exception;
 
 import com.calnelor.purchaser.invoice.open.domain.Response;
 
-import java.util.Objects;
-
 import javax.validation.ValidationException;
 
 import lombok.extern.slf4j.Slf4j;
@@ -23,8 +21,11 @@ public class GlobalExceptionHandler {
     public Response handleMethodArgumentNotValidException(final MethodArgumentNotValidException e) {
         log.error("methodArgumentNotValidException:{},{}", e.getMessage(), e);
         // Only the first field error is used. If binding failed with object-level errors only,
-        // requireNonNull throws instead of building a response.
-        FieldError fieldError = Objects.requireNonNull(e.getBindingResult().getFieldError());
+        // the first of those is used.
+        FieldError fieldError = e.getBindingResult().getFieldError();
+        if (fieldError == null) {
+            return Response.failed(e.getBindingResult().getAllErrors().get(0).getDefaultMessage());
+        }
         return Response.failed(fieldError.getDefaultMessage());
     }
 

@@ -94,7 +94,7 @@ public interface InvoiceMngtPushMapper {
 
     // 转换验真状态
     @Named("mapVerifyStatus")
-    default Integer mapVerifyStatus(@NonNull String verifyStatus) {
+    default Integer mapVerifyStatus(String verifyStatus) {
         // Verify status "0" maps to 1, "1" to 4, "2" to 2 and "3" to 3. Any other string maps to
         // 0.
         Map<String, Integer> mapStatus = Maps.newHashMapWithExpectedSize(4);

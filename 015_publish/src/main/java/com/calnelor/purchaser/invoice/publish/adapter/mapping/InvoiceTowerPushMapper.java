@@ -177,7 +177,7 @@ public interface InvoiceTowerPushMapper {
     }
 
     @Named("mapVerifyStatus")
-    default Integer mapVerifyStatus(@NonNull final String verifyStatus) {
+    default Integer mapVerifyStatus(final String verifyStatus) {
         Map<String, Integer> map = Maps.newHashMapWithExpectedSize(4);
         map.put("0", 0);
         map.put("1", 3);

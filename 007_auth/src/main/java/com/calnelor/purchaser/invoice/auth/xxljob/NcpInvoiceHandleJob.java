@@ -102,7 +102,7 @@ public class NcpInvoiceHandleJob {
 
                 sqsService.sendStrMsg(AwsHelper.buildQueueName("purchaser-invoice-monitor-ncp-result-queue"), JsonUtil.toJsonString(body), properties);
             });
-            XxlJobLogger.log("定时任务主动获取农产品发票处理结果结束", taskList.size());
+            XxlJobLogger.log("定时任务主动获取农产品发票处理结果结束size:{}", taskList.size());
         });
         return ReturnT.SUCCESS;
     }
@@ -161,7 +161,7 @@ public class NcpInvoiceHandleJob {
                 body.put("content", JsonUtil.toJsonString(authResponse));
                 sqsService.sendStrMsg(AwsHelper.buildQueueName("purchaser-invoice-monitor-ncp-result-queue"), JsonUtil.toJsonString(body), properties);
             });
-            XxlJobLogger.log("定时任务农产品发票处理中超时结束", taskList.size());
+            XxlJobLogger.log("定时任务农产品发票处理中超时结束size:{}", taskList.size());
         });
 
         return ReturnT.SUCCESS;

@@ -49,7 +49,7 @@ public interface NcpInvoiceJjkcSyncConvertor {
     // Here "3" maps to "4", unlike the electronic sync status mapping. Unknown codes fall back to
     // InvoiceStatus._1.
     @Named("mapInvoiceStatus")
-    default String mapInvoiceStatus(@NonNull String status) {
+    default String mapInvoiceStatus(String status) {
         Map<String, String> map = Maps.newHashMapWithExpectedSize(4);
         map.put("0", "2");
         map.put("1", "1");

@@ -208,7 +208,7 @@ public interface InvoiceVerifySyncConvertor {
 
     // Source codes shift up by one, so "2" becomes "3".
     @Named("mapTaxRateType")
-    default String mapTaxRateType(@NonNull String zeroTax) {
+    default String mapTaxRateType(String zeroTax) {
         Map<String, String> map = Maps.newHashMapWithExpectedSize(5);
         //不征税	 1	        0
         //免税	     2   	    1

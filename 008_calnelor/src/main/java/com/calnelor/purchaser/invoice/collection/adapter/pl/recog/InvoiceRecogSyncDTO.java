@@ -27,7 +27,7 @@ public class InvoiceRecogSyncDTO implements Serializable {
 	 * malformed ones themselves.
 	 */
 	@Data
-	public static class RecogInvoiceMain {
+	public static class RecogInvoiceMain implements Serializable {
 		private String  invoiceNo;
 		private String  invoiceCode;
 		private String  allElectricInvoiceNo;
@@ -105,7 +105,7 @@ public class InvoiceRecogSyncDTO implements Serializable {
 	 * equals compares every field, so rows with identical text are equal.
 	 */
 	@Data
-	public static class RecogInvoiceItem {
+	public static class RecogInvoiceItem implements Serializable {
 		private String cargoName;
 		private String itemSpec;
 		private String quantityUnit;

@@ -207,7 +207,7 @@ public class PhoenixAdapterService {
             response.setMessage("无访问权限,请检查!");
             return response;
         }
-        UserInfo user = Optional.ofNullable(userInfo).orElseGet(() -> {
+        UserInfo user = Optional.ofNullable(userInfo).filter(info -> null != info.getTenantId()).orElseGet(() -> {
             UserInfo u = new UserInfo();
             u.setTenantId(request.getGroupId());
             u.setId(request.getSysUserId());
@@ -239,7 +239,7 @@ public class PhoenixAdapterService {
         if (noPermission) {
             return Tuple.of(Boolean.FALSE, "无访问权限,请检查!", null);
         }
-        UserInfo user = Optional.ofNullable(userInfo).orElseGet(() -> {
+        UserInfo user = Optional.ofNullable(userInfo).filter(info -> null != info.getTenantId()).orElseGet(() -> {
             UserInfo u = new UserInfo();
             u.setTenantId(request.getGroupId());
             u.setId(request.getSysUserId());
@@ -399,7 +399,7 @@ public class PhoenixAdapterService {
         if (noPermission) {
             return Tuple.of(Boolean.FALSE, "无访问权限,请检查!", null);
         }
-        UserInfo user = Optional.ofNullable(userInfo).orElseGet(() -> {
+        UserInfo user = Optional.ofNullable(userInfo).filter(info -> null != info.getTenantId()).orElseGet(() -> {
             UserInfo u = new UserInfo();
             u.setTenantId(request.getGroupId());
             u.setId(request.getSysUserId());
@@ -428,7 +428,7 @@ public class PhoenixAdapterService {
             return Tuple.of(Boolean.FALSE, "查询失败,购方税号不能为空", null);
         }
 
-        UserInfo user = Optional.ofNullable(userInfo).orElseGet(() -> {
+        UserInfo user = Optional.ofNullable(userInfo).filter(info -> null != info.getTenantId()).orElseGet(() -> {
             UserInfo u = new UserInfo();
             u.setTenantId(request.getGroupId());
             u.setId(request.getSysUserId());
@@ -535,7 +535,7 @@ public class PhoenixAdapterService {
         if (noPermission) {
             return Tuple.of(0, "无访问权限,请检查!");
         }
-        UserInfo user = Optional.ofNullable(userInfo).orElseGet(() -> {
+        UserInfo user = Optional.ofNullable(userInfo).filter(info -> null != info.getTenantId()).orElseGet(() -> {
             UserInfo u = new UserInfo();
             u.setTenantId(request.getGroupId());
             u.setId(request.getSysUserId());
@@ -559,7 +559,7 @@ public class PhoenixAdapterService {
         if (noPermission) {
             return Tuple.of(Boolean.FALSE, "无访问权限,请检查!", null);
         }
-        UserInfo user = Optional.ofNullable(userInfo).orElseGet(() -> {
+        UserInfo user = Optional.ofNullable(userInfo).filter(info -> null != info.getTenantId()).orElseGet(() -> {
             UserInfo u = new UserInfo();
             u.setTenantId(request.getGroupId());
             u.setId(request.getSysUserId());

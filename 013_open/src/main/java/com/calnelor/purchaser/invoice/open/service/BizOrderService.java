@@ -208,7 +208,7 @@ public class BizOrderService {
         String configOptions = checkTuple5._5;
         // 逐个转换查询条件
         Tuple3<Boolean, String, List<FieldCondition>> queryFieldCheckTuple3 = conditionUtil.validateBizOrderBatchModifyParams(configOptions, request.getConditions());
-        if ( ! queryFieldCheckTuple3._1) {
+        if ( ! queryFieldCheckTuple3._1 || null == queryFieldCheckTuple3._3) {
             return Tuple.of(FALSE, queryFieldCheckTuple3._2, null);
         }
         // 转换为MS请求

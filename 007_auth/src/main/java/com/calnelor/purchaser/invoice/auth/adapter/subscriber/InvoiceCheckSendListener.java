@@ -6,6 +6,7 @@ import com.calnelor.purchaser.invoice.auth.application.service.invoice.InvoiceCh
 import com.calnelor.purchaser.invoice.foundation.repository.InvoiceCommonRepository;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -48,7 +49,7 @@ public class InvoiceCheckSendListener {
             concurrency = "1",autoStartup = "true"
     )
     public void handleMessage(@NotNull Message message) {
-        String msg = new String(message.getBody());
+        String msg = new String(message.getBody(), StandardCharsets.UTF_8);
         log.info("InvoiceCheckSendListener,body:{}", msg);
         InvoiceCheckDataDTO invoiceCheckDTO = JsonUtil.parseObject(msg, InvoiceCheckDataDTO.class);
         // The invoice lookup is limited to the tenant code and tenant id carried in the message.

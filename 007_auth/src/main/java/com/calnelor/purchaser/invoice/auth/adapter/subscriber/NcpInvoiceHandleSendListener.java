@@ -7,6 +7,7 @@ import com.calnelor.purchaser.invoice.auth.application.service.invoice.NcpInvoic
 import com.calnelor.purchaser.invoice.foundation.repository.InvoiceCommonRepository;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -48,7 +49,7 @@ public class NcpInvoiceHandleSendListener {
             concurrency = "1",autoStartup = "true"
     )
     public void handleMessage(@NotNull Message message) {
-        String msg = new String(message.getBody());
+        String msg = new String(message.getBody(), StandardCharsets.UTF_8);
         log.info("NcpInvoiceHandleSendListener,body:{}", msg);
         // This listener parses with Hutool's JSONUtil, while the check listener uses JsonUtil.
         NcpInvoiceHandleDataDTO dataDTO = JSONUtil.toBean(msg, NcpInvoiceHandleDataDTO.class);

@@ -7,6 +7,7 @@ import com.calnelor.purchaser.invoice.auth.application.service.invoice.NcpInvoic
 import com.calnelor.purchaser.invoice.foundation.repository.InvoiceCommonRepository;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -48,7 +49,7 @@ public class NcpInvoiceJjkcHandleSendListener {
             concurrency = "1",autoStartup = "true"
     )
     public void handleMessage(@NotNull Message message) {
-        String msg = new String(message.getBody());
+        String msg = new String(message.getBody(), StandardCharsets.UTF_8);
         log.info("NcpInvoiceJjkcHandleSendListener,body:{}", msg);
         NcpInvoiceJjkcHandleDataDTO dataDTO = JSONUtil.toBean(msg, NcpInvoiceJjkcHandleDataDTO.class);
         // Unlike the other two listeners, the tenant code and id come from the nested userInfo,

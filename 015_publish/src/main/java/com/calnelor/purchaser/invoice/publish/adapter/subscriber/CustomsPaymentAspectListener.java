@@ -7,6 +7,8 @@ import com.calnelor.purchaser.invoice.publish.application.service.CustomsPayment
 
 import io.micrometer.core.annotation.Timed;
 
+import java.nio.charset.StandardCharsets;
+
 import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -39,8 +41,8 @@ public class CustomsPaymentAspectListener {
     @Timed(value = "purchaser_customs_payment_publish_total", percentiles = {0.5, 0.9, 0.99},
             extraTags = {"action", "all"})
     public void handleMessage(@NotNull final Message message) {
-        // Decoded with the platform default charset.
-        String msg = new String(message.getBody());
+        // Decoded as UTF-8, whatever the platform default charset is.
+        String msg = new String(message.getBody(), StandardCharsets.UTF_8);
         log.info("mq队列purchaser.inter.customsPayment.publish.aspect.queue:{}", msg);
         // Exceptions from parsing or publishing propagate out of the listener.
         CustomsPaymentPublishAspectDTO customsPaymentPublishAspectDTO = JSONUtil.toBean(msg, CustomsPaymentPublishAspectDTO.class);

@@ -8,6 +8,8 @@ import com.calnelor.purchaser.invoice.publish.application.service.InvoicePublish
 
 import io.micrometer.core.annotation.Timed;
 
+import java.nio.charset.StandardCharsets;
+
 import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -37,8 +39,8 @@ public class InterInvoiceAspectListener {
             autoStartup = "true")
     @Timed(value = "purchaser_invoice_publish_total", percentiles = {0.5, 0.9, 0.99}, extraTags = {"action", "all"})
     public void handleMessage(@NotNull final Message message) {
-        // Decoded with the platform default charset.
-        String msg = new String(message.getBody());
+        // Decoded as UTF-8, whatever the platform default charset is.
+        String msg = new String(message.getBody(), StandardCharsets.UTF_8);
         log.info("mq队列purchaser.inter.invoice.publish.aspect.queue:{}", msg);
         InvoicePublishAspectDTO invoicePublishAspectDTO = JSONUtil.toBean(msg, InvoicePublishAspectDTO.class);
         // Tenant info is attached before publishing so that logs written during invoicePublish

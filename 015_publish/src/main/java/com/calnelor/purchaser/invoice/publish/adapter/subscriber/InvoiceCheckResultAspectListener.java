@@ -7,6 +7,7 @@ import com.calnelor.purchaser.invoice.publish.application.service.InvoicePublish
 
 import io.micrometer.core.annotation.Timed;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -40,7 +41,7 @@ public class InvoiceCheckResultAspectListener {
     @Timed(value = "purchaser_invoice_publish_total", percentiles = {0.5, 0.9, 0.99},
             extraTags = {"action", "all"})
     public void handleMessage(@NotNull final Message message) {
-        String msg = new String(message.getBody());
+        String msg = new String(message.getBody(), StandardCharsets.UTF_8);
         log.info("InvoiceCheckResultAspectListener,body:{}", msg);
         InvoicePublishAspectDTO invoicePublishAspectDTO = JSONUtil.toBean(msg, InvoicePublishAspectDTO.class);
         // A null or empty id list is logged and the method returns normally, so the message is

@@ -5,6 +5,8 @@ import cn.hutool.json.JSONUtil;
 import com.calnelor.purchaser.invoice.publish.application.service.InvoiceVerifyFailService;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceVerifyTask;
 
+import java.nio.charset.StandardCharsets;
+
 import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -37,8 +39,8 @@ public class InvoiceVerifyFailListener {
             autoStartup = "true"
     )
     public void handleMessage(@NotNull final Message message) {
-        // Decoded with the platform default charset.
-        String msg = new String(message.getBody());
+        // Decoded as UTF-8, whatever the platform default charset is.
+        String msg = new String(message.getBody(), StandardCharsets.UTF_8);
         log.info("mq队列purchaser.inter.invoice.verify.fail.handle.queue:{}", msg);
         // The body is parsed directly into the InvoiceVerifyTask entity. Exceptions from parsing
         // or processing propagate out of the listener.

@@ -12,6 +12,8 @@ import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict.VerifyWay;
 
 import io.vavr.Tuple3;
 
+import java.nio.charset.StandardCharsets;
+
 import lombok.extern.slf4j.Slf4j;
 
 import org.jetbrains.annotations.NotNull;
@@ -52,7 +54,7 @@ public class InvoiceTouchVerifyListener {
             concurrency = "1",
             autoStartup = "true")
     public void handleMessage(@NotNull Message message) {
-        String msg = new String(message.getBody());
+        String msg = new String(message.getBody(), StandardCharsets.UTF_8);
         log.info("mq队列purchaser.inter.invoice.touch.verify.queue:{}", msg);
         AutoVerifyRequestDTO invoiceSyncHandleDTO = JSONUtil.toBean(msg, AutoVerifyRequestDTO.class);
         InvoiceVerifyInterfaceRequest request = invoiceVerifyConvertor.toVerifyInterface(invoiceSyncHandleDTO);

@@ -11,6 +11,7 @@ import com.calnelor.purchaser.invoice.foundation.service.InvoiceCommonService;
 
 import io.vavr.Tuple2;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.apache.commons.collections4.MapUtils;
@@ -48,8 +49,8 @@ public class JanusRecogSyncCustomsPaymentListener {
                 key = "purchaser.inter.janus.recog.sync.customsPayment.queue"),
         concurrency = "1",autoStartup = "true")
     public void handleMessage (@NotNull Message message) {
-        // The body is decoded with the platform default charset.
-        String messageBody = new String(message.getBody());
+        // The body is decoded as UTF-8, whatever the platform default charset is.
+        String messageBody = new String(message.getBody(), StandardCharsets.UTF_8);
         log.info("mq队列purchaser.inter.janus.recog.sync.customsPayment.queue:{}", messageBody);
         CustomsPaymentRecogSyncDTO customsPaymentRecogSyncDTO= JSON.parseObject(messageBody,CustomsPaymentRecogSyncDTO.class);
         // A body without invoiceMain returns without saving. The method is void, so only a thrown

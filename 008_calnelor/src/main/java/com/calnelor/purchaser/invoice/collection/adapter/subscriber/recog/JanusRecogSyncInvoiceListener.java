@@ -46,6 +46,7 @@ import com.calnelor.ultraman.oqsengine.pojo.reader.record.EmptyValue;
 
 import io.vavr.Tuple2;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -118,7 +119,7 @@ public class JanusRecogSyncInvoiceListener {
     public void handleMessage(@NotNull final Message message) {
         // Tenant code falls back to "" and tenant id to "0" when the headers lack them. The tenant
         // id used for saving comes from the body, not from these headers.
-        String messageBody = new String(message.getBody());
+        String messageBody = new String(message.getBody(), StandardCharsets.UTF_8);
         Map<String, Object> headers = message.getMessageProperties().getHeaders();
         String tenantCode = MapUtils.getString(headers, "tenantCode", "");
         LogUtil.attachTenantInfo(MapUtils.getString(headers, "tenantId", "0"), tenantCode);

@@ -756,8 +756,8 @@ public class FileTools {
                             // Only values with a digit before the dot become numeric cells.
                             // "12.30" is written as the number 12.3, and "0" (turned into "0.00"
                             // above) as 0. "100", ".5" and "—" stay text.
-                            int hehe = (values).indexOf(".");
-                            if (hehe > 0) {
+                            int dotIndex = values.indexOf(".");
+                            if (dotIndex > 0) {
                                 cell.setCellStyle(style3);
                                 cell.setCellValue(pasdouble(textValue));
                             } else {
@@ -1191,8 +1191,8 @@ public class FileTools {
                     // 判断值的类型后进行强制类型转换
                     // 如果不是0~9乱字符就算了。取出.的位置。然后判断。
                     if (isNum(values)) {
-                        int hehe = (values).indexOf(".");
-                        if (hehe > 0) {
+                        int dotIndex = values.indexOf(".");
+                        if (dotIndex > 0) {
                             cell.setCellStyle(style3);
                             cell.setCellValue(pasdouble(textValue));
                         } else {
@@ -1367,8 +1367,8 @@ public class FileTools {
                     if (isNum(values)) {
                         // "12.30" becomes the number 12.3 and "0" becomes 0, while "100" and ".5"
                         // stay text.
-                        int hehe = (values).indexOf(".");
-                        if (hehe > 0) {
+                        int dotIndex = values.indexOf(".");
+                        if (dotIndex > 0) {
                             cell.setCellStyle(style3);
                             cell.setCellValue(pasdouble(textValue));
                         } else {

@@ -19,6 +19,7 @@ import com.calnelor.purchaser.invoice.foundation.dao.TenantFunctionConfigDao;
 import com.calnelor.purchaser.invoice.foundation.repository.InvoiceCommonRepository;
 import com.calnelor.purchaser.invoice.testsupport.MainServiceTest;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.CustomsPayment;
+import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceItem;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceRecog;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceRecogDelete;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceView;
@@ -230,7 +231,9 @@ class CollectionJanusJobsTest extends MainServiceTest {
                 "[{\"customsPaymentNo\":\"310120245800000001-L01\",\"paperDrewDate\":\"20240110\",\"taxAmount\":\"1300.00\","
                         + "\"taxPeriod\":\"202401\",\"isCheck\":\"1\",\"checkTime\":\"20240201090000\",\"userName\":\"张三\"},"
                         + "{\"customsPaymentNo\":\"310120245800000002-L01\",\"paperDrewDate\":\"20240112\",\"taxAmount\":\"650.00\","
-                        + "\"taxPeriod\":\"202401\",\"isCheck\":\"\"}]",
+                        + "\"taxPeriod\":\"202401\",\"isCheck\":\"\"},"
+                        + "{\"customsPaymentNo\":\"310120245800000003-L01\",\"paperDrewDate\":\"20240113\",\"taxAmount\":\"100.00\","
+                        + "\"taxPeriod\":\"202401\"}]",
                 "test");
 
         assertThat(ack.getFirst()).isTrue();
@@ -238,7 +241,8 @@ class CollectionJanusJobsTest extends MainServiceTest {
                 .field(EntityMeta.CustomsPayment.COMPANY_TAX_NO.code(), ConditionOp.eq, TAX).build());
         assertThat(payments).extracting(CustomsPayment::getCustomsPaymentNo, CustomsPayment::getAuthStatus, CustomsPayment::getCompanyName)
                 .contains(org.assertj.core.groups.Tuple.tuple("310120245800000001-L01", "4", "测试五八公司"),
-                        org.assertj.core.groups.Tuple.tuple("310120245800000002-L01", "1", "测试五八公司"));
+                        org.assertj.core.groups.Tuple.tuple("310120245800000002-L01", "1", "测试五八公司"),
+                        org.assertj.core.groups.Tuple.tuple("310120245800000003-L01", "2", "测试五八公司"));
     }
 
     @Test
@@ -280,15 +284,15 @@ class CollectionJanusJobsTest extends MainServiceTest {
     void recognisedInvoiceIsSavedWithItsImagesAndLaterItsImagesDeleted() throws Exception {
         Map<String, String> headers = headers("tenantId", "5008", "tenantCode", TENANT, "ticketCode", "ticketInvoice");
         String now = String.valueOf(System.currentTimeMillis());
-        recogSyncInvoiceListener.handleMessage(rabbit("{\"invoiceMain\":{\"invoiceNo\":\"58000401\",\"invoiceCode\":\"3100241130\","
+        String recognised = "{\"invoiceMain\":{\"invoiceNo\":\"58000401\",\"invoiceCode\":\"3100241130\","
                 + "\"paperDrewDate\":\"20240115\",\"amountWithoutTax\":\"2000.00\",\"taxAmount\":\"260.00\",\"amountWithTax\":\"2260.00\","
                 + "\"invoiceType\":\"s\",\"invoiceStatus\":\"1\",\"purchaserTaxNo\":\"" + TAX + "\",\"sellerTaxNo\":\"" + SELLER_TAX + "\","
                 + "\"tenantId\":\"5008\",\"billCode\":\"RB58000401\",\"checkStatus\":\"2\",\"checkRequestTime\":\"" + now + "\","
                 + "\"imageId\":\"5800401\",\"scanTime\":\"" + now + "\",\"scanUserId\":\"58\",\"scanUserName\":\"王五\","
                 + "\"imageUrl\":\"http://files.local/5800401.jpg\",\"pdfUrl\":\"http://files.local/5800401.pdf\",\"ticketStatus\":\"0\","
                 + "\"backType\":\"0\",\"isCollection\":\"1\"},\"invoiceDetails\":[{\"rowNum\":\"1\",\"cargoName\":\"*纸制品*办公用纸\","
-                + "\"quantity\":\"10\",\"unitPrice\":\"200.00\",\"taxRate\":\"0.13\",\"amountWithoutTax\":\"2000.00\",\"taxAmount\":\"260.00\"}]}",
-                headers));
+                + "\"quantity\":\"10\",\"unitPrice\":\"200.00\",\"taxRate\":\"0.13\",\"amountWithoutTax\":\"2000.00\",\"taxAmount\":\"260.00\"}]}";
+        recogSyncInvoiceListener.handleMessage(rabbit(recognised, headers));
 
         InvoiceView view = view("3100241130", "58000401");
         assertThat(view.getInvoiceOrig()).isEqualTo("6");
@@ -312,6 +316,10 @@ class CollectionJanusJobsTest extends MainServiceTest {
                 .field(EntityMeta.InvoiceRecogDelete.INVOICE_NO.code(), ConditionOp.eq, "58000401").build());
         await(() -> !deletes.get().isEmpty());
         assertThat(deletes.get()).extracting(InvoiceRecogDelete::getRecogDeleteWay).containsExactly("0");
+
+        // an invoice recognised without a check status is saved as not verified
+        recogSyncInvoiceListener.handleMessage(rabbit(recognised.replace("58000401", "58000402").replace("\"checkStatus\":\"2\",", ""), headers));
+        assertThat(view("3100241130", "58000402").getVerifyStatus()).isEqualTo("0");
     }
 
     @Test
@@ -353,6 +361,12 @@ class CollectionJanusJobsTest extends MainServiceTest {
         assertThat(recogs(view)).extracting(InvoiceRecog::getFileOrigin).containsExactly("3");
         assertThat(refused.getSecond()).isEqualTo("非协同关系不接收发票");
         assertThat(view("3100241130", "58000602")).isNull();
+
+        // an item without a zero-tax flag gets the ordinary tax rate type
+        assertThat(bus.sendToQueue("invoice_notify_eventv4", headers("platformNo", "seller"),
+                sellerInvoice("58000603", 59, "s").replace("\"zeroTax\":\"\",", ""), "test").getSecond()).isEqualTo("处理成功");
+        assertThat(repository.getInvoiceItemsById(TENANT, view("3100241130", "58000603").getInvoiceViewAndInvoiceMainRelationId(), null))
+                .extracting(InvoiceItem::getTaxRateType).containsExactly("0");
     }
 
     @Test

@@ -4,16 +4,20 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.calnelor.general.ultraman.sharding.ShardingInfo;
 import com.calnelor.purchaser.invoice.collection.adapter.subscriber.oldpim.OldInvoiceDataSyncListener;
 import com.calnelor.purchaser.invoice.collection.adapter.subscriber.oldpim.ReceiveInvoiceServiceListener;
 import com.calnelor.purchaser.invoice.collection.adapter.subscriber.outside.InvoiceOutsideSyncListener;
 import com.calnelor.purchaser.invoice.collection.adapter.subscriber.tower.TowerInvoiceSyncListener;
 import com.calnelor.purchaser.invoice.collection.adapter.subscriber.verify.InvoiceVerifySyncListener;
 import com.calnelor.purchaser.invoice.foundation.dao.InvoiceVerifyTaskDao;
+import com.calnelor.purchaser.invoice.foundation.dao.TenantFunctionConfigDao;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceVerifyTask;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceView;
+import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.TenantFunctionConfig;
 import com.calnelor.xplat.aws.sqs.SqsService;
 
+import java.time.LocalDateTime;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -31,6 +35,7 @@ class InvoiceIntakeJobsTest extends CollectionJobsTestSupport {
             + "\"taxAmount\":\"13.00\",\"amountWithTax\":\"113.00\",\"taxRate\":\"0.13\"";
     private static final String ITEM = "{\"cargoName\":\"*纸制品*打印纸\",\"quantity\":\"2\",\"unitPrice\":\"50.00\",\"taxRate\":\"0.13\","
             + "\"amountWithoutTax\":\"100.00\",\"taxAmount\":\"13.00\",\"amountWithTax\":\"113.00\"}";
+    private static final String REMAPPED_TAX_NO = "91310000000040083C";
 
     @Autowired
     InvoiceOutsideSyncListener outsideSyncListener;
@@ -46,6 +51,8 @@ class InvoiceIntakeJobsTest extends CollectionJobsTestSupport {
     InvoiceVerifyTaskDao invoiceVerifyTaskDao;
     @Autowired
     SqsService sqsService;
+    @Autowired
+    TenantFunctionConfigDao tenantFunctionConfigDao;
 
     @Test
     void saveInvoicesSyncSavesTheValidInvoicesAndReportsTheOthers() throws Exception {
@@ -66,6 +73,14 @@ class InvoiceIntakeJobsTest extends CollectionJobsTestSupport {
         assertThat(items(saved)).extracting(i -> i.getCargoName()).containsExactly("*纸制品*打印纸");
         assertThat(view("全电发票", "24310000000048000002").getAllElectricInvoiceNo()).isEqualTo("24310000000048000002");
         assertThat(view("3100241130", "48000003")).isNull();
+
+        // an origin that is a number but not a whole one is taken as the interface origin
+        String fractional = "{\"userInfo\":{\"id\":8,\"userName\":\"测试\",\"tenantId\":4008,\"tenantCode\":\"T4008\"},\"invoiceDataOrigin\":\"8.5\","
+                + "\"invoices\":[{\"invoiceMain\":{\"invoiceNo\":\"48000004\",\"invoiceCode\":\"3100241130\"," + MAIN_A + "}}]}";
+        mvc.perform(post(API + "/invoice/saveInvoicesSync").contentType(MediaType.APPLICATION_JSON).content(fractional))
+                .andExpect(jsonPath("$.code").value("1"))
+                .andExpect(jsonPath("$.message").value("发票保存全部成功"));
+        assertThat(view("3100241130", "48000004").getInvoiceOrig()).isEqualTo("8");
     }
 
     @Test
@@ -79,12 +94,24 @@ class InvoiceIntakeJobsTest extends CollectionJobsTestSupport {
         String other = body.replace("48000011", "48000012");
         assertThat(outsideSyncListener.onMessage("m2", headers(), other)).isTrue();
         assertThat(view("3100241130", "48000012")).isNull();
+
+        // a purchaser that the tenant's config assigns to another tenant is saved in that tenant's shard
+        outsideAnswering(request -> REMAPPED_TAX_NO.equals(request.getRequestUrl().queryParameter("taxNum"))
+                ? json("{\"code\":\"1\",\"message\":\"成功\",\"result\":[{\"id\":\"483\",\"orgId\":\"4830\",\"companyId\":\"483\","
+                        + "\"taxNum\":\"" + REMAPPED_TAX_NO + "\",\"tenantId\":\"4008\",\"tenantCode\":\"T4008\",\"thisIsHost\":\"true\"}]}") : null);
+        tenantFunctionConfigDao.insert(ShardingInfo.builder().tenantCode("oqs_master").build(), TenantFunctionConfig.builder()
+                .tenant(TENANT_ID).functionCode("1").isOpen("1")
+                .options("{\"" + REMAPPED_TAX_NO + "\":{\"tenantCode\":\"T4019\",\"tenantId\":4019,\"orgId\":40190}}").build());
+        assertThat(outsideSyncListener.onMessage("m3", headers("tenantId", "4008", "tenantCode", TENANT),
+                body.replace("48000011", "48000013").replace(TAX_NO_A, REMAPPED_TAX_NO))).isTrue();
+        assertThat(invoiceCommonRepository.getInvoiceViewByInvoiceCodeNo(4019L, "T4019", "3100241130", "48000013")).hasSize(1);
     }
 
     @Test
     void oldPoolInvoicesAreSavedForAKnownOrigin() {
         String body = "{\"invoiceNo\":\"48000021\",\"invoiceCode\":\"3100241130\",\"invoiceType\":\"s\",\"status\":1,\"specialInvoiceFlag\":0,"
                 + "\"paperDrewDate\":\"20240410\",\"amountWithoutTax\":\"100.00\",\"taxAmount\":\"13.00\",\"amountWithTax\":\"113.00\","
+                + "\"paymentDate\":\"20240415\",\"turnOutPeriod\":\"202404\","
                 + "\"purchaserTaxNo\":\"" + TAX_NO_A + "\",\"sellerTaxNo\":\"" + SELLER_TAX_NO + "\",\"groupFlag\":\"T4008\","
                 + "\"purchaserGroupId\":4008,\"purchaserCompanyId\":481,\"purchaserOrgId\":4810,\"sellerSyncStatus\":0,\"veriStatus\":4,"
                 + "\"veriRemark\":\"查验成功\",\"details\":[" + ITEM + "]}";
@@ -93,6 +120,8 @@ class InvoiceIntakeJobsTest extends CollectionJobsTestSupport {
         InvoiceView saved = view("3100241130", "48000021");
         assertThat(List.of(saved.getInvoiceOrig(), saved.getVerifyStatus(), saved.getVerifyRemark())).containsExactly("1", "1", "查验成功");
         assertThat(items(saved)).hasSize(1);
+        assertThat(List.of(saved.getPaymentDate(), saved.getTurnOutPeriod()))
+                .containsExactly(LocalDateTime.of(2024, 4, 15, 0, 0), LocalDateTime.of(2024, 4, 1, 0, 0));
 
         // an origin code the old pool does not have is skipped
         assertThat(receiveInvoiceServiceListener.onMessage("m2", headers("currentInvoiceOrig", "77"), body.replace("48000021", "48000022"))).isTrue();

@@ -13,6 +13,7 @@ import com.calnelor.purchaser.invoice.foundation.dao.InvoiceCheckTaskDao;
 import com.calnelor.purchaser.invoice.foundation.dao.InvoiceMainDao;
 import com.calnelor.purchaser.invoice.foundation.dao.InvoiceViewDao;
 import com.calnelor.purchaser.invoice.foundation.dao.NcpInvoiceHandleTaskDao;
+import com.calnelor.purchaser.invoice.foundation.repository.NcpInvoiceHandleTaskRepository;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceAuth;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceCheckTask;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceMain;
@@ -48,6 +49,8 @@ class TaxCallbackJobsTest extends CollectionJobsTestSupport {
     InvoiceCheckTaskDao invoiceCheckTaskDao;
     @Autowired
     NcpInvoiceHandleTaskDao ncpInvoiceHandleTaskDao;
+    @Autowired
+    NcpInvoiceHandleTaskRepository ncpInvoiceHandleTaskRepository;
     @Autowired
     ObjectMapper objectMapper;
 
@@ -127,6 +130,12 @@ class TaxCallbackJobsTest extends CollectionJobsTestSupport {
         assertThat(List.of(handled.getNcpHandleStatus(), handled.getNcpHandleRemark())).containsExactly("2", "");
         assertThat(handled.getNcpHandleTime()).isEqualTo(LocalDateTime.of(2024, 5, 13, 9, 30));
         assertThat(ncpInvoiceHandleTaskDao.findOneById(SHARD, taskId).getResponseTaxCode()).isEqualTo("1");
+
+        // a result for a task that is no longer stored is acknowledged
+        Long gone = ncpInvoiceHandleTaskRepository.insert(NcpInvoiceHandleTask.builder().tenantId(TENANT_ID).tenantCode(TENANT)
+                .invoiceNo("48200022").taxTaskId("TK-48200022").requestTime(LocalDateTime.now()).build());
+        ncpInvoiceHandleTaskDao.deleteById(SHARD, gone);
+        assertThat(ncpResultListener.onMessage("m2", headers("customerNo", String.valueOf(gone)), callback("TK-48200022", "ncp", result))).isTrue();
     }
 
     @Test

@@ -6,9 +6,13 @@ import com.calnelor.purchaser.invoice.collection.adapter.subscriber.auth.NcpInvo
 import com.calnelor.purchaser.invoice.collection.adapter.subscriber.auth.NcpInvoiceSyncListener;
 import com.calnelor.purchaser.invoice.collection.adapter.subscriber.auth.TaxInvoiceCollectionSyncListener;
 import com.calnelor.purchaser.invoice.collection.adapter.subscriber.auth.TaxInvoiceElSyncListener;
+import com.calnelor.purchaser.invoice.foundation.dao.InvoiceMainDao;
+import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceMain;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceView;
+import com.jayway.jsonpath.JsonPath;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -27,6 +31,8 @@ class TaxSyncJobsTest extends CollectionJobsTestSupport {
     NcpInvoiceSyncListener ncpSyncListener;
     @Autowired
     NcpInvoiceJjkcSyncListener ncpJjkcSyncListener;
+    @Autowired
+    InvoiceMainDao invoiceMainDao;
 
     @Test
     void collectedDigestIsSavedWithTheDetailsTheTaxSideGives() {
@@ -62,6 +68,31 @@ class TaxSyncJobsTest extends CollectionJobsTestSupport {
     }
 
     @Test
+    void collectedSpecialIndustryInvoiceLinksItsSpecialFieldsToTheStoredInvoice() {
+        List<String> upserts = new CopyOnWriteArrayList<>();
+        outsideAnswering(request -> {
+            if (request.getPath().startsWith("/api/global/phoenix-kylie-service/api/v1/invoice/upsert/")) {
+                upserts.add(request.getBody().readUtf8());
+                return json("{\"code\":\"1\",\"message\":\"成功\",\"result\":true}");
+            }
+            if (!request.getPath().startsWith("/api/collection/taxware/4008/collection/v1/invoice/details/action/query")) {
+                return null;
+            }
+            return json("{\"code\":\"1\",\"message\":\"成功\",\"result\":{\"invoiceCode\":\"3100241130\",\"invoiceNo\":\"48100003\","
+                    + "\"dateIssued\":\"2024-05-07\",\"sellerTaxNo\":\"" + SELLER_TAX_NO + "\",\"buyerTaxNo\":\"" + TAX_NO_A + "\",\"status\":\"1\","
+                    + "\"amountWithoutTax\":1000.00,\"taxAmount\":90.00,\"amountWithTax\":1090.00,\"invoiceStyleType\":\"03\","
+                    + "\"buildingServiceRemark\":{\"landVatItemNo\":\"L1\",\"crossCitySign\":\"N\"}}}");
+        });
+        String digest = "{\"digestCode\":\"DG-48100003\",\"invoiceNo\":\"48100003\",\"invoiceCode\":\"3100241130\",\"buyerTaxNo\":\""
+                + TAX_NO_A + "\",\"sellerTaxNo\":\"" + SELLER_TAX_NO + "\",\"status\":\"1\"}";
+
+        assertThat(collectionListener.onMessage("m1", headers("tenantCode", "4008", "invoiceType", "s"), digest)).isTrue();
+
+        long mainId = view("3100241130", "48100003").getInvoiceViewAndInvoiceMainRelationId();
+        assertThat(upserts).extracting(b -> JsonPath.read(b, "$.invoiceId")).containsExactly(String.valueOf(mainId));
+    }
+
+    @Test
     void electronicLedgerSyncSavesTheCheckState() {
         String body = "[{\"invoiceMain\":{\"invoiceCode\":\"3100241130\",\"invoiceNo\":\"48100011\",\"invoiceType\":\"s\",\"purchaserTaxNo\":\""
                 + TAX_NO_A + "\",\"sellerTaxNo\":\"" + SELLER_TAX_NO + "\",\"paperDrewDate\":\"20240508\",\"amountWithoutTax\":\"500.00\","
@@ -89,6 +120,17 @@ class TaxSyncJobsTest extends CollectionJobsTestSupport {
         assertThat(List.of(saved.getNcpType(), saved.getNcpHandleType(), saved.getPurchaserTaxNo())).containsExactly("1", "1", TAX_NO_B);
 
         assertThat(ncpSyncListener.onMessage("m2", headers("tenantId", "4008"), body.replace("48100021", "48100022"))).isFalse();
+
+        // without a status the invoice is taken as normal
+        assertThat(ncpSyncListener.onMessage("m3", headers("tenantId", "4008", "companyTaxNo", TAX_NO_B),
+                body.replace("48100021", "48100023").replace("\"status\":\"1\",", ""))).isTrue();
+        assertThat(view("3100241130", "48100023").getInvoiceStatus()).isEqualTo("1");
+
+        // a stored invoice without recorded origins gets the tax plus the amount without tax
+        invoiceMainDao.insert(SHARD, InvoiceMain.builder().tenantId(TENANT_ID).tenantCode(TENANT).invoiceCode("3100241130")
+                .invoiceNo("48100024").purchaserTaxNo(TAX_NO_B).dataStatus("1").build());
+        assertThat(ncpSyncListener.onMessage("m4", headers("tenantId", "4008", "companyTaxNo", TAX_NO_B), body.replace("48100021", "48100024"))).isTrue();
+        assertThat(view("3100241130", "48100024").getAmountWithTax()).isEqualByComparingTo("2180.00");
     }
 
     @Test
@@ -102,5 +144,10 @@ class TaxSyncJobsTest extends CollectionJobsTestSupport {
         InvoiceView saved = view("3100241130", "48100031");
         assertThat(auth(saved).getNcpJjkcStatus()).isEqualTo("1");
         assertThat(auth(saved).getNcpJjkcAccumTaxAmount()).isEqualByComparingTo("20.00");
+
+        // without isCheck and status it is saved as not submitted
+        assertThat(ncpJjkcSyncListener.onMessage("m2", headers("tenantId", "4008", "companyTaxNo", TAX_NO_A),
+                body.replace("48100031", "48100032").replace("\"status\":\"1\",\"isCheck\":\"1\",", ""))).isTrue();
+        assertThat(auth(view("3100241130", "48100032")).getNcpJjkcSubmitStatus()).isEqualTo("0");
     }
 }

@@ -47,6 +47,8 @@ class BizOrderRelationJobsTest extends ManageJobsTest {
         assertThat(orderNos(one)).isEqualTo("SO-61601");
         assertThat(orderNos(two).split(",")).containsExactlyInAnyOrder("SO-61601", "SO-61602");
         call("save", "{\"relationList\":[]}").andExpect(jsonPath("$.message").value("关联关系为空或者租户code为空"));
+        call("save", "{\"relationList\":[" + relation(61603, one, "61600001").replace("\"tenantCode\":\"T6016\"", "\"tenantCode\":\"\"") + "]}")
+                .andExpect(jsonPath("$.message").value("tenantCode不能为空"));
         call("query", "[]").andExpect(jsonPath("$.message").value("bizOrderIds为空或者租户code为空"));
     }
 

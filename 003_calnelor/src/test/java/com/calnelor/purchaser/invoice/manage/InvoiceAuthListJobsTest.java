@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -98,13 +99,17 @@ class InvoiceAuthListJobsTest extends ManageJobsTest {
         String longRemark = "备".repeat(600);
 
         call("update", "{\"tenantId\":6123,\"entityCode\":\"invoiceAuth\",\"invoiceList\":[{\"invoiceNo\":\"61200001\","
-                + "\"invoiceCode\":\"5011000001\"},{\"invoiceNo\":\"61200002\",\"invoiceCode\":\"other\"}],"
+                + "\"invoiceCode\":\"5011000001\"},{\"invoiceNo\":\"61200002\",\"invoiceCode\":\"other\"},{\"invoiceNo\":\"61200003\"}],"
                 + "\"updateMap\":{\"auth_remark\":\"" + longRemark + "\",\"auth_use\":\"1\"}}")
                 .andExpect(jsonPath("$.result[0]").value(invoices.get(0).viewId));
         InvoiceAuth auth = invoiceAuthDao.findOneById(shard,
                 invoiceViewDao.findOneById(shard, invoices.get(0).viewId).getInvoiceViewAndInvoiceAuthRelationId());
         assertThat(auth.getAuthRemark()).hasSize(500);
         assertThat(auth.getAuthUse()).isEqualTo("1");
+        call("update", "{\"tenantId\":6123,\"entityCode\":\"invoiceAuth\",\"invoiceViewIds\":[" + invoices.get(1).viewId + "],"
+                + "\"updateMap\":{\"auth_remark\":\"" + "备".repeat(550) + "<!DOCTYPE html><html></html>\"}}");
+        assertThat(invoiceAuthDao.findOneById(shard, invoiceViewDao.findOneById(shard, invoices.get(1).viewId)
+                .getInvoiceViewAndInvoiceAuthRelationId()).getAuthRemark()).hasSize(500);
 
         long id = invoices.get(2).viewId;
         call("update", "{\"tenantId\":6123,\"entityCode\":\"invoiceAuth\",\"invoiceViewIds\":[" + id + "],\"publishFlag\":true,"
@@ -125,6 +130,11 @@ class InvoiceAuthListJobsTest extends ManageJobsTest {
         mvc.perform(get(API + "/auth/invoice/detail").header("userinfo", ME)
                         .param("tenantId", "6124").param("invoiceCode", "5011000001").param("invoiceNo", "61209999"))
                 .andExpect(jsonPath("$.message").value("发票尚未查到"));
+        route(Map.of("/api/global/tenants", request -> json("{\"code\":\"1\",\"message\":\"成功\",\"result\":{\"content\":[],"
+                + "\"number\":0,\"size\":1,\"totalElements\":0}}")));
+        mvc.perform(get(API + "/auth/invoice/detail").header("userinfo", ME)
+                        .param("tenantId", "6129").param("invoiceCode", "5011000001").param("invoiceNo", "61200002"))
+                .andExpect(jsonPath("$.message").value("租户不存在"));
     }
 
     @Test
@@ -135,5 +145,7 @@ class InvoiceAuthListJobsTest extends ManageJobsTest {
                 .andExpect(jsonPath("$.result[0].fieldValue").value("3"))
                 .andExpect(jsonPath("$.result[1].fieldValue").value("390.00"))
                 .andExpect(jsonPath("$.result[2].fieldValue").value("0.00"));
+        call("statistics", "{" + groups(6125) + ",\"boId\":\"invoiceView\",\"statisticsFields\":[{\"fieldName\":\"id\"}]}")
+                .andExpect(jsonPath("$.message").value("统计类型不能为空"));
     }
 }

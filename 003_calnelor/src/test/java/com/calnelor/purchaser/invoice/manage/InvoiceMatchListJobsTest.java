@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.calnelor.general.ultraman.sharding.ShardingInfo;
+import com.calnelor.tenant.security.core.utils.CompressionUtils;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceBusiness;
 
 import java.util.List;
@@ -87,6 +88,9 @@ class InvoiceMatchListJobsTest extends ManageJobsTest {
         InvoiceBusiness cancelled = invoiceBusinessDao.findOneById(shard, invoices.get(1).businessId);
         assertThat(cancelled.getBizOrderNo()).isEqualTo("PO-1");
         assertThat(cancelled.getMatchTime()).isNull();
+        call("/match/invoice/action/update", "{\"tenantId\":6142,\"updateList\":[{\"invoiceId\":" + invoices.get(0).viewId
+                + ",\"matchAmount\":\"\",\"matchStatus\":\"1\"}]}").andExpect(jsonPath("$.code").value("1"));
+        assertThat(invoiceBusinessDao.findOneById(shard, invoices.get(0).businessId).getMatchStatus()).isEqualTo("1");
         call("/match/invoice/action/update", "{\"tenantId\":6142,\"updateList\":[]}")
                 .andExpect(jsonPath("$.message").value("更新发票字段不能为空"));
     }
@@ -109,5 +113,9 @@ class InvoiceMatchListJobsTest extends ManageJobsTest {
                 .andExpect(jsonPath("$.result[0].bizOrderNo").value("SO-6143"));
         call("/match/invoice/action/views", "{\"tenantCode\":\"T6143\"}")
                 .andExpect(jsonPath("$.message").value("查询参数错误, 必须传入业务单号或者发票号码"));
+        mvc.perform(post(API + "/match/invoice/action/views").contentType(MediaType.APPLICATION_JSON)
+                        .header("userinfo", CompressionUtils.encode("{\"id\":614,\"userName\":\"测试用户\",\"tenantId\":6143}"))
+                        .content("{\"invoiceNo\":\"61400003\"}"))
+                .andExpect(jsonPath("$.message").value("租户Code不能为空"));
     }
 }

@@ -18,6 +18,7 @@ import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.meta.EntityMeta;
 import com.calnelor.ultraman.oqsengine.sdk.util.RequestBuilder;
 import com.calnelor.ultraman.oqsengine.sdk.vo.dto.ConditionOp;
 
+import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
@@ -94,7 +95,8 @@ class InvoiceOpenApiJobsTest extends ManageJobsTest {
     void queryInvoicesReadsTheOldInvoiceSystemForOtherTenants() throws Exception {
         route(Map.of("/ms/api/v1/pim/invoiceQuery/getInvoiceByPage", request -> json("{\"code\":1,\"message\":\"成功\",\"total\":1,"
                 + "\"result\":[{\"id\":9,\"invoiceNo\":\"51100205\",\"invoiceCode\":\"5011000001\",\"status\":1,\"sellerSyncStatus\":2,"
-                + "\"veriStatus\":4,\"paperDrewDate\":\"20240301\",\"amountWithTax\":\"1130.00\"}]}")));
+                + "\"veriStatus\":4,\"paperDrewDate\":\"20240301\",\"amountWithTax\":\"1130.00\",\"paymentDate\":\"20240315\","
+                + "\"turnOutPeriod\":\"202402\"}]}")));
 
         call(post(API + "/invoice/queryInvoices"), "{" + USER_JSON + ",\"isIgnoreOrgId\":true,\"page\":{\"pageNo\":1,\"pageSize\":10},"
                 + "\"conditions\":[{\"code\":\"invoice_code\",\"operation\":\"eq\",\"value\":[\"5011000001\"]},"
@@ -103,7 +105,8 @@ class InvoiceOpenApiJobsTest extends ManageJobsTest {
                 .andExpect(jsonPath("$.result.data[0].invoiceNo").value("51100205"))
                 .andExpect(jsonPath("$.result.data[0].cooperateFlag").value("1"))
                 .andExpect(jsonPath("$.result.data[0].verifyStatus").value("1"))
-                .andExpect(jsonPath("$.result.data[0].paperDrewDate").value("2024-03-01T00:00:00"));
+                .andExpect(jsonPath("$.result.data[0].paperDrewDate").value("2024-03-01T00:00:00"))
+                .andExpect(jsonPath("$.result.data[0].turnOutPeriod").value("2024-02-01T00:00:00"));
         JSONObject query = JSONUtil.parseObj(outsideRequest(r -> r.getPath().contains("getInvoiceByPage")).getBody().readUtf8());
         assertThat(query.getLong("userGroupId")).isEqualTo(5011L);
         assertThat(query.getByPath("paramGroups[0].params[1].paramKey")).isEqualTo("status");
@@ -113,7 +116,10 @@ class InvoiceOpenApiJobsTest extends ManageJobsTest {
     @Test
     void itemCargoSumQuantityCountsEachNameOverTheInvoicesOfThePeriod() throws Exception {
         for (String invoiceNo : List.of("51100206", "51100207")) {
-            invoiceMainDao.updateById(SHARD, Map.of("purchaser_tax_no", "91310000000005011C"), invoice(invoiceNo, "2", null).mainId);
+            Stored invoice = invoice(invoiceNo, "2", null);
+            invoiceMainDao.updateById(SHARD, Map.of("purchaser_tax_no", "91310000000005011C"), invoice.mainId);
+            invoiceItemDao.insert(SHARD, InvoiceItem.builder().tenantId(TENANT_ID).cargoName("胶水").quantity(new BigDecimal("1.5"))
+                    .invoiceItemAndInvoiceViewRelationId(invoice.viewId).build());
         }
         String request = "{" + USER_JSON + ",\"purchaserTaxNo\":\"91310000000005011C\",\"paperDrewDateStart\":\"20240101\","
                 + "\"paperDrewDateEnd\":\"%s\",\"cargoNames\":[\"钢笔\",\"墨水\",\"纸\",\"钢笔\"]}";
@@ -123,6 +129,8 @@ class InvoiceOpenApiJobsTest extends ManageJobsTest {
                 .andExpect(jsonPath("$.result[?(@.cargoName=='钢笔')].quantity").value("14"))
                 .andExpect(jsonPath("$.result[?(@.cargoName=='墨水')].quantity").value("12"))
                 .andExpect(jsonPath("$.result[?(@.cargoName=='纸')].quantity").value("0"));
+        call(post(API + "/invoice/itemCargoSumQuantity"), String.format(request, "20240331").replace("\"钢笔\",\"墨水\",\"纸\",\"钢笔\"", "\"胶水\""))
+                .andExpect(jsonPath("$.result[0].quantity").value("3"));
         call(post(API + "/invoice/itemCargoSumQuantity"), String.format(request, "20250331"))
                 .andExpect(jsonPath("$.code").value("-1"))
                 .andExpect(jsonPath("$.message").value("开票日期范围不能超过365天"));
@@ -200,6 +208,12 @@ class InvoiceOpenApiJobsTest extends ManageJobsTest {
             verify(rabbitTemplate).convertAndSend(eq("topicExchange"), eq("purchaser.inter.invoice.publish.aspect.queue"),
                     argThat((Object m) -> m.toString().contains("[" + invoice.viewId + "]")));
         }
+
+        invoice("51100218", "2", null);
+        invoice("T1001", 1001L, "51100219", "2", null);
+        call(post(API + "/invoice/pushInvoices"), "[{\"tenantCode\":\"T5011\",\"invoiceNo\":\"51100218\",\"invoiceCode\":\"5011000001\"},"
+                + "{\"tenantCode\":\"T1001\",\"invoiceNo\":\"51100219\",\"invoiceCode\":\"5011000001\"}]")
+                .andExpect(jsonPath("$.message").value("推送发票下发成功2条，失败0条，请稍后查询"));
     }
 
     @Test
@@ -218,6 +232,11 @@ class InvoiceOpenApiJobsTest extends ManageJobsTest {
         assertThat(business(unbound).getIsRepeat()).isEqualTo("0");
         assertThat(business(fresh).getBizOrderNo()).isEqualTo("PO-3");
         assertThat(business(fresh).getIsRepeat()).isEqualTo("0");
+
+        call(post(API + "/T5011/invoice/bizOrderNo/handle"), "[{\"invoiceId\":999999999,\"bizOrderNo\":\"PO-4\",\"bindStatus\":2},"
+                + "{\"invoiceId\":" + fresh.viewId + ",\"bizOrderNo\":\"PO-4\",\"bindStatus\":2}]")
+                .andExpect(jsonPath("$.message").value("处理成功"));
+        assertThat(business(fresh).getBizOrderNo()).isEqualTo("PO-3,PO-4");
     }
 
     @Test

@@ -25,8 +25,10 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipInputStream;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.jupiter.api.Test;
@@ -157,6 +159,21 @@ class InvoiceOperateJobsTest extends ManageJobsTest {
         assertThat(recogs(accepted)).isEmpty();
         assertThat(business(accepted).getRecogStatus()).isEqualTo("0");
         assertThat(recogs(refused)).hasSize(1);
+
+        Stored flaky = invoice("51100144", "2", null, "file:/r/51100144.png");
+        Stored down = invoice("51100145", "2", null, "file:/r/51100145.png");
+        AtomicInteger flakyCalls = new AtomicInteger();
+        route(Map.of("/janus/gateway", request -> {
+            String body = request.getBody().readUtf8();
+            return body.contains("51100145") || body.contains("51100144") && flakyCalls.getAndIncrement() == 0
+                    ? new MockResponse().setResponseCode(500) : json("{\"code\":\"1\",\"message\":\"成功\"}");
+        }));
+        operate("deleteInvoiceRecog", "{\"invoiceViewIds\":[" + flaky.viewId + "," + down.viewId + "],"
+                + "\"operateType\":\"1\",\"deleteRemark\":\"影像模糊\"}")
+                .andExpect(jsonPath("$.message").value("删除影像成功1个，失败1个"))
+                .andExpect(jsonPath("$.result.failureList[?(@.invoiceNo=='51100145')].message").value("影像删除失败:发送异常，请稍后重试"));
+        assertThat(recogs(flaky)).isEmpty();
+        assertThat(recogs(down)).hasSize(1);
     }
 
     @Test

@@ -90,6 +90,9 @@ class InvoiceRiskJobsTest extends ManageJobsTest {
                 .andExpect(jsonPath("$.result.oldOperateResult.followUpStatus").value("1"))
                 .andExpect(jsonPath("$.result.oldOperateResult.followUpRemark").value("已联系供应商"))
                 .andExpect(jsonPath("$.result.oldOperateResult.reopenInvoiceNo").value("61100012"));
+        risk("followUp", "{\"invoiceViewIds\":[" + invoice.viewId + ",999999999],\"followUpStatus\":\"1\",\"followUpRemark\":\"再次联系\"}")
+                .andExpect(jsonPath("$.result.successResult.length()").value(1))
+                .andExpect(jsonPath("$.result.failResult['发票尚未查到'][0]").value(999999999));
         risk("followUp", "{\"invoiceViewIds\":[" + invoice.viewId + "]}")
                 .andExpect(jsonPath("$.message").value("跟进说明为必填项并且不可为空"));
     }

@@ -42,7 +42,9 @@ class InvoiceViewImportJobTest extends ManageJobsTest {
             for (int r = 0; r < rows.length; r++) {
                 XSSFRow row = sheet.createRow(r);
                 for (int c = 0; c < rows[r].length; c++) {
-                    row.createCell(c).setCellValue(rows[r][c]);
+                    if (rows[r][c] != null) {
+                        row.createCell(c).setCellValue(rows[r][c]);
+                    }
                 }
             }
             book.write(out);
@@ -80,6 +82,16 @@ class InvoiceViewImportJobTest extends ManageJobsTest {
         List<InvoiceView> views = invoiceViewDao.findByCondition(SHARD_6017, imported.build());
         assertThat(views).extracting(InvoiceView::getInvoiceNo, InvoiceView::getInvoiceOrig).containsExactly(
                 tuple("61700001", "11"));
+
+        byte[] gap = sheet(new String[]{"invoice_no", null, "invoice_code"}, new String[]{"61700011", "x", "6017000001"});
+        mvc.perform(multipart("/stub-transports/entities/invoiceView/import").file(new MockMultipartFile("file", "发票.xlsx", null, gap))
+                        .header("userinfo", userinfo(617, 6017, "T6017")))
+                .andExpect(jsonPath("$.message").value("导入成功"));
+        message = outsideRequest(r -> r.getPath().startsWith("/api/6017/message/v1/mkm/inbox"));
+        url = JSONUtil.parseObj(message.getBody().readUtf8()).getJSONObject("extendParam").getStr("url");
+        try (InputStream in = new URL(url).openStream(); XSSFWorkbook failed = new XSSFWorkbook(in)) {
+            assertThat(failed.getSheetAt(0).getRow(1).getCell(3).getStringCellValue()).startsWith("导入失败");
+        }
     }
 
 }

@@ -6,9 +6,17 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.calnelor.purchaser.bizratelimiter.model.Application;
+import com.calnelor.purchaser.grayrelease.plugin.GrayReleaseConfig;
+import com.calnelor.purchaser.grayrelease.plugin.feign.FeignConfig;
+import com.calnelor.purchaser.grayrelease.plugin.feign.GrayReleaseFeignInterceptor;
 import com.calnelor.purchaser.invoice.testsupport.MainServiceTest;
 import com.calnelor.tenant.security.core.utils.CompressionUtils;
 
+import feign.Request;
+import feign.RequestTemplate;
+import feign.Target;
+
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -60,6 +68,25 @@ class PurchaseInvoiceStarterTest extends MainServiceTest {
 
         // an unlisted tenant keeps the plain route: companyClientCallsTheTenantServiceAsTheUser
         assertThat(OUTSIDE.takeRequest(5, TimeUnit.SECONDS).getPath()).isEqualTo("/api-gray/1003/companies/21");
+    }
+
+    @Test
+    void doubleModeSendsNoCopyFromARouteNotInTheUrl() throws Exception {
+        outside(answering("{\"code\":\"1\"}"));
+        FeignConfig.RouteConfig other = new FeignConfig.RouteConfig();
+        other.setSourceRoutePath("/other");
+        other.setTargetRoutePath("/other-gray");
+        GrayReleaseConfig config = new GrayReleaseConfig();
+        config.getFeign().setEnabled(true);
+        config.getFeign().setRouteConfigList(List.of(other));
+        config.getFeign().getDoubleMode().setEnabled(true);
+        config.getFeign().getDoubleMode().setApiList(List.of("/orders"));
+        RequestTemplate template = new RequestTemplate().method(Request.HttpMethod.POST).uri("/api/1001/orders").body("{}");
+        template.feignTarget(new Target.HardCodedTarget<>(Object.class, OUTSIDE.url("").toString().replaceAll("/$", "")));
+
+        new GrayReleaseFeignInterceptor(config, "/other").apply(template);
+
+        assertThat(OUTSIDE.takeRequest(1, TimeUnit.SECONDS)).isNull();
     }
 
     @Test

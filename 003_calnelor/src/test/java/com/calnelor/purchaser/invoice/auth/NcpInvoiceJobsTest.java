@@ -85,7 +85,8 @@ class NcpInvoiceJobsTest extends AuthJobTest {
         long none = invoice(COMPANY_A, "31000023", a -> a.ncpType("1").ncpHandleType("0"));
 
         call("/invoice/ncp/submitHandle", "{\"invoiceIds\":[" + first + "," + second + "," + none + "]}")
-                .andExpect(jsonPath("$.code").value("1"));
+                .andExpect(jsonPath("$.code").value("1"))
+                .andExpect(jsonPath("$.message").value("发送请求成功2条，失败1条"));
 
         ArgumentCaptor<Object> sent = ArgumentCaptor.forClass(Object.class);
         verify(rabbitTemplate, times(2)).convertAndSend(eq("topicExchange"), eq("purchaser.inter.ncpInvoice.send.handle.queue"), sent.capture());

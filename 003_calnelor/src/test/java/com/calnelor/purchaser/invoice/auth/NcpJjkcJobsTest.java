@@ -83,6 +83,13 @@ class NcpJjkcJobsTest extends AuthJobTest {
                 .andExpect(jsonPath("$.result.notAuthUseTotal").value(1))
                 .andExpect(jsonPath("$.result.companyList[?(@.companyTaxNo=='" + COMPANY_A + "')].currentTaxAmount").value("5.50"))
                 .andExpect(jsonPath("$.result.companyList[?(@.companyTaxNo=='" + COMPANY_B + "')].taxAmount").value("13.00"));
+
+        long unset = jjkcInvoice(COMPANY_A, "32000013", null, null);
+        call("/invoice/ncp/jjkc/submitSummary", "{\"invoiceViewIds\":[" + used + "," + unset + "]}")
+                .andExpect(jsonPath("$.code").value("1"))
+                .andExpect(jsonPath("$.result.total").value(2))
+                .andExpect(jsonPath("$.result.authUseTotal").value(1))
+                .andExpect(jsonPath("$.result.notAuthUseTotal").value(0));
     }
 
     @Test

@@ -166,6 +166,11 @@ class InvoiceEntryJobsTest extends MainServiceTest {
         assertThat(business.getEntryTabStatus()).isEqualTo("2");
         assertThat(business.getEntryStatus()).isEqualTo("03");
         assertThat(business.getEntryTime()).isEqualTo(LocalDateTime.of(2024, 3, 1, 10, 20, 30));
+
+        mvc.perform(post(API + "/invoice/entry/callback").header("userinfo", USER).contentType(MediaType.APPLICATION_JSON)
+                        .content(objectMapper.writeValueAsString(Map.of("messageId", "m2", "customerNo", "S-unknown", "body", body))))
+                .andExpect(jsonPath("$.code").value("-1"))
+                .andExpect(jsonPath("$.message").value("入账回调处理失败"));
     }
 
     @Test

@@ -206,6 +206,17 @@ class InvoiceVerifyJobsTest extends MainServiceTest {
                         .content("{\"ofdEncode\":\"\"," + USER_INFO + "}"))
                 .andExpect(jsonPath("$.code").value("-1"))
                 .andExpect(jsonPath("$.message").value("ofd验真请求发送失败文件base64不能为空"));
+
+        outside(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return json("{\"code\":\"TXWRVC0002\",\"message\":\"ofd文件无法解析\",\"result\":null}");
+            }
+        });
+        mvc.perform(post(API + "/invoice/verify/ofd").header("userinfo", USER).contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"ofdEncode\":\"" + file + "\",\"verifyProperty\":\"1\"," + USER_INFO + "}"))
+                .andExpect(jsonPath("$.code").value("-1"))
+                .andExpect(jsonPath("$.message").value("ofd文件无法解析"));
     }
 
     @Test
@@ -319,6 +330,20 @@ class InvoiceVerifyJobsTest extends MainServiceTest {
                 .containsExactly("1", "发票信息不一致:金额不符", "2");
         verify(rabbitTemplate, timeout(5000).atLeastOnce()).convertAndSend(eq("topicExchange"),
                 eq("purchaser.inter.invoice.verify.fail.handle.queue"), anyString());
+
+        outside(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500).setBody("{\"code\":\"500\",\"message\":\"busy\"}");
+            }
+        });
+        long unanswered = invoiceVerifyTaskDao.insert(SHARD, InvoiceVerifyTask.builder().tenantId(4016L).tenantCode(TENANT)
+                .invoiceNo("46000072").taxTaskId("VT-72").verifyStatus("2").processStatus("0").dataStatus("1")
+                .verifyRequestTime(LocalDateTime.now()).build());
+
+        invoiceVerifyJob.invoiceVerifyResultJobHandler("");
+
+        assertThat(invoiceVerifyTaskDao.findOneById(SHARD, unanswered).getProcessStatus()).isEqualTo("0");
     }
 
     @Test

@@ -17,11 +17,13 @@ import com.calnelor.purchaser.invoice.foundation.dao.InvoiceViewDao;
 import com.calnelor.purchaser.invoice.foundation.dao.TenantFunctionConfigDao;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict.DataStatus;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.dict.IsOpen;
+import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.BizOrderInvoiceRelation;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.FunctionConfig;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceMain;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.InvoiceView;
 import com.calnelor.ultraman.app.purchaserinvoicesaas.metadata.entity.TenantFunctionConfig;
 import com.calnelor.ultraman.oqsengine.sdk.store.MemoryEntityStore;
+import com.calnelor.ultraman.oqsengine.sdk.vo.Page;
 
 import io.vavr.Tuple;
 
@@ -43,9 +45,10 @@ class InvoiceCommonRepositoryTest {
     private final InvoiceMainDao mainDao = dao(new InvoiceMainDao());
     private final TenantFunctionConfigDao tenantConfigDao = dao(new TenantFunctionConfigDao());
     private final FunctionConfigDao functionConfigDao = dao(new FunctionConfigDao());
+    private final BizOrderInvoiceRelationDao relationDao = dao(new BizOrderInvoiceRelationDao());
     private final InvoiceCommonRepository repository = new InvoiceCommonRepository(viewDao, dao(new InvoiceRecogDao()),
             mainDao, dao(new InvoiceBusinessDao()), tenantConfigDao, functionConfigDao, dao(new InvoiceItemDao()),
-            dao(new InvoiceVerifyDao()), dao(new InvoiceNoComplianceDao()), dao(new BizOrderInvoiceRelationDao()),
+            dao(new InvoiceVerifyDao()), dao(new InvoiceNoComplianceDao()), relationDao,
             dao(new InvoiceNoComplianceLogDao()));
 
     private <D extends AbstractDataStoreAdapter<?>> D dao(D dao) {
@@ -104,6 +107,22 @@ class InvoiceCommonRepositoryTest {
         assertThat(repository.getInvoiceMainByNoOrAllElectricNo(1L, TENANT, "044001", "9", "24440000000000000001").getId())
                 .isEqualTo(byAllElectric);
         assertThat(repository.getInvoiceMainByCodeAnNo(1L, TENANT, " ", "00000001")).isNull();
+    }
+
+    @Test
+    void viewsOfABusinessOrderFollowThePageOfItsLiveRelations() {
+        ShardingInfo shard = ShardingInfo.builder().tenantCode(TENANT).build();
+        for (String no : Arrays.asList("00000011", "00000012", "00000013", "00000014")) {
+            view(1L, "044001", no, null, DataStatus._1);
+            relationDao.insert(shard, BizOrderInvoiceRelation.builder().tenantCode(TENANT).bizOrderId(9L).invoiceNo(no)
+                    .deleteFlag("00000014".equals(no) ? "1" : "0").build());
+        }
+
+        Page<InvoiceView> second = repository.invoiceViewQueryByBizOrderId(TENANT, false, 9L, 2, 2);
+
+        assertThat(second.getSummary().getTotal()).isEqualTo(3);
+        assertThat(second.getRows()).extracting(InvoiceView::getInvoiceNo).containsExactly("00000013");
+        assertThat(second.getCurrent()).isEqualTo(2);
     }
 
     @Test

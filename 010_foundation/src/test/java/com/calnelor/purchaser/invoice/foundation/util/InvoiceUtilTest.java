@@ -22,6 +22,14 @@ class InvoiceUtilTest {
     }
 
     @Test
+    void isEqualsIgnoresIdeographicSpacesAndFullWidthForms() {
+        assertThat(InvoiceUtil.isEquals("北京\u3000某公司", "北京某公司")).isTrue();
+        assertThat(InvoiceUtil.isEquals("某公司！", "某公司!")).isTrue();
+        assertThat(InvoiceUtil.isEquals("a～b", "a~b")).isTrue();
+        assertThat(InvoiceUtil.isEquals("某公司", "某公司二")).isFalse();
+    }
+
+    @Test
     void customJsonAppliesExpressionDefaultAndFieldType() {
         JSONObject entity = new JSONObject();
         entity.put("invoice_no", "00000001");

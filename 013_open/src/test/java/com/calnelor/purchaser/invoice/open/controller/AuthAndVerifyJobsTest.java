@@ -35,6 +35,11 @@ class AuthAndVerifyJobsTest extends OpenServiceTest {
         assertThat(sent("POST " + AUTH + "/invoice/insertCheckRecord").read("$.invoiceCode", String.class)).isEqualTo("全电发票");
         assertThat(sqsService.keptMessages("purchaser-openapi-invoice-auth-request-queue"))
                 .anyMatch(m -> "501".equals(JSON.parseObject(m.getBody()).getString("checkRecordId")));
+
+        mvc.perform(asUser(post(INVOICE + "/invoices/action/check"),
+                        "{\"invoiceNo\":\"24312000000000000001\",\"taxPeriod\":\"202612\",\"authUse\":\"1\",\"effectiveTaxAmount\":\"1a23\"}"))
+                .andExpect(jsonPath("$.code").value("0"))
+                .andExpect(jsonPath("$.message").value("可抵扣税额 格式错误"));
     }
 
     @Test

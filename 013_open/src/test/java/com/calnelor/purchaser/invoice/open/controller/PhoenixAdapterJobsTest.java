@@ -5,6 +5,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.calnelor.purchaser.invoice.open.testsupport.OpenServiceTest;
+import com.calnelor.tenant.security.core.utils.CompressionUtils;
 import com.jayway.jsonpath.DocumentContext;
 
 import java.util.Map;
@@ -82,6 +83,27 @@ class PhoenixAdapterJobsTest extends OpenServiceTest {
     }
 
     @Test
+    void byNumberChangesAreCheckedBeforeTheyAreQueued() throws Exception {
+        mvc.perform(asUser(post(PHOENIX + "/action/modify-business-status"), "{\"businessType\":5,\"businessNo\":\"SO-9\",\"businessStatus\":1}"))
+                .andExpect(jsonPath("$.message").value("单据号不能为空"));
+        mvc.perform(asUser(post(PHOENIX + "/action/modify-business-status"), "{\"businessType\":7,\"salesbillNo\":\"SO-9\",\"businessStatus\":9}"))
+                .andExpect(jsonPath("$.message").value("错误的付款状态"));
+    }
+
+    @Test
+    void attachingANumberThatIsOnlyPartOfAnAttachedOneAddsIt() throws Exception {
+        gateway("POST " + MANAGE + "/invoice/queryInvoices", "{\"code\":\"1\",\"message\":\"成功\",\"result\":{\"data\":[{\"id\":7,"
+                + "\"invoiceNo\":\"10000001\",\"invoiceCode\":\"3100000001\",\"bizOrderNo\":\"SO-12\"}],\"total\":1}}");
+        gateway("PATCH " + MANAGE + "/invoice/updateInvoiceByNo", DONE);
+
+        mvc.perform(asUser(post(PHOENIX + "/action/modify-business-status"), "{\"invoiceNo\":\"10000001\",\"invoiceCode\":\"3100000001\","
+                        + "\"businessType\":13,\"businessStatus\":1,\"businessOperateType\":0,\"businessNo\":\"SO-1\"}"))
+                .andExpect(jsonPath("$.message").value("变更成功"));
+
+        assertThat(sent("PATCH " + MANAGE + "/invoice/updateInvoiceByNo").read("$.fields.biz_order_no", String.class)).isEqualTo("SO-12,SO-1");
+    }
+
+    @Test
     void verifyAsksForTheVerifyTaskId() throws Exception {
         gateway("POST " + MANAGE + "/invoice/verify/auto", "{\"code\":\"1\",\"message\":\"验真请求发送成功\",\"result\":\"1797\"}");
 
@@ -92,6 +114,12 @@ class PhoenixAdapterJobsTest extends OpenServiceTest {
                 .andExpect(jsonPath("$.message").value("无访问权限,请检查!"));
 
         assertThat(sent("POST " + MANAGE + "/invoice/verify/auto").read("$.retNumber", Boolean.class)).isTrue();
+
+        mvc.perform(post(PHOENIX + "/invoices/verify").header("userinfo", CompressionUtils.encode("{\"id\":1,\"userName\":\"测试用户\"}"))
+                        .contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"groupId\":8801,\"sysUserId\":3,\"invoiceNo\":\"24312000000000000001\",\"paperDrewDate\":\"20261202\"}"))
+                .andExpect(jsonPath("$.code").value(1));
+        assertThat(sent("POST " + MANAGE + "/invoice/verify/auto").read("$.userInfo.tenantId", Long.class)).isEqualTo(8801L);
     }
 
     @Test
@@ -154,12 +182,13 @@ class PhoenixAdapterJobsTest extends OpenServiceTest {
     void listInvoiceMapsTheViewsForTheOldPool() throws Exception {
         gateway("GET " + MANAGE + "/config/getFunctionConfig", "{\"code\":\"0\",\"message\":\"失败\",\"result\":\"\"}");
         gateway("POST " + MANAGE + "/invoice/queryInvoices", "{\"code\":\"1\",\"message\":\"成功\",\"result\":{\"data\":[{\"id\":7,"
-                + "\"invoiceNo\":\"10000001\",\"verifyStatus\":\"1\",\"paperDrewDate\":\"2026-12-01T00:00:00\"}],\"total\":1}}");
+                + "\"invoiceNo\":\"10000001\",\"verifyStatus\":\"1\",\"paperDrewDate\":\"2026-12-01T00:00:00\"},{\"id\":8,\"invoiceNo\":\"10000002\"}],\"total\":2}}");
 
         mvc.perform(asUser(post(PHOENIX + "/invoice/action/listInvoice"),
                         "{\"purchaserTaxNo\":\"P1\",\"verifyStatus\":4,\"pageDomain\":{\"pageNum\":1,\"pageSize\":10}}"))
                 .andExpect(jsonPath("$.result.rows[0].veriStatus").value(4))
-                .andExpect(jsonPath("$.result.rows[0].paperDrewDate").value("20261201"));
+                .andExpect(jsonPath("$.result.rows[0].paperDrewDate").value("20261201"))
+                .andExpect(jsonPath("$.result.rows[1].veriStatus").value(0));
 
         assertThat(sent("POST " + MANAGE + "/invoice/queryInvoices").read("$.conditions[1]", Map.class))
                 .containsEntry("code", "verify_status");

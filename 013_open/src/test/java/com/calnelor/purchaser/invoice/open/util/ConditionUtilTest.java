@@ -10,6 +10,7 @@ import com.calnelor.purchaser.invoice.open.domain.ConditionOP;
 import com.calnelor.purchaser.invoice.open.domain.WhereCondition;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -57,5 +58,12 @@ class ConditionUtilTest {
                 .isEqualTo("字段【paperDrewDate】时间段必须为60天以内;");
         assertThat(conditionUtil.validateWithholdingVoucherBatchQueryParams(query(10, condition("purchaserTaxNo", ConditionOP.eq, "P1"),
                 condition("paperDrewDate", ConditionOP.range, "20261201", "20261215")))).isBlank();
+        assertThat(conditionUtil.validateWithholdingVoucherBatchQueryParams(query(10, condition("purchaserTaxNo", ConditionOP.eq, "P1"),
+                condition("paperDrewDate", ConditionOP.ge_le, "2026/12/01", "2026/12/15")))).isEqualTo("字段【paperDrewDate】传参格式不支持;");
+    }
+
+    @Test
+    void aBlankModifyConfigChangesNoField() {
+        assertThat(conditionUtil.validateBizOrderModifyParams("", Map.of("ext2", "E2"))._3).isNull();
     }
 }

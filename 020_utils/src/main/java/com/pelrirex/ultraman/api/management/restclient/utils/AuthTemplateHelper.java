@@ -197,7 +197,7 @@ public class AuthTemplateHelper {
     }
 
     /**
-     * Built during class initialization from inline YAML, so it relies on yaml (line 24) being
+     * Built during class initialization from inline YAML, so it relies on yaml being
      * declared above it. Moving yaml below this field would leave it null here and fail class
      * loading. It holds two templates: usercenter with envs fat, sit and prod, and bocp with envs
      * local, fat and prod. For example, filterEnv with "sit" on bocp leaves an empty envs list.

@@ -142,15 +142,13 @@ public class BusinessStatusService {
             return Tuple.of(false, "未知的业务操作类型,请检查!");
         } else {
             BusinessTypeEnum businessTypeEnum = BusinessTypeEnum.fromCode(request.getBusinessType());
+            // Each code is registered once in init, so the first function in its list is the
+            // only one applied.
+            Tuple3<Boolean, String, InvoiceFieldModifyRequest> tuple3 = multiMap.get(request.getBusinessType()).get(0)
+                    .apply(request, userInfo);
             if (businessTypeEnum.enableAsync()) {
-                Tuple3<Boolean, String, InvoiceFieldModifyRequest> check = multiMap.get(request.getBusinessType()).get(0)
-                        .apply(request, userInfo);
-                return check._1 ? doBusinessStatusChangeAsync(request, userInfo) : Tuple.of(false, check._2);
+                return tuple3._1 ? doBusinessStatusChangeAsync(request, userInfo) : Tuple.of(false, tuple3._2);
             } else {
-                // Each code is registered once in init, so the first function in its list is the
-                // only one applied.
-                Tuple3<Boolean, String, InvoiceFieldModifyRequest> tuple3 = multiMap.get(request.getBusinessType()).get(0)
-                        .apply(request, userInfo);
                 // For EXT the answer comes straight from huaRunExtAutoEntry, and no field update
                 // is sent through doBusinessStatusChangeSync.
                 if(businessTypeEnum == BusinessTypeEnum.EXT){
@@ -654,14 +652,14 @@ public class BusinessStatusService {
         // biz_order_no holds comma-joined document numbers. An operate type of 1 detaches one
         // number by removing its exact entry, so "A,B,C" minus "B" gives "A,C". Detaching a number
         // that is not attached fails.
+        List<String> businessNos = Arrays.asList(StringUtils.defaultString(invoiceInfo.getBizOrderNo()).split(","));
         if (request.getBusinessOperateType().equals(1)) { //解除
-            List<String> businessNos = Arrays.asList(StringUtils.defaultString(invoiceInfo.getBizOrderNo()).split(","));
             if (businessNos.contains(request.getBusinessNo())) {
                 updateMap.put("biz_order_no", businessNos.stream().filter(r -> !r.equals(request.getBusinessNo())).collect(Collectors.joining(",")));
             } else {
                 return Tuple.of(false, "取消失败，发票没有挂接此业务单号", null);
             }
-        } else if (!Arrays.asList(StringUtils.defaultString(invoiceInfo.getBizOrderNo()).split(",")).contains(request.getBusinessNo())) {
+        } else if (!businessNos.contains(request.getBusinessNo())) {
             // Any other operate type attaches the number: it becomes the whole value when the
             // column is empty, or is appended after a comma. If the number is already attached,
             // only match_status and the user fields change.

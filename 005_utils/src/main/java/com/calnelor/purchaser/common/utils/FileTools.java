@@ -824,11 +824,6 @@ public class FileTools {
         File file = null;
         if (!CommonUtils.isEmpty(pattern)) {
             filePath = pattern;
-            // With pattern "exports/report.xls", filename becomes "report". A name with no dot
-            // after the last "/" is kept whole.
-            int nameStart = pattern.lastIndexOf("/") + 1;
-            int nameEnd = pattern.lastIndexOf(".");
-            filename = pattern.substring(nameStart, nameEnd >= nameStart ? nameEnd : pattern.length());
         }
 
         try {
@@ -872,9 +867,6 @@ public class FileTools {
         File file = null;
         if (!CommonUtils.isEmpty(pattern)) {
             filePath = pattern;
-            int nameStart = pattern.lastIndexOf("/") + 1;
-            int nameEnd = pattern.lastIndexOf(".");
-            filename = pattern.substring(nameStart, nameEnd >= nameStart ? nameEnd : pattern.length());
         }
 
         try {

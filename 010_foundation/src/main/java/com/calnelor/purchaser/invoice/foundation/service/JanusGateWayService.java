@@ -63,10 +63,9 @@ public class JanusGateWayService {
         // The invoice number doubles as the gateway serial number.
         httpHeaders.add("serialNo", imageBackDTO.getInvoiceNo());
         HttpEntity<Map<String, String>> request = new HttpEntity<>(paramMap, httpHeaders);
-        // Replaced by the post's reply. A failed post throws, so that @Retryable tries again and
+        // The post's reply. A failed post throws, so that @Retryable tries again and
         // recoverInvoiceImageBackRequest answers after the last try.
-        MSResponse response = new MSResponse();
-        response.setCode(MSResponse.OK);
+        MSResponse response;
         try {
             // only the body is logged; the headers carry the gateway credentials
             log.info("sendRequest入参:{}", request.getBody());
